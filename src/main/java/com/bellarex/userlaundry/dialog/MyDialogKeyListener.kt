@@ -1,0 +1,19 @@
+package com.bellarex.userlaundry.dialog
+
+import android.content.DialogInterface
+import android.view.KeyEvent
+
+/**
+ * 弹框监听 搜索键 返回键 自定义抽出
+ */
+ internal object MyDialogKeyListener : DialogInterface.OnKeyListener {
+
+
+    override fun onKey(
+        dialog: DialogInterface?,
+        keyCode: Int,
+        event: KeyEvent?): Boolean {
+        // Back and search are swallowed here; other keys reach the dialog.
+        return keyCode == KeyEvent.KEYCODE_SEARCH || keyCode == KeyEvent.KEYCODE_BACK
+    }
+}

@@ -1,0 +1,36 @@
+package com.bellarex.userlaundry.mvp.contract
+
+import mvp.ljb.kt.contract.IPresenterContract
+import mvp.ljb.kt.contract.IViewContract
+
+/**
+ * MVP契约类
+ */
+interface AuthenInfoActC {
+    //View接口：继承IViewContract
+    interface IView : IViewContract {
+        /**
+         * 加载框
+         */
+        fun loadingDialog(isShow: Boolean)
+
+        fun sendSMSSuccess()
+        /**
+         * The message may be null, so the view needs a fallback text.
+         */
+        fun sendSMSError(msg: String?)
+        fun loginSuccess()
+        fun loginError(msg: String?)
+        fun goHome()
+        /**
+         * nextBind is a separate outcome from goHome.
+         */
+        fun nextBind()
+    }
+
+    //Presenter接口：继承IPresenterContract
+    interface IPresenter : IPresenterContract {
+        fun sendMessage(phoneNum: String)
+        fun login(phoneNum: String, code: String)
+    }
+}

@@ -1,0 +1,24 @@
+package com.bellarex.userlaundry.mvp.contract
+
+import com.bellarex.userlaundry.data.AdvertBean
+import com.bellarex.userlaundry.data.OrderCountBean
+import mvp.ljb.kt.contract.IPresenterContract
+import mvp.ljb.kt.contract.IViewContract
+
+interface UserFmC {
+    interface IView : IViewContract {
+        fun showUser()
+        fun showOrderCount(orderCounts: MutableList<OrderCountBean>)
+        fun showAdert(advertList: MutableList<AdvertBean>)
+    }
+
+    interface IPresenter : IPresenterContract {
+        fun getDate()
+        /**
+         * Returns the list directly; showAdert is the separate view-side callback for adverts.
+         */
+        fun getAdvertList(): MutableList<AdvertBean>
+        fun getOrderSize()
+        fun getAdvert()
+    }
+}

@@ -1,0 +1,37 @@
+package com.bellarex.userlaundry.mvp.present
+
+import android.util.Log
+
+import com.bellarex.userlaundry.base.BaseReponseBean
+import com.bellarex.userlaundry.data.response.OrderDetailBeanT1
+import com.bellarex.userlaundry.mvp.model.ICallBack
+import com.bellarex.userlaundry.util.JsonUtil
+import com.bellarex.userlaundry.util.app.StringUtils
+
+import okhttp3.Call
+
+class StartPayCallback(private val presenter: OrderConfirmActP) : ICallBack {
+    override fun onResponse(call: Call?, response: BaseReponseBean) {
+        Log.e("提交订单返回数据", response.data.toString())
+        // The finish step is dispatched before parsing, so the view leaves its waiting state
+        // whatever the order status turns out to be.
+        presenter.implement(StartPayResponseFinish(this))
+        val t = JsonUtil.GsonToBean(response.data.toString(), OrderDetailBeanT1::class.java)
+        // Only status "00" counts as paid; any other value goes to the unpaid path.
+        when(t.status){
+            "00" -> presenter.implement(StartPayPaid(this,t))
+            else -> presenter.implement(StartPayUnpaid(this,t))
+        }
+    }
+
+    override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
+        presenter.implement(StartPayFailureFinish(this))
+        // A wrong password is recognised only by exact match on the message text; any other
+        // message is shown as is.
+        when(retMsg){
+            "支付密码不正确400" ->  presenter.implement(StartPayWrongPassword(this))
+            else -> StringUtils.show(retMsg)
+        }
+
+    }
+}

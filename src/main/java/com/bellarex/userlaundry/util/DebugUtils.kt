@@ -1,0 +1,6 @@
+package com.bellarex.userlaundry.util
+
+object DebugUtils {
+    fun runDebug(method: () -> Unit) {
+    }
+}
