@@ -20,7 +20,6 @@ import com.bellarex.userlaundry.manager.session.SessionManager
 import com.bellarex.userlaundry.ui.activity.LoginAct
 import com.bellarex.userlaundry.ui.loginSelectActivity.LoginSelectActivity
 import com.bellarex.userlaundry.util.SharedPreferencesUtil
-import com.bellarex.userlaundry.util.camera.LogUtil
 import com.bellarex.userlaundry.util.logutil.CrashHandler
 import com.bellarex.userlaundry.util.logutil.FakeCrashLibrary
 import com.bellarex.userlaundry.util.logutil.LogUtils
@@ -135,7 +134,7 @@ class MyAppLication : Application() {
 
             override fun dealWithCustomAction(context: Context?, msg: UMessage?) {
                 // 自定义消息点击事件
-                LogUtil.e("fffffff", "zzzzzzzzzzzzzzzzzzzzz" + msg.toString())
+                LogUtils.e("fffffff", "zzzzzzzzzzzzzzzzzzzzz" + msg.toString())
             }
 
         }
@@ -175,8 +174,11 @@ class MyAppLication : Application() {
     }
 
     companion object {
+        @get:JvmName("instance")
         lateinit var instance: MyAppLication
             private set
+
+        fun getInstance(): MyAppLication = instance
     }
 
     fun reLogin(str: String) {
@@ -184,7 +186,7 @@ class MyAppLication : Application() {
         SessionManager.default!!.clear()
         Log.e("标记调用地点", "标记调用地点" + str)
         // The log below is written only when neither login screen reports itself open.
-        if (!LoginAct.isOpen() && !LoginSelectActivity.isOpen()) {
+        if (!LoginAct.isOpen && !LoginSelectActivity.isOpen) {
             //没有展示登录界面
             Log.e("需要立即登陆", "需要立即登陆")
 
@@ -241,7 +243,7 @@ class MyAppLication : Application() {
 
     }
 
-    fun getVersionName(): String {
+    val versionName: String get() {
         var versionName = ""
         try {
             val pm = packageManager.getPackageInfo(packageName, 0)

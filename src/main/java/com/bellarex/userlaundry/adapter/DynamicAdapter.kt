@@ -9,7 +9,7 @@ import com.bellarex.userlaundry.data.response.ListMediaInfoResponse
 import com.bellarex.userlaundry.util.PicassoUtil.NetworkImageLoadPresenter
 
 class DynamicAdapter : BaseQuickAdapter<ListMediaInfoResponse, BaseViewHolder> {
-    constructor(layoutResId: Int, data: MutableList<ListMediaInfoResponse>?) : super(layoutResId, data){}
+    constructor(layoutResId: Int, data: List<ListMediaInfoResponse>?) : super(layoutResId, data){}
 
     /**
      * The signature allows null, but a null item throws before any view is bound.

@@ -9,7 +9,7 @@ import com.bellarex.userlaundry.R
 import com.bellarex.userlaundry.data.response.UserInfoFansResponse
 import com.bellarex.userlaundry.util.PicassoUtil.NetworkImageLoadPresenter
 
-class MyFollowAdapter(layoutResId: Int, data: MutableList<UserInfoFansResponse>?) : BaseQuickAdapter<UserInfoFansResponse, BaseViewHolder>(layoutResId, data) {
+class MyFollowAdapter(layoutResId: Int, data: List<UserInfoFansResponse>?) : BaseQuickAdapter<UserInfoFansResponse, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: UserInfoFansResponse) {
         // The query string asks the image service to resize the avatar to 200x200 before download.
         NetworkImageLoadPresenter.create(mContext).loadImage(

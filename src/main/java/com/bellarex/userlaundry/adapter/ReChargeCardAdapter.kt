@@ -18,10 +18,10 @@ class ReChargeCardAdapter(layoutResId: Int, data: ArrayList<RechargeCardBean>?) 
         helper.setText(R.id.tv_irc_price, "售价" + item.price + "元")
         val rl = helper.getView<View>(R.id.rl_irc_item) as RelativeLayout
         // The row's activated state mirrors selection, so a state-based background can follow it.
-        rl.isActivated = item.select
+        rl.isActivated = item.isSelect
         // Selected cards use blue 77,142,254 and others grey 153. Both branches set colors, so
         // recycled rows reset.
-        if (item.select) {
+        if (item.isSelect) {
             helper.setTextColor(R.id.tv_irc_addprice, Color.rgb(77, 142, 254))
             helper.setTextColor(R.id.tv_irc_price, Color.rgb(77, 142, 254))
         } else {

@@ -32,7 +32,7 @@ class ScrollBean : SectionEntity<ScrollBean.ScrollItemBean>, Cloneable {
 
     constructor(bean: ScrollItemBean) : super(bean)
     class ScrollItemBean : Parcelable, Cloneable {
-        override fun clone(): ScrollItemBean {
+        public override fun clone(): ScrollItemBean {
             val clone = super.clone() as ScrollItemBean
             // bean must be set before cloning or !! throws. myWardrobes is not cloned, so both
             // copies share it.

@@ -15,7 +15,7 @@ class VipCardAdapter(layoutResId: Int, data: ArrayList<VipCardBean>?) : BaseQuic
         helper.setText(R.id.info, mContext.getString(com.bellarex.userlaundry.R.string.all_shot_size, "${item.limitedQuantity}"))
         // The activated state follows item.select, so the layout can draw the chosen card
         // differently. Title and info ids come from net.garrilor.kt.R.
-        helper.getView<LinearLayout>(com.bellarex.userlaundry.R.id.lin).isActivated = item.select
+        helper.getView<LinearLayout>(com.bellarex.userlaundry.R.id.lin).isActivated = item.isSelect
         helper.addOnClickListener(com.bellarex.userlaundry.R.id.lin)
     }
 }

@@ -1,15 +1,16 @@
 package com.bellarex.userlaundry.data
 
 import com.bellarex.userlaundry.base.BaseRequest
+import com.google.gson.annotations.SerializedName
 
 /**
- * Property names keep their capital letters as written, and every value defaults to null.
+ * The JSON keys keep their capital letters, and every value defaults to null.
  */
 class AlYunOssBean : BaseRequest {
-    var StatusCode: String? = null
-    var SecurityToken: String? = null
-    var AccessKeySecret: String? = null
-    var AccessKeyId: String? = null
+    @SerializedName("StatusCode") var statusCode: String? = null
+    @SerializedName("SecurityToken") var securityToken: String? = null
+    @SerializedName("AccessKeySecret") var accessKeySecret: String? = null
+    @SerializedName("AccessKeyId") var accessKeyId: String? = null
     var endpoint: String? = null
     var bucketName: String? = null
 }

@@ -27,5 +27,5 @@ class CmtResponseBeanT1: BaseRequest {
     /**
      * Nullable despite the empty default, so check for null before iterating.
      */
-    var list:List<CmtResponseBeanT2>?=arrayListOf()
+    var list:MutableList<CmtResponseBeanT2>?=arrayListOf()
 }

@@ -28,6 +28,6 @@ class MyYearCardBeanT1 : BaseRequest {
     /**
      * Nullable despite the empty default, so null-check it before iterating.
      */
-    var list: List<MyYearCardBeanT2>? = ArrayList()
+    var list: MutableList<MyYearCardBeanT2>? = ArrayList()
     var navigatepageNums: ArrayList<Int> = ArrayList()
 }

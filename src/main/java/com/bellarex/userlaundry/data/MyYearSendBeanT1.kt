@@ -29,7 +29,7 @@ class MyYearSendBeanT1 : BaseRequest {
     /**
      * Nullable despite the empty default, so null-check it before iterating.
      */
-    var list: List<MyYearSendBeanT2>? = ArrayList()
+    var list: MutableList<MyYearSendBeanT2>? = ArrayList()
     var navigatepageNums: ArrayList<Int> = ArrayList()
 
 }

@@ -40,5 +40,5 @@ class RechargeCardBean : BaseRequest {
     var extend1: String = ""
     var extend2: String = ""
     var extend3: String = ""
-    var select = false
+    var isSelect = false
 }

@@ -27,5 +27,5 @@ class RechargeNotesBeanT1 : BaseRequest {
     /**
      * Starts empty but stays nullable, so callers must still handle null.
      */
-    var list: List<RechargeNotesBeanT2>? = ArrayList()
+    var list: MutableList<RechargeNotesBeanT2>? = ArrayList()
 }

@@ -43,5 +43,5 @@ class SessionUserInfo{
      * Defaults to 0, not null, when the response omits it.
      */
     var vipSize: Int? = 0
-    var laundryCoupons: MutableList<CouponRequestBean> = mutableListOf() //洗衣券
+    var laundryCoupons: List<CouponRequestBean> = mutableListOf() //洗衣券
 }

@@ -20,7 +20,7 @@ class TTMapDistrictListBean: BaseRequest {
     /**
      * Position indexes of this entry, for example [0,0].
      */
-    var cidx: Array<Int?>? = null
+    var cidx: Array<Int>? = null
     /**自定义是否有子节点**/
     var haveNext: Boolean = false
     var location: Location? = null

@@ -55,5 +55,5 @@ class TTMapResponseBean: BaseRequest {
     /**
      * Starts as an empty list, so a missing data field leaves it empty.
      */
-    var data: List<TTMapListBean>? = mutableListOf()
+    var data: MutableList<TTMapListBean>? = mutableListOf()
 }

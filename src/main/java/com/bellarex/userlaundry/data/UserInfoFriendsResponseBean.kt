@@ -49,6 +49,6 @@ class UserInfoFriendsResponseBean : BaseRequest {
     //总记录数
     var total: Int = 0
     //结果集
-    var list: List<UserInfoFriendsResponse>? = ArrayList<UserInfoFriendsResponse>()
+    var list: MutableList<UserInfoFriendsResponse>? = ArrayList<UserInfoFriendsResponse>()
 
 }

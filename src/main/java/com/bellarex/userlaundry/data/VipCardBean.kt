@@ -25,5 +25,5 @@ class VipCardBean : BaseRequest {
     var creUserName: String? = null
     var updUserId: String? = null
     var updUserName: String? = null
-    var select = false
+    var isSelect = false
 }

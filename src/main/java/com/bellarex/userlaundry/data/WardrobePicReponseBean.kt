@@ -25,15 +25,15 @@ class WardrobePicReponseBean : SimpleBannerInfo(), BaseRequest {
     var extend3: String? = null
     var id: String? = null
     var imgUrl: String? = null
-    private var isAdd: Boolean = false
+    @get:JvmName("getAddFlag") @set:JvmName("setAddFlag") var isAdd: Boolean = false
     /**
-     * These flags are private and read or written only through the isX()/setX() methods below.
+     * isDel and isFactory are read or written only through the isX()/setX() methods below.
      * isDel, isFactory and isTop hold nullable strings, while isAdd is a Boolean that starts
      * false.
      */
     private var isDel: String? = null
     private var isFactory: String? = null
-    private var isTop: String? = null
+    @get:JvmName("getTopFlag") @set:JvmName("setTopFlag") var isTop: String? = null
     var updDate: String? = null
     var updUserId: String? = null
     var updUserName: String? = null

@@ -21,7 +21,7 @@ class ChoiceYearCardDialogUtils(var activity: Activity, var callback: DialogCall
     var adapter: ChoiceYearCardAdapter? = null
     var dialog: AlertDialog? = null
     @SuppressLint("ResourceAsColor")
-    fun showOrderDialog(list : List<MyYearCardBeanT2>,num:Int){
+    fun showOrderDialog(list : MutableList<MyYearCardBeanT2>,num:Int){
         val dialogView = View.inflate(activity, R.layout.dialog_choice_year_card, null)//引入布局
         val adapter =
                 ChoiceYearCardAdapter(R.layout.item_choice_yearcard, list)

@@ -65,15 +65,7 @@ object DialogUtils {
             // them.
             view.findViewById<RecyclerView>(R.id.list).itemAnimator = null
             setGravity(Gravity.BOTTOM)
-            // Single choice: clear every flag in shop, then set the tapped one, so at most one
-            // card is selected.
-            mAdapter.setOnItemChildClickListener { adapter, _, position ->
-                for (bean in shop) {
-                    bean.t.isSelected = false
-                }
-                (adapter.getItem(position) as ScrollBean.ScrollItemBean).t.isSelected = true
-                adapter.notifyDataSetChanged()
-            }
+            mAdapter.setOnItemChildClickListener(VipCardItemChildClickListener(shop))
             // This button does not dismiss the dialog. Only commit closes it here, so the listener
             // must dismiss if cancel should close it.
             view.findViewById<TextView>(R.id.cancel_shop).setOnClickListener {
@@ -104,7 +96,7 @@ object DialogUtils {
      * refreshes the count, total and commit button. Removing the last row calls removeAll and
      * closes the dialog.
      */
-    fun showOrderDialog(activity: Context, shop: List<ScrollBean>, lis: LaundryDialogOrderLis) {
+    fun showOrderDialog(activity: Context, shop: MutableList<ScrollBean>, lis: LaundryDialogOrderLis) {
         val dialog = AlertDialog.Builder(activity, R.style.AppTheme).create()
         val view = View.inflate(activity, R.layout.dialog_my_order, null)
         dialog.window.run {
@@ -117,12 +109,12 @@ object DialogUtils {
             }
             setGravity(Gravity.BOTTOM)
 
-            // The row is read from shop before the adapter removes it, so fatherCode belongs to
-            // the tapped row. fatherCode must be non-null, or `!!` throws.
+            // The row is read from shop before the adapter removes it, so t.fatherId belongs to
+            // the tapped row. t.fatherId must be non-null, or `!!` throws.
             mAdapter.setOnItemChildClickListener { _, _, position ->
                 val bean = shop[position]
                 mAdapter.remove(position)
-                lis.remove(false, bean.t.fatherCode!!)
+                lis.remove(false, bean.t.fatherId!!)
                 // Totals are rebuilt from scratch over shop on every removal. The empty check
                 // below also reads shop, so both depend on the adapter's removal being visible in
                 // this list.
@@ -201,13 +193,7 @@ object DialogUtils {
             view.findViewById<RecyclerView>(R.id.list).adapter = mAdapter
             view.findViewById<RecyclerView>(R.id.list).itemAnimator = null
             setGravity(Gravity.BOTTOM)
-            mAdapter.setOnItemChildClickListener { adapter, _, position ->
-                for (bean in shop) {
-                    bean.t.isSelected = false
-                }
-                (adapter.getItem(position) as ScrollBean.ScrollItemBean).t.isSelected = true
-                adapter.notifyDataSetChanged()
-            }
+            mAdapter.setOnItemChildClickListener(WardrobeVipCardItemClickListener(shop))
             view.findViewById<TextView>(R.id.cancel_shop).setOnClickListener {
                 lis.cancel()
             }
@@ -820,9 +806,9 @@ object DialogUtils {
             mAdapter.setOnItemChildClickListener { adapter, _, position ->
 
                 for (bean in reasonList) {
-                    bean.isSelected = false
+                    bean.select = false
                 }
-                reasonList[position].isSelected = true
+                reasonList[position].select = true
 
 
                 adapter.notifyDataSetChanged()
@@ -837,7 +823,7 @@ object DialogUtils {
                 val reasonInput = view.findViewById<EditText>(R.id.et_decr_enter_reason)
                 // Row 0 requires typed text. If it is selected and the input is empty, a toast
                 // shows and the dialog stays open.
-                if (TextUtils.isEmpty(reasonInput.text.toString()) && reasonList[0].isSelected) {
+                if (TextUtils.isEmpty(reasonInput.text.toString()) && reasonList[0].select) {
                     Toast.makeText(view.context, "请输入原因", Toast.LENGTH_SHORT).show()
                 } else {
                     var opText = ""
@@ -845,11 +831,11 @@ object DialogUtils {
                     // selected, an empty string is committed.
                     if (TextUtils.isEmpty(reasonInput.text.toString())) {
                         for (i in 0 until reasonList.size) {
-                            if (reasonList.get(i).isSelected) {
+                            if (reasonList.get(i).select) {
                                 opText += if (TextUtils.isEmpty(opText)) {
-                                    reasonList[i].reasonCode
+                                    reasonList[i].opText
                                 } else {
-                                    "," + reasonList[i].reasonCode
+                                    "," + reasonList[i].opText
                                 }
                                 break
                             }
@@ -864,11 +850,11 @@ object DialogUtils {
                     // added. Example: selected code c and text t give "c,t". Nothing selected
                     // gives just t.
                     for (i in 0 until reasonList.size) {
-                        if (reasonList[i].isSelected) {
+                        if (reasonList[i].select) {
                             opText += if (TextUtils.isEmpty(opText)) {
-                                reasonList[i].reasonCode
+                                reasonList[i].opText
                             } else {
-                                "," + reasonList[i].reasonCode
+                                "," + reasonList[i].opText
                             }
                         }
                     }

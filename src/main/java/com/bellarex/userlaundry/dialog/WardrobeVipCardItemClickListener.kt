@@ -24,7 +24,7 @@ internal class WardrobeVipCardItemClickListener(private val  shop: ArrayList<*>)
                     // zero tracks each item's index, so every card except the clicked one is
                     // cleared and at most one stays selected.
                     if (position!=zero++)
-                        ((it as ScrollBean.ScrollItemBean).bean!!.select_card = false)
+                        (it as ScrollBean.ScrollItemBean).bean!!.select_card = false
                 }
                 adapter.notifyDataSetChanged()
             } else {

@@ -10,5 +10,5 @@ class LogsBean:BaseRequestBean() {
     /**
      * Starts as an empty list, so an unset request has zero entries rather than null.
      */
-    var logs: List<LogsListBean> = ArrayList<LogsListBean>()
+    var logs: MutableList<LogsListBean> = ArrayList<LogsListBean>()
 }

@@ -10,5 +10,5 @@ class MoveTagBean : BaseRequestBean() {
     /**
      * Starts empty and never null; callers replace it with the labels to move.
      */
-    var imgLabelWzList: List<MoveTagListBean> = ArrayList<MoveTagListBean>()
+    var imgLabelWzList: MutableList<MoveTagListBean> = ArrayList<MoveTagListBean>()
 }

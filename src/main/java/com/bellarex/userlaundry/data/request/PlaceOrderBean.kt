@@ -1,16 +1,17 @@
 package com.bellarex.userlaundry.data.request
 
 import com.bellarex.userlaundry.base.BaseRequestBean
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 
 class PlaceOrderBean : BaseRequestBean() {
     var comYearCardId : String? = null
     var deliveryAddressId : String? = null
-    var isComYearCard : String? = null
-    var isCoupon : String? = null
-    var isUnifiedAddress : String? = null
-    var isUseMembershipCard : String? = null
-    var isYearCard : String? = null
+    @SerializedName("isComYearCard") var comYearCard : String? = null
+    @SerializedName("isCoupon") var coupon : String? = null
+    @SerializedName("isUnifiedAddress") var unifiedAddress : String? = null
+    @SerializedName("isUseMembershipCard") var useMembershipCard : String? = null
+    @SerializedName("isYearCard") var yearCard : String? = null
     var items : List<LaundryOrderItemBean>? = null
     var payPassword : String? = null
     var takingAddressId : String? = null

@@ -12,7 +12,7 @@ interface ChongZhiVipActC {
     //View接口：继承IViewContract
     interface IView : IViewContract {
         /**
-         * The list may be null, though getMyList is declared non-null.
+         * The list may be null, though myList is declared non-null.
          */
         fun setDate(activityList: List<MyVipReponseBean>?)
 
@@ -23,6 +23,6 @@ interface ChongZhiVipActC {
     interface IPresenter : IPresenterContract {
         fun getDate()
         fun setOrderType(type: Int)
-        fun getMyList(): List<MyVipReponseBean>
+        val myList: List<MyVipReponseBean>
     }
 }

@@ -30,6 +30,6 @@ interface ChongZhiYearActC {
          */
         fun getData(update: Boolean)
         fun setType(id: String)
-        fun getDateList(): List<ChongZhiYearBeanT2>
+        val dateList: List<ChongZhiYearBeanT2>
     }
 }

@@ -11,7 +11,7 @@ import mvp.ljb.kt.contract.IViewContract
 interface CognitiveFmC {
     //View接口：继承IViewContract
     interface IView : IViewContract {
-        fun showKnowData(knowData: List<UserInfoFriendsResponse>)
+        fun showKnowData(knowData: MutableList<UserInfoFriendsResponse>)
         fun showPostFollow(position: Int, flag: String)
     }
 

@@ -11,7 +11,7 @@ import mvp.ljb.kt.contract.IViewContract
 interface DiscoverFmC {
     //View接口：继承IViewContract
     interface IView : IViewContract {
-        fun showData(discoverDate: List<UserInfoFriendsResponse>)
+        fun showData(discoverDate: MutableList<UserInfoFriendsResponse>)
         /**
          * Position and flag come back unchanged from postFollow or postDelFollow.
          */

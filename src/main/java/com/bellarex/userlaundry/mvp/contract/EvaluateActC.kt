@@ -35,7 +35,7 @@ interface EvaluateActC {
         fun setMyStart(start: Int)
         fun getEvaluate()
         fun setMyId(id: String)
-        fun getImages(): List<ImageBean>
+        val images: MutableList<ImageBean>
         fun upEvaluate(text: String)
         fun setMyType(type: String)
     }

@@ -12,7 +12,7 @@ interface FindFmC {
         /**
          * The list is nullable, so an implementation must handle null as well as an empty list.
          */
-        fun showData(list: MutableList<ListMediaInfoResponse>?)
+        fun showData(list: List<ListMediaInfoResponse>?)
 
 
     }

@@ -18,12 +18,12 @@ interface LaundryFmC {
          * The count is an Int, but the money total arrives as a String.
          */
         fun refreshMoney(size: Int, money: String)
-        fun showShoppingCartDialog(shop: MutableList<ScrollBean>)
+        fun showShoppingCartDialog(shop: List<ScrollBean>)
         /**
          * initLeft and initRight take the same three arguments, so the left and right lists travel
          * together.
          */
-        fun initLeft(left: List<AllDataBean>, right: List<ScrollBean>, tPosition: ArrayList<Int>)
+        fun initLeft(left: MutableList<AllDataBean>, right: MutableList<ScrollBean>, tPosition: ArrayList<Int>)
         fun initRight(left: List<AllDataBean>, right: List<ScrollBean>, tPosition: ArrayList<Int>)
         fun showImgDialog(imgUrl: String)
         fun showPowerDialog(powerBean: PowerBean)
@@ -37,7 +37,7 @@ interface LaundryFmC {
         fun commitShop(b: Boolean, fatherCode: String)
         fun showShoppingCart()
         fun canelSelect()
-        fun getShopCard(): MutableList<ScrollBean>
+        fun getShopCard(): List<ScrollBean>
         /**
          * Returns item-level ScrollItemBean entries, unlike getShopCard, which returns whole
          * ScrollBean entries.

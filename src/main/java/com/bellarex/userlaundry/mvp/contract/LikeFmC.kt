@@ -11,7 +11,7 @@ interface LikeFmC {
         /**
          * Takes a non-null list, unlike FindFmC's showData. showError carries no message.
          */
-        fun showLikeData(list: MutableList<ListMediaInfoResponse>)
+        fun showLikeData(list: List<ListMediaInfoResponse>)
         fun showError()
 
 

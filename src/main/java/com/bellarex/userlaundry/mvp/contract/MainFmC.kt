@@ -9,9 +9,9 @@ import mvp.ljb.kt.contract.IViewContract
 interface MainFmC {
 
     interface IView : IViewContract {
-        fun showBanner(banners: MutableList<RotationReponseBean>)
-        fun showAdert(advertList: MutableList<AdvertBean>)
-        fun showIndexImg(list: MutableList<IndexImgBean>)
+        fun showBanner(banners: List<RotationReponseBean>)
+        fun showAdert(advertList: List<AdvertBean>)
+        fun showIndexImg(list: List<IndexImgBean>)
         /**
          * Takes no arguments, so it carries no success or failure state.
          */

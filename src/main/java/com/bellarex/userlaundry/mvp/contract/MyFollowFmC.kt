@@ -10,7 +10,7 @@ interface MyFollowFmC {
         /**
          * Takes a MutableList here, whereas MyFansFmC's showData takes a read-only List.
          */
-        fun showData(list: MutableList<UserInfoFansResponse>)
+        fun showData(list: List<UserInfoFansResponse>)
         fun showPostFollow(position: Int, flag: String)
 
     }

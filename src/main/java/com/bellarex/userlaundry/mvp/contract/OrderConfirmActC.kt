@@ -17,7 +17,7 @@ interface OrderConfirmActC {
          * Each option level nests one list deeper: List, then List of List, then List of List of
          * List. The three levels match setTalkDate's day, hour and minute.
          */
-        fun showLoopView(options1Items: MutableList<TimeBean>, options2Items: List<List<TimeBean>>, options3Items: List<List<List<TimeBean>>>)// 打开时间选择框
+        fun showLoopView(options1Items: List<TimeBean>, options2Items: List<List<TimeBean>>, options3Items: List<List<List<TimeBean>>>)// 打开时间选择框
         fun goSetPwd()// 设置密码
         fun ShowPwdDialog()// 弹出支付密码
         fun startOrder(id: String)
@@ -34,7 +34,7 @@ interface OrderConfirmActC {
         /**
          * Takes the same three nested levels as showLoopView.
          */
-        fun showMoRenTime(options1Items: MutableList<TimeBean>, options2Items: List<List<TimeBean>>, options3Items: List<List<List<TimeBean>>>)
+        fun showMoRenTime(options1Items: List<TimeBean>, options2Items: List<List<TimeBean>>, options3Items: List<List<List<TimeBean>>>)
 
         /**
          * The clothes, express and total amounts all arrive as strings, not numbers.

@@ -29,7 +29,7 @@ interface OrderPayActC {
          */
         fun showO2OPreice(payTypeBeanF: PayTypeBeanF, str: Double)
         fun showPwdError()
-        fun showClothesDetail(list: MutableList<OrderDetailBeanT20>)
+        fun showClothesDetail(list: List<OrderDetailBeanT20>)
 
     }
 
@@ -45,7 +45,7 @@ interface OrderPayActC {
         /**
          * Returns a non-null string.
          */
-        fun getOrderId(): String
+        val orderId: String
 
     }
 

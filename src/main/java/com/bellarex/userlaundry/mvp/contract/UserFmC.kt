@@ -8,8 +8,8 @@ import mvp.ljb.kt.contract.IViewContract
 interface UserFmC {
     interface IView : IViewContract {
         fun showUser()
-        fun showOrderCount(orderCounts: MutableList<OrderCountBean>)
-        fun showAdert(advertList: MutableList<AdvertBean>)
+        fun showOrderCount(orderCounts: List<OrderCountBean>)
+        fun showAdert(advertList: List<AdvertBean>)
     }
 
     interface IPresenter : IPresenterContract {
@@ -17,7 +17,7 @@ interface UserFmC {
         /**
          * Returns the list directly; showAdert is the separate view-side callback for adverts.
          */
-        fun getAdvertList(): MutableList<AdvertBean>
+        val advertList: MutableList<AdvertBean>
         fun getOrderSize()
         fun getAdvert()
     }

@@ -52,7 +52,7 @@ object Model {
     /**
      * body is only logged. A GET carries no body, so any parameters must already be part of url.
      */
-    fun get(url: String, body: String, callback: ICallBack) {
+    operator fun get(url: String, body: String, callback: ICallBack) {
         Log.e("GetUrl", url + "\nUseBody:" + body)
         getSynchronized(url, callback)
     }

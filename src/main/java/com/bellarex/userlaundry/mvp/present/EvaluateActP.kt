@@ -20,7 +20,7 @@ import okhttp3.Call
  * before either request.
  */
 class EvaluateActP:BaseRxLifePresenter<EvaluateActC.IView>(),EvaluateActC.IPresenter {
-    override fun getImages(): MutableList<ImageBean> {
+    override val images: MutableList<ImageBean> get() {
         return myImages
     }
 

@@ -30,8 +30,7 @@ class HelpActP : BaseRxLifePresenter<HelpActC.IView>(), HelpActC.IPresenter {
      * Inserts a placeholder bean showing the default photo icon when the list is empty, so the
      * list returned here is never empty and reading it can add to myImages.
      */
-    override val images: List<ImageBean>
-        get() {
+    override fun getImages(): MutableList<ImageBean> {
             if (myImages.size == 0) {
                 val bean = ImageBean("", "" )
                 bean.addImage = R.drawable.assess_icon_photo_default
@@ -59,7 +58,7 @@ class HelpActP : BaseRxLifePresenter<HelpActC.IView>(), HelpActC.IPresenter {
                 val typ = object : TypeToken<List<HelpTypeRequestBean>>() {
 
                 }.type
-                val list= Gson().fromJson<List<HelpTypeRequestBean>>(response.data.toString(), typ)
+                val list= Gson().fromJson<MutableList<HelpTypeRequestBean>>(response.data.toString(), typ)
                 // The first type is preselected by default. An empty list leaves myCode unchanged.
                 if (list.size > 0) {
                     val overInfoResponseBean = list[0]

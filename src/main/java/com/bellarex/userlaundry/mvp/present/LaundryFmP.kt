@@ -116,8 +116,8 @@ class LaundryFmP : BaseRxLifePresenter<LaundryFmC.IView>(), LaundryFmC.IPresente
         var userid=""
         // userid is appended only when session, user and id are all present and the id is
         // non-empty. Otherwise the request carries no userid.
-        if (SessionManager.getDefault() != null && SessionManager.getDefault()!!.getUser() != null && SessionManager.getDefault()!!.getUser()!!.getUserId() != null && SessionManager.getDefault()!!.getUser()!!.getUserId() != "") {
-            userid = "&userid=" + SessionManager.getDefault()!!.getUser()!!.getUserId()
+        if (SessionManager.getDefault() != null && SessionManager.getDefault()!!.getUser() != null && SessionManager.getDefault()!!.getUser()!!.userId != null && SessionManager.getDefault()!!.getUser()!!.userId != "") {
+            userid = "&userid=" + SessionManager.getDefault()!!.getUser()!!.userId
         }
         Log.e("下载商品开始执行","下载商品开始执行---"+userid)
         model.get(ApiManager.CLEANINGCATEGORY+"?parentCode=0"+userid, NullBean().toJson(), object : ICallBack {
@@ -289,7 +289,7 @@ class LaundryFmP : BaseRxLifePresenter<LaundryFmC.IView>(), LaundryFmC.IPresente
         var url = "";
         // Needs a non-null session. A user who is not logged in is sent as userid=0.
         if (SessionManager.getDefault()!!.isLogin()) {
-            url = "&userid=" + SessionManager.getDefault()!!.getUser()!!.getUserId()!!
+            url = "&userid=" + SessionManager.getDefault()!!.getUser()!!.userId!!
         } else {
             url = "&userid=0"//当用户没登录的时候
         }

@@ -25,7 +25,7 @@ class MainFmP : BaseRxLifePresenter<MainFmC.IView>(), MainFmC.IPresenter {
      * Returns the list currently held, which is the empty initial list until getAdvert has a
      * response.
      */
-    override fun getAdvertList(): List<AdvertBean> = advertlist
+    override fun getAdvertList(): MutableList<AdvertBean> = advertlist
 
     //网络请求
     override fun getDate() {

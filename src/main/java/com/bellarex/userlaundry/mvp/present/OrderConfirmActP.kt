@@ -18,7 +18,7 @@ import com.bellarex.userlaundry.data.request.MeBean
 import com.bellarex.userlaundry.data.request.NullBean
 import com.bellarex.userlaundry.data.request.PlaceOrderBean
 import com.bellarex.userlaundry.data.response.AddressResponseBean
-import com.bellarex.userlaundry.data.response.MyYearCardBeanT
+import com.bellarex.userlaundry.data.MyYearCardBeanT1
 import com.bellarex.userlaundry.data.response.MyYearCardBeanT2
 import com.bellarex.userlaundry.data.response.VipCardRequestBean
 import com.bellarex.userlaundry.manager.ApiManager
@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.EventBus
  * Describe: 确认订单
  */
 class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderConfirmActC.IPresenter {
-    private var addressOne: AddressResponseBean? = null
+    internal var addressOne: AddressResponseBean? = null
     private var addressTwo: AddressResponseBean? = null
     private var model = Model
     private var pageNum = 1
@@ -77,14 +77,14 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
     private var isVip: String? = null
     private var vipCardRequestBean = VipCardRequestBean()
     private var AllOrderPrice = BigDecimal(0)
-    private var price = BigDecimal(0)
+    internal var price = BigDecimal(0)
     private var payTypeBean = PayTypeBeanT()
     private var addressList: ArrayList<AddressResponseBean> = ArrayList()
     private var options1Items: MutableList<TimeBean> = ArrayList()
     private val options2Items: MutableList<MutableList<TimeBean>> = ArrayList()
     private val options3Items: MutableList<MutableList<MutableList<TimeBean>>> = ArrayList()
-    private var money = ""
-    private var postage: String? = null
+    internal var money = ""
+    internal var postage: String? = null
 
     /**
      * Totals are added to rather than reset, so this expects one call per presenter. ORDER_LIST
@@ -160,8 +160,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
                 sessionUserInfo.lastLoginIp = mMeBean.lastLoginIp
                 sessionUserInfo.name = mMeBean.name
                 sessionUserInfo.lastLoginIp = mMeBean.lastLoginIp
-                sessionUserInfo.vip = mMeBean.isVip
-                sessionUserInfo.plus = mMeBean.isPlus
+                sessionUserInfo.isVip = mMeBean.isVip
+                sessionUserInfo.isPlus = mMeBean.isPlus
                 sessionUserInfo.nickName = mMeBean.nickName
                 sessionUserInfo.personAuthStatus = mMeBean.personAuthStatus
                 sessionUserInfo.phone = mMeBean.phone
@@ -174,8 +174,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
                 sessionUserInfo.userName = mMeBean.userName
                 sessionUserInfo.vipCard = mMeBean.vipCard
                 sessionUserInfo.laundryCoupons = mMeBean.laundryCoupons
-                sessionUserInfo.setPassword = mMeBean.isSetPassword
-                sessionUserInfo.microbusiness = mMeBean.isMicrobusiness
+                sessionUserInfo.isSetPassword = mMeBean.isSetPassword
+                sessionUserInfo.isMicrobusiness = mMeBean.isMicrobusiness
                 // vipSize is filled only for VIP users.
                 if (mMeBean.isVip == "1") {
                     val vipCardRequestBean = JsonUtil.GsonToBean(mMeBean.vipCard.toString(), VipCardRequestBean::class.java)
@@ -213,7 +213,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
         })
     }
 
-    private var yearCardList: List<MyYearCardBeanT2> = ArrayList()
+    internal var yearCardList: List<MyYearCardBeanT2> = ArrayList()
     /**
      * Asks for page 1 of up to 100 cards in one request.
      */
@@ -221,8 +221,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
         model.get(ApiManager.GET_YEARCARD_ME_CARDS2_PAY
                 + pageSize.toString() + "/" + pageNum.toString(), NullBean().toJson(), object : ICallBack {
             override fun onResponse(call: Call?, response: BaseReponseBean) {
-                val MyYearCardBean = JsonUtil.GsonToBean(response.data.toString(), MyYearCardBeanT::class.java)
-                yearCardList = MyYearCardBean.records
+                val MyYearCardBean = JsonUtil.GsonToBean(response.data.toString(), MyYearCardBeanT1::class.java)
+                yearCardList = MyYearCardBean.list!!
                 Log.e("查询我的年卡返回数据", Gson().toJson(yearCardList))
                 // The last record with quantity above 0 wins. yearCardUse is not cleared when none
                 // qualifies, so an earlier pick survives a refresh. A null quantity throws.
@@ -244,8 +244,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
 
     }
 
-    private var fatherNum135 = 0
-    private var yearCardUse: MyYearCardBeanT2? = null
+    internal var fatherNum135 = 0
+    internal var yearCardUse: MyYearCardBeanT2? = null
     /**
      * Sets only the can* flags, the recharge hints and the year-card default from the current
      * counts. use* flags chosen earlier are kept, and MoneyJudge reads only those. A method needs
@@ -253,7 +253,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
      * remaining quantity covering those pieces. For example, 4 pieces with 2 matching and card
      * quantity 2 is usable; quantity 1 gives "需充值".
      */
-    private fun payTypeJudge() {
+    internal fun payTypeJudge() {
 
         Log.e("clickType", "onResume")
         // Reset first because only the branches that refuse a card set these again.
@@ -1127,34 +1127,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
         implement({
             mvpView.loadingDialog(true)
         })
-        model.post(ApiManager.POST_LAUNDRY_ORDER_V3_WAITING4_PAYMENT,
-            bean.toJson(), object : ICallBack {
-                override fun onResponse(call: Call?, response: BaseReponseBean) {
-                    val body = response.data as String?
-                    implement({
-                        mvpView.loadingDialog(false)
-                        // The body "0" means the order was refused. Any other body goes to
-                        // StartPay, and a null body throws.
-                        when (body) {//为"0"时下单失败
-                            "0" -> {
-                                StringUtils.show("下单失败")
-                            }
-                            else -> {
-                                mvpView.StartPay(body!!)
-                            }
-                        }
-                    })
-
-
-                }
-
-                override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
-                    StringUtils.show(retMsg)
-                    implement({
-                        mvpView.loadingDialog(false)
-                    })
-                }
-            })
+        // StartPayCallback hides the loading dialog and opens payment (or the order) for the new order.
+        model.post(ApiManager.POST_LAUNDRY_ORDER_V3_WAITING4_PAYMENT, bean.toJson(), StartPayCallback(this))
     }
 
     enum class PAYMENTTYPE {

@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.EventBus
  * getters.
  */
 class OrderInfoActP : BaseRxLifePresenter<OrderInfoActC.IView>(), OrderInfoActC.IPresenter {
-    override fun getAdvertList(): List<AdvertBean> {
+    override fun getAdvertList(): MutableList<AdvertBean> {
         return advertlist
     }
 
@@ -42,7 +42,7 @@ class OrderInfoActP : BaseRxLifePresenter<OrderInfoActC.IView>(), OrderInfoActC.
         return isShowMoney
     }
 
-    override fun getReasonList(): List<OrderCancleReasonBean> {
+    override fun getReasonList(): MutableList<OrderCancleReasonBean> {
         return ReasonList
     }
 
@@ -116,7 +116,7 @@ class OrderInfoActP : BaseRxLifePresenter<OrderInfoActC.IView>(), OrderInfoActC.
             }
         })
     }
-    private var ReasonList: List<OrderCancleReasonBean> = ArrayList()
+    private var ReasonList: MutableList<OrderCancleReasonBean> = ArrayList()
     fun getReason(){
         implement { mvpView.loadingDialog(true) }
         model.get(ApiManager.GET_LAUNDRY_ORDER_OP, NullBean().toJson(), object : ICallBack {
@@ -176,8 +176,8 @@ class OrderInfoActP : BaseRxLifePresenter<OrderInfoActC.IView>(), OrderInfoActC.
                 info.status = userInfoBean.status
                 info.source = userInfoBean.source
                 info.userName = userInfoBean.userName
-                info.setPassword = userInfoBean.isSetPassword
-                info.microbusiness = userInfoBean.isMicrobusiness
+                info.isSetPassword = userInfoBean.isSetPassword
+                info.isMicrobusiness = userInfoBean.isMicrobusiness
                 // vipSize is parsed from vipCard only when isVip is "1". Otherwise the field keeps
                 // whatever default SessionUserInfo has.
                 if (userInfoBean.isVip == "1") {
@@ -286,7 +286,7 @@ class OrderInfoActP : BaseRxLifePresenter<OrderInfoActC.IView>(), OrderInfoActC.
         })
     }
 
-    var advertlist : List<AdvertBean> = ArrayList()
+    var advertlist : MutableList<AdvertBean> = ArrayList()
     override fun getAdvert() {
         implement { mvpView.loadingDialog(true) }
         model.get(ApiManager.GET_INDEX_MAKEUP_GETHD, NullBean().toJson(), object : ICallBack {

@@ -385,7 +385,7 @@ class OrderPayActP : BaseRxLifePresenter<OrderPayActC.IView>(), OrderPayActC.IPr
    /**
     * This throws if the order detail has not loaded an id yet.
     */
-   override fun getOrderId():String{
+   override val orderId: String get() {
         return orderDetailBeanT1.id!!
     }
 }

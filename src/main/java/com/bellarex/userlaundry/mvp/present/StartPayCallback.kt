@@ -10,26 +10,26 @@ import com.bellarex.userlaundry.util.app.StringUtils
 
 import okhttp3.Call
 
-class StartPayCallback(private val presenter: OrderConfirmActP) : ICallBack {
+class StartPayCallback(internal val presenter: OrderConfirmActP) : ICallBack {
     override fun onResponse(call: Call?, response: BaseReponseBean) {
         Log.e("提交订单返回数据", response.data.toString())
         // The finish step is dispatched before parsing, so the view leaves its waiting state
         // whatever the order status turns out to be.
-        presenter.implement(StartPayResponseFinish(this))
+        presenter.implement(StartPayResponseHideLoading(this))
         val t = JsonUtil.GsonToBean(response.data.toString(), OrderDetailBeanT1::class.java)
-        // Only status "00" counts as paid; any other value goes to the unpaid path.
+        // Status "00" (waiting for payment) opens the pay screen; any other status opens the order.
         when(t.status){
-            "00" -> presenter.implement(StartPayPaid(this,t))
-            else -> presenter.implement(StartPayUnpaid(this,t))
+            "00" -> presenter.implement(StartPayResponseStartIntent(this,t))
+            else -> presenter.implement(StartPayResponseStartOrder(this,t))
         }
     }
 
     override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
-        presenter.implement(StartPayFailureFinish(this))
+        presenter.implement(StartPayFailureHideLoading(this))
         // A wrong password is recognised only by exact match on the message text; any other
         // message is shown as is.
         when(retMsg){
-            "支付密码不正确400" ->  presenter.implement(StartPayWrongPassword(this))
+            "支付密码不正确400" ->  presenter.implement(StartPayFailureShowPwdError(this))
             else -> StringUtils.show(retMsg)
         }
 

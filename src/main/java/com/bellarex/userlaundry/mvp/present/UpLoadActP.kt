@@ -20,7 +20,7 @@ class UpLoadActP : BaseRxLifePresenter<UpLoadActC.IView>(), UpLoadActC.IPresente
      * getImages returns this same mutable instance, so callers see any later changes to it.
      */
     var mediaUpLoads: MutableList<MediaUpLoadBean> = ArrayList()
-    override fun getImages(): List<MediaUpLoadBean> {
+    override fun getImages(): MutableList<MediaUpLoadBean> {
         return mediaUpLoads
     }
 

@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.EventBus
 class UserFmP : BaseRxLifePresenter<UserFmC.IView>(), UserFmC.IPresenter{
     private val model = Model
     var advertlist: MutableList<AdvertBean> = ArrayList()
-    override fun getAdvertList(): List<AdvertBean> {
+    override val advertList: MutableList<AdvertBean> get() {
         return advertlist
     }
 

@@ -34,7 +34,7 @@ class UserOrderFmP : BaseRxLifePresenter<UserOrderFmC.IView>(), UserOrderFmC.IPr
         this.type = it
     }
 
-    override fun getDateList(): List<OrderBean> {
+    override fun getDateList(): MutableList<OrderBean> {
         return list!!
     }
 

@@ -56,8 +56,8 @@ class UserSafeActP : BaseRxLifePresenter<UserSafeActC.IView>(), UserSafeActC.IPr
                     userInfo.lastLoginIp = bean.lastLoginIp
                     userInfo.name = bean.name
                     userInfo.lastLoginIp = bean.lastLoginIp
-                    userInfo.vip = bean.isVip
-                    userInfo.plus = bean.isPlus
+                    userInfo.isVip = bean.isVip
+                    userInfo.isPlus = bean.isPlus
                     userInfo.nickName = bean.nickName
                     userInfo.personAuthStatus = bean.personAuthStatus
                     userInfo.phone = bean.phone
@@ -68,8 +68,8 @@ class UserSafeActP : BaseRxLifePresenter<UserSafeActC.IView>(), UserSafeActC.IPr
                     userInfo.status = bean.status
                     userInfo.source = bean.source
                     userInfo.userName = bean.userName
-                    userInfo.setPassword=bean.isSetPassword
-                    userInfo.microbusiness= bean.isMicrobusiness
+                    userInfo.isSetPassword = bean.isSetPassword
+                    userInfo.isMicrobusiness = bean.isMicrobusiness
                     // The card is parsed only when isVip is "1"; otherwise vipSize keeps its
                     // default. vipCard itself is stored either way.
                     if (bean.isVip=="1"){

@@ -37,15 +37,15 @@ class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPrese
     /**
      * Returns the backing list itself, so later loads change what the caller holds.
      */
-    override fun getDateYearList(): List<XiaoFeiYearBeanT2> {
+    override fun getDateYearList(): MutableList<XiaoFeiYearBeanT2> {
         return xiaoFeiYearList
     }
 
-    override fun getDateVipList(): List<XiaoFeiVipBeanT2> {
+    override fun getDateVipList(): MutableList<XiaoFeiVipBeanT2> {
         return xiaoFeiVipList
     }
 
-    override fun getDateRechargeList(): List<XiaoFeiRechargeBeanT2> {
+    override fun getDateRechargeList(): MutableList<XiaoFeiRechargeBeanT2> {
         return xiaoFeiRechargeList
     }
 

@@ -29,7 +29,7 @@ class AddInvoiceTitleAct : BaseBannerMvpActivity<AddInvoiceTitleActC.IPresenter>
     override fun initChildView() {
         // Null when startActivity was called without a bean (a new title); non-null means an
         // existing title is shown for editing.
-        presenter.myBean = intent.getParcelableExtra(INVOICETITLE)
+        presenter.setMyBean(intent.getParcelableExtra(INVOICETITLE))
         // 发票种类
         invoice_type.setOnCheckedChangeListener { _, checkedId ->
             if (checkedId == R.id.special_ticket) {
@@ -51,8 +51,8 @@ class AddInvoiceTitleAct : BaseBannerMvpActivity<AddInvoiceTitleActC.IPresenter>
 
         // The check listeners are attached above, so prefilling the radio buttons here already
         // applies the personal/special exclusion rules.
-        if (presenter.myBean != null) {
-            val myBean = presenter.myBean!!
+        if (presenter.getMyBean() != null) {
+            val myBean = presenter.getMyBean()!!
             // "00" means general ticket and anything else special; this matches the codes written
             // on commit.
             if (myBean.invoiceType == "00") {

@@ -90,7 +90,7 @@ class AddressAct : BaseBannerMvpActivity<AddressActC.IPresenter>(), AddressActC.
                     // Any other address shows an error and the screen stays open.
                     if (presenter.getAddressType() == OrderConfirmAct.returnCode1) {
                         val addressResponseBean = adapter.getItem(i) as AddressResponseBean
-                        if (addressResponseBean.isSf() != "1") {
+                        if (addressResponseBean.isSf != "1") {
                             val dialog = DialogUtils.showMyErrorDialog(this, StringUtils.getString(R.string.add_address_error), StringUtils.getString(R.string.add_address_error1))
                             dialog.show()
                             return@setOnItemChildClickListener

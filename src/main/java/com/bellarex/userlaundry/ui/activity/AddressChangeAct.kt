@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import chihane.jdaddressselector.AddressProvider
+import chihane.jdaddressselector.AddressProvider.AddressReceiver
 import chihane.jdaddressselector.BottomDialog
 import chihane.jdaddressselector.OnAddressSelectedListener
 import chihane.jdaddressselector.model.City
@@ -351,7 +352,7 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
 
                                     if (tt.cidx != null){
 
-                                        tt.isHaveNext = true
+                                        tt.haveNext = true
 
                                         // This walks the inclusive cidx range of cities. Each city
                                         // that has its own cidx gets its counties cached in
@@ -366,7 +367,7 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
                                                 }
                                                 allCountyList[give.result!![1][i].id!!] = address2List
                                             }
-                                            give.result!![1][i].isHaveNext = true
+                                            give.result!![1][i].haveNext = true
                                             address1List.add(give.result!![1][i])
                                         }
                                     }

@@ -24,14 +24,14 @@ class AuthenInfoAct : BaseBannerMvpActivity<AuthenInfoActC.IPresenter>(), Authen
     override fun initChildView() {
 
         // Assumes a logged-in user with a phone number. The !! throws if either is missing.
-        my_phone.text = getString(R.string.old_hone, SessionManager.getDefault()!!.getUser()!!.getPhone())
+        my_phone.text = getString(R.string.old_hone, SessionManager.getDefault()!!.getUser()!!.phone)
 
         send_msg.setOnClickListener {
             recLen = 60
-            presenter.sendMessage(SessionManager.getDefault()!!.getUser()!!.getPhone()!!)
+            presenter.sendMessage(SessionManager.getDefault()!!.getUser()!!.phone!!)
         }
         text_login.setOnClickListener {
-            presenter.login(SessionManager.getDefault()!!.getUser()!!.getPhone()!!, phone_code.text.toString())
+            presenter.login(SessionManager.getDefault()!!.getUser()!!.phone!!, phone_code.text.toString())
 
         }
     }

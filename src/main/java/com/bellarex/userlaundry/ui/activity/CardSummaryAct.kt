@@ -106,7 +106,7 @@ class CardSummaryAct : BaseBannerMvpActivity<CardSummaryActC.IPresenter>(), Card
     override fun refresh() {
         // The VIP count shows only when logged in and isVip() returns "1"; user and vipSize must
         // then be non-null.
-        if (SessionManager.default!!.isLogin && SessionManager.default!!.user!!.isVip() == "1") {
+        if (SessionManager.default!!.isLogin && SessionManager.default!!.user!!.isVip == "1") {
             findViewById<RelativeLayout>(R.id.rl_asc_vip1).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.rl_asc_vip2).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tv_asc_vipnum).text =

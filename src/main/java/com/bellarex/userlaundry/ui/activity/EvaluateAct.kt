@@ -302,7 +302,7 @@ class EvaluateAct : BaseBannerMvpActivity<EvaluateActC.IPresenter>(), EvaluateAc
         val files = bean.images!!.split(",")
         val b = ArrayList<ImageBean>()
         for (file in files) {
-            b.add(ImageBean("", file).apply { delete = false })
+            b.add(ImageBean("", file).apply { isDelete = false })
 
         }
         val layoutManager = object : GridLayoutManager(this, 3) {

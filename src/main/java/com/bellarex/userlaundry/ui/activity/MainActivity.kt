@@ -167,7 +167,7 @@ class MainActivity : BaseMvpFragmentActivity<MainActC.IPresenter>(), MainActC.IV
         LogUtils.d("indexgethd shuoAD")
         // An ad dialog is shown only while no value is stored under the ADID prefix plus this ad's
         // id.
-        val data = DataSPManager.getData(DataSPManager.getADID() + ad.id)
+        val data = DataSPManager.getData(DataSPManager.ADID + ad.id)
         if (TextUtils.isEmpty(data)) {
             DialogUtils.showMainAdDialog(this, ad).show()
         }

@@ -49,7 +49,7 @@ class MyRechargCardAct : BaseBannerMvpActivity<MyRechargCardActC.IPresenter>(), 
         id = list.get(0).id
         price = list.get(0).price.toString()
         list.forEach {
-            if (it.select) {
+            if (it.isSelect) {
                 id = it.id
                 price = it.price.toString()
             }

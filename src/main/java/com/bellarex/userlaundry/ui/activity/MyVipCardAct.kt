@@ -131,7 +131,7 @@ class MyVipCardAct : BaseBannerMvpActivity<MyVipCardActC.IPresenter>(), MyVipCar
                     return@setOnClickListener
                 }
             }
-            WebAct.startWebActivity(this@MyVipCardAct, StringUtils.getString(R.string.go_vip3), DataSPManager.getData(DataSPManager.SENDVIPURL) + "?id=" + presenter.select.id + "&name=" + presenter.select.name + "&limitedQuantity=" + presenter.select.limitedQuantity + "&price=" + presenter.select.price)
+            WebAct.startWebActivity(this@MyVipCardAct, StringUtils.getString(R.string.go_vip3), DataSPManager.getData(DataSPManager.SENDVIPURL) + "?id=" + presenter.getSelect().id + "&name=" + presenter.getSelect().name + "&limitedQuantity=" + presenter.getSelect().limitedQuantity + "&price=" + presenter.getSelect().price)
         }
         // Buying for oneself has the same login and phone checks. Only then does the presenter
         // start the purchase.

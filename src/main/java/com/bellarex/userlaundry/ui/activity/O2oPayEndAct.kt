@@ -106,8 +106,8 @@ class O2oPayEndAct : BaseBannerMvpActivity<O2oPayEndActC.IPresenter>(), O2oPayEn
         findViewById<ImageView>(R.id.img_aopt_advert).setOnClickListener {
             // Only the first advert is used. A tap opens the web page only when its web URL is
             // non-null and non-empty.
-            if (presenter.getAdvertList()[0].getWebUrl() != null && presenter.getAdvertList()[0].getWebUrl() != ""){
-                WebAct.startWebActivity(this, presenter.getAdvertList()[0].getExtend0()!!,presenter.getAdvertList()[0].getWebUrl()!!)
+            if (presenter.getAdvertList()[0].webUrl != null && presenter.getAdvertList()[0].webUrl != ""){
+                WebAct.startWebActivity(this, presenter.getAdvertList()[0].extend0!!,presenter.getAdvertList()[0].webUrl!!)
             }
         }
     }
@@ -122,12 +122,12 @@ class O2oPayEndAct : BaseBannerMvpActivity<O2oPayEndActC.IPresenter>(), O2oPayEn
             findViewById<ImageView>(R.id.img_aopt_advert).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_aopt_ad).visibility = View.GONE
         }else{
-            if (advertList[0].getImage() != null && advertList[0].getImage() != ""){
+            if (advertList[0].image != null && advertList[0].image != ""){
                 findViewById<ImageView>(R.id.img_aopt_advert).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_aopt_ad).visibility = View.VISIBLE
                 // The query asks the image host for a copy resized to 200 by 200 pixels. The
                 // default picture is shown until it loads.
-                NetworkImageLoadPresenter.create(this).loadImage(findViewById(R.id.img_aopt_advert), advertList[0].getImage().toString() + "?x-oss-process=image/resize,m_mfit,h_200,w_200", R.drawable.pic_default)
+                NetworkImageLoadPresenter.create(this).loadImage(findViewById(R.id.img_aopt_advert), advertList[0].image.toString() + "?x-oss-process=image/resize,m_mfit,h_200,w_200", R.drawable.pic_default)
             }else{
                 findViewById<ImageView>(R.id.img_aopt_advert).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_aopt_ad).visibility = View.GONE

@@ -168,8 +168,8 @@ class OrderConfirmAct : BaseMvpFragmentActivity<OrderConfirmActC.IPresenter>(), 
         have_card.setOnClickListener {
             // TYPE1 orders use the commodity voucher dialog. Every other type uses the wardrobe
             // dialog. Cancel shows the one-voucher-only message in both.
-            if (presenter.orderType == TYPE1)
-                DialogUtils.showVipCardDialog(this, presenter.selectLaundryList, object : DialogUtils.DialogOrderLis {
+            if (presenter.getOrderType() == TYPE1)
+                DialogUtils.showVipCardDialog(this, presenter.getSelectLaundryList(), object : DialogUtils.DialogOrderLis {
                     override fun cancel() {
                         StringUtils.show(R.string.one_can_use_one)
                     }
@@ -179,7 +179,7 @@ class OrderConfirmAct : BaseMvpFragmentActivity<OrderConfirmActC.IPresenter>(), 
                     }
                 })
             else
-                DialogUtils.showWardrobeVipCardDialog(this, presenter.selectLaundryList, object : DialogUtils.DialogOrderLis {
+                DialogUtils.showWardrobeVipCardDialog(this, presenter.getSelectLaundryList(), object : DialogUtils.DialogOrderLis {
                     override fun cancel() {
                         StringUtils.show(R.string.one_can_use_one)
                     }

@@ -60,7 +60,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
                 R.id.my_image -> {
                     // The gallery limit is 10 minus the images already held. With 7 images the
                     // picker allows 3 more.
-                    if (presenter.images.size >= 10) {
+                    if (presenter.getImages().size >= 10) {
                         StringUtils.show(R.string.max_select_9image)
                     } else {
                         val dirs = Environment.getExternalStorageDirectory()
@@ -74,7 +74,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
                                 .sizeMultiplier(0.5f)// glide 加载图片大小 0~1之间 如设置 .glideOverride()无效
                                 .cropCompressQuality(1000)// 裁剪压缩质量 默认100
                                 .minimumCompressSize(100)// 小于kb的图片不压缩
-                                .maxSelectNum(10 - presenter.images.size)// 最大图片选择数量
+                                .maxSelectNum(10 - presenter.getImages().size)// 最大图片选择数量
                                 .forResult(188)
                     }
                 }

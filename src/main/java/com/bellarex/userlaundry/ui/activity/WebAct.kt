@@ -292,9 +292,9 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                 settings.javaScriptEnabled = true//    设置是否允许JavaScript运行，默认为false。设置为true即允许JavaScript运行
                 settings.displayZoomControls = false//    设置缩放工具是否显示
                 settings.javaScriptCanOpenWindowsAutomatically = true//    设置JS是否可以自动打开窗口
-                settings.allowUniversalAccessFromFileURLs = true//    设置是否允许通过file域加载的JS代码访问其他域的内容
+                settings.setAllowUniversalAccessFromFileURLs(true)//    设置是否允许通过file域加载的JS代码访问其他域的内容
                 settings.allowFileAccess = true//    设置是否允许访问文件
-                settings.allowFileAccessFromFileURLs = true//    设置是否允许通过file域加载的JS代码访问file协议下的其他内容
+                settings.setAllowFileAccessFromFileURLs(true)//    设置是否允许通过file域加载的JS代码访问file协议下的其他内容
                 settings.blockNetworkImage = false//允许加载网络图片
                 settings.cacheMode = WebSettings.LOAD_NO_CACHE//不使用缓存
 
@@ -444,7 +444,7 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                 if (my_webview!!.canGoBack()) {
                     my_webview!!.goBack()
                 } else {
-                    when (presenter.backFlag) {
+                    when (presenter.getBackFlag()) {
                         "WEBVIEWFLAG" -> {
                             MainActivity.startActivity(this@WebAct, "web_finish")
                         }
@@ -505,7 +505,7 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                 }
             }
 
-            when (presenter.backFlag) {
+            when (presenter.getBackFlag()) {
                 "WEBVIEWFLAG" -> {
                     MainActivity.startActivity(this@WebAct, "web_finish")
                     finish()

@@ -109,7 +109,7 @@ class LaundryFm : BaseMvpFragment<LaundryFmC.IPresenter>(), LaundryFmC.IView {
             }
             val intent = Intent(activity, OrderConfirmAct::class.java)
             // The cast accepts null but throws if orderList is not Serializable at runtime.
-            intent.putExtra("ORDER_LIST", presenter!!.orderList as Serializable?)
+            intent.putExtra("ORDER_LIST", presenter!!.getOrderList() as Serializable?)
             startActivity(intent)
         }
         requireView().findViewById<View>(R.id.commit1).setOnClickListener {
@@ -118,14 +118,14 @@ class LaundryFm : BaseMvpFragment<LaundryFmC.IPresenter>(), LaundryFmC.IView {
                 return@setOnClickListener
             }
             val intent = Intent(activity, OrderConfirmAct::class.java)
-            intent.putExtra("ORDER_LIST", presenter!!.orderList as Serializable?)
+            intent.putExtra("ORDER_LIST", presenter!!.getOrderList() as Serializable?)
             startActivity(intent)
         }
         requireView().findViewById<View>(R.id.my_order).setOnClickListener {
             // The cart overlay opens only when shopCard has at least one entry.
-            if (presenter!!.shopCard.size > 0) {
+            if (presenter!!.getShopCard().size > 0) {
                 requireView().findViewById<View>(R.id.shopping_cart).visibility = View.VISIBLE
-                orderCartAdapter!!.setNewData(presenter!!.shopCard)
+                orderCartAdapter!!.setNewData(presenter!!.getShopCard())
             }
         }
         // Paired with the unregister in onDestroy. Both subscriber methods below receive nothing
@@ -306,8 +306,15 @@ class LaundryFm : BaseMvpFragment<LaundryFmC.IPresenter>(), LaundryFmC.IView {
 
     override fun showImgDialog(imgUrl: String) {
         DialogUtils.gdsShareDialog(context!!, imgUrl, object : DialogUtils.ShareType {
-            override fun btnType(type: String) {
+            fun btnType(type: String) {
                 wxShare(type, imgUrl)
+            }
+
+            override fun wxFriend() = btnType("0")
+            override fun wxCircle() = btnType("1")
+            override fun wb() = btnType("2")
+            override fun phone() {
+                Thread { AppUtilKotlin.url2bitmap(imgUrl) }.start()
             }
         })
     }

@@ -37,8 +37,7 @@ class MainFm : BaseMvpFragment<MainFmC.IPresenter>(), MainFmC.IView {
         return MainFmP::class.java
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_main
+    override fun getLayoutId(): Int = R.layout.fragment_main
 
     override fun onResume() {
         super.onResume()
@@ -90,7 +89,7 @@ class MainFm : BaseMvpFragment<MainFmC.IPresenter>(), MainFmC.IView {
 
         // Opens the page only when the first advert has a non-empty webUrl. Only the first advert
         // is ever used.
-        img_fm_ad_bottom.setOnClickListener { if (presenter.advertList[0].webUrl != null && presenter.advertList[0].webUrl != "") WebAct.startWebActivity(requireContext(), presenter.advertList[0].extend0!!, presenter.advertList[0].webUrl!!) }
+        img_fm_ad_bottom.setOnClickListener { if (presenter.getAdvertList()[0].webUrl != null && presenter.getAdvertList()[0].webUrl != "") WebAct.startWebActivity(requireContext(), presenter.getAdvertList()[0].extend0!!, presenter.getAdvertList()[0].webUrl!!) }
     }
 
     override fun onStop() {

@@ -217,8 +217,7 @@ class UserFm : BaseMvpFragment<UserFmC.IPresenter>(), UserFmC.IView, GradationSc
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_user
+    override fun getLayoutId(): Int = R.layout.fragment_user
 
     /**
      * When logged out only the VIP icon is reset; the avatar, name, colour and phone listener keep

@@ -61,7 +61,7 @@ class InvoiceHistoryFragment : BaseMvpFragment<InvoiceHistoryFragmentContract.IP
         super.initView()
         // The adapter wraps the presenter's list instance itself. Paging must clear and append to
         // that same list, never replace it, or the view stops updating.
-        adapter = InvoiceHistoryListAdapter(R.layout.item_my_invoice_history, presenter.data as ArrayList<InvoiceHistoryBean>);
+        adapter = InvoiceHistoryListAdapter(R.layout.item_my_invoice_history, presenter.getData() as ArrayList<InvoiceHistoryBean>);
         var inflate = LayoutInflater.from(context).inflate(R.layout.activity_order_null, null)
         inflate.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         adapter!!.setEmptyView(inflate)

@@ -60,7 +60,7 @@ class MyWardrobeFragment : BaseMvpFragment<MyWardrobeContract.IPresenter>(), MyW
         // With no item animator, notifyItemChanged on a tag edit or selection toggle redraws the
         // row without the change animation.
         this.view!!.findViewById<RecyclerView>(R.id.recyclerView_address_list)!!.itemAnimator = null
-        adapter!!.setLis(object : MyWardrobeListAdapter.TagLis {
+        adapter!!.lis = object : MyWardrobeListAdapter.TagLis {
             override fun commit(tag: String, id: String, position: Int, tagPosition: Int) {
                 // The model is updated before the request, so a later rebind keeps the new label.
                 presenter.myList()[position].clothesLabels[tagPosition].name = tag
@@ -72,7 +72,7 @@ class MyWardrobeFragment : BaseMvpFragment<MyWardrobeContract.IPresenter>(), MyW
                 adapter!!.notifyItemChanged(position)
             }
 
-        })
+        }
         adapter!!.setOnItemChildClickListener { adapter, view, i ->
             when (view.id) {
                 R.id.buy -> {

@@ -18,13 +18,11 @@ class MyWardrobePresenter : BaseRxLifePresenter<MyWardrobeContract.IView>(), MyW
     var page = 0
     var size = 10
     var list: MutableList<MyWardrobeReponseBean>? = ArrayList()
-    override fun getId(): String {
-        return myId!!
-    }
-
-    override fun setId(id: String) {
-        myId = id
-    }
+    override var id: String
+        get() = myId!!
+        set(id) {
+            myId = id
+        }
 
     override fun addTag(tag: String, id: String) {
         model.post(ApiManager.LABALE + id + "/addLabel", TagBean(tag).toJson(),

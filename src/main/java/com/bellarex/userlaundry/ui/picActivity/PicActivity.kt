@@ -145,7 +145,7 @@ class PicActivity : BaseMvpActivity<PicContract.IPresenter>(), PicContract.IView
                 tags[bean!!.clothesLabels.size].findViewById<EditText>(R.id.tag_text).requestFocus()
                 tags[bean!!.clothesLabels.size].findViewById<EditText>(
                     R.id.tag_text
-                ).isSelectAllOnFocus = true
+                ).setSelectAllOnFocus(true)
                 // Watcher size is attached, so the first keystroke appends a new label, because
                 // clothesLabels.size is not greater than that index.
                 tags[bean!!.clothesLabels.size].findViewById<EditText>(R.id.tag_text)

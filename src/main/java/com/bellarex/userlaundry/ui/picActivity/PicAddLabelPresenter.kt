@@ -66,7 +66,7 @@ class PicAddLabelPresenter : BaseRxLifePresenter<PicAddLabelContract.IView>(), P
                 // data is turned back into a JSON string and parsed as a list. The TypeToken keeps
                 // the element type that erasure would lose.
                 val type = object : TypeToken<List<AllTagReponseBean>>() {}.type
-                val list: List<AllTagReponseBean> = Gson().fromJson(response.data.toString(), type)
+                val list: MutableList<AllTagReponseBean> = Gson().fromJson(response.data.toString(), type)
 
                 implement {
                     mvpView.showAllTags(list);
@@ -87,7 +87,7 @@ class PicAddLabelPresenter : BaseRxLifePresenter<PicAddLabelContract.IView>(), P
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 JsonUtil.initGson()
                 val type = object : TypeToken<List<MyTagReponseBean>>() {}.type
-                val list: List<MyTagReponseBean> = Gson().fromJson(response.data.toString(), type)
+                val list: MutableList<MyTagReponseBean> = Gson().fromJson(response.data.toString(), type)
 
                 implement {
                     mvpView.showMyTags(list);

@@ -25,7 +25,7 @@ interface PicContract {
     }
 
     interface IView : IViewContract {
-        fun addTage(list: List<TagReponseBean>)
+        fun addTage(list: MutableList<TagReponseBean>)
         fun deleteTag()
     }
 }

@@ -33,7 +33,7 @@ class PicPresenter : BaseRxLifePresenter<PicContract.IView>(), PicContract.IPres
                 JsonUtil.initGson()
                 val type = object : TypeToken<List<TagReponseBean>>() {}.type
                 // The server returns the resulting label list, which is passed whole to the view.
-                val list: List<TagReponseBean> = Gson().fromJson(response.data.toString(), type)
+                val list: MutableList<TagReponseBean> = Gson().fromJson(response.data.toString(), type)
 
                 implement {
                     mvpView.addTage(list);

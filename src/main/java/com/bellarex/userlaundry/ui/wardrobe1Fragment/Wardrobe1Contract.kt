@@ -15,7 +15,7 @@ interface Wardrobe1Contract {
          * Receives the categories and the indexes of their header rows in the presenter's
          * flattened list.
          */
-        fun showTabF(tab: MutableList<AllDataBean>, positions: java.util.ArrayList<Int>)
+        fun showTabF(tab: List<AllDataBean>, positions: java.util.ArrayList<Int>)
 
     }
 
@@ -28,7 +28,7 @@ interface Wardrobe1Contract {
         fun getDate()
         fun setWtype(type: String)
         fun setId(id: String)
-        fun getWardrobes(): MutableList<ScrollBean>
+        val wardrobes: MutableList<ScrollBean>
         fun getId(): String
         fun getOrderList(): MutableList<ScrollBean.ScrollItemBean>
         fun count(): BigDecimal

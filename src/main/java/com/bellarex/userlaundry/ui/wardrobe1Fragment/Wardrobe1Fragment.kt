@@ -72,7 +72,7 @@ class Wardrobe1Fragment : BaseMvpFragment<Wardrobe1Contract.IPresenter>(), Wardr
 
     val orderList: List<ScrollBean.ScrollItemBean>
         get() {
-            return presenter.orderList
+            return presenter.getOrderList()
         }
 
 
@@ -89,9 +89,9 @@ class Wardrobe1Fragment : BaseMvpFragment<Wardrobe1Contract.IPresenter>(), Wardr
         // becomes presenter.id.
         arguments?.let {
             val string = it.getString(ARG_PARAM1)
-            presenter.wtype = string!!
+            presenter.setWtype(string!!)
             val stringl = it.getString(LABLENAME)
-            presenter.id = stringl!!
+            presenter.setId(stringl!!)
             myName = string
 
         }
@@ -140,7 +140,7 @@ class Wardrobe1Fragment : BaseMvpFragment<Wardrobe1Contract.IPresenter>(), Wardr
 
     fun reLoad(lable: String) {
         LogUtils.d("wlableId reload = $lable")
-        presenter.id = lable
+        presenter.setId(lable)
         presenter.getDate()
 
     }
@@ -346,7 +346,7 @@ class Wardrobe1Fragment : BaseMvpFragment<Wardrobe1Contract.IPresenter>(), Wardr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun userInfoEvent(event: SelectLable) {
         // Same as reLoad: switch label and fetch again.
-        presenter.id = event.lable
+        presenter.setId(event.lable)
         presenter.getDate()
     }
 

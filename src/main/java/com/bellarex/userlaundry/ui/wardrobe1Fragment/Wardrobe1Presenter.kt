@@ -36,7 +36,7 @@ class Wardrobe1Presenter : BaseRxLifePresenter<Wardrobe1Contract.IView>(), Wardr
     private var myWardrobes = mutableListOf<ScrollBean>()
     private val tPosition = arrayListOf<Int>()
 
-    override fun getWardrobes() =
+    override val wardrobes get() =
             myWardrobes
 
     override fun setWtype(type: String) {
@@ -63,7 +63,7 @@ class Wardrobe1Presenter : BaseRxLifePresenter<Wardrobe1Contract.IView>(), Wardr
      */
     override fun getOrderList(): MutableList<ScrollBean.ScrollItemBean> {
         val OY = mutableListOf<ScrollBean.ScrollItemBean>()
-        for (bean in getWardrobes()) {
+        for (bean in wardrobes) {
             // Header rows are skipped; an item row with a null myWardrobes throws here.
             if (!bean.isHeader && bean.t.myWardrobes!!.isSelect) {
                 ScrollBean.ScrollItemBean().apply {

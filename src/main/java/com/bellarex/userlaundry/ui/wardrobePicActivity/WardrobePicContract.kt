@@ -8,7 +8,7 @@ import mvp.ljb.kt.contract.IViewContract
 interface WardrobePicContract {
     //定义方法
     interface IView : IViewContract {
-        fun showPic(result: List<WardrobePicReponseBean>)
+        fun showPic(result: MutableList<WardrobePicReponseBean>)
         fun showLoading(show: Boolean)
         fun succeeDialogShow()
         fun showBottom( result: WardrobePicReponseBean)

@@ -120,10 +120,10 @@ class WardrobePicPresenter : BaseRxLifePresenter<WardrobePicContract.IView>(), W
                 list.forEach {
                     //如果是添加按钮则不需要处理
                     if (!it.isAdd) {
-                        it.top = "0"
+                        it.setTop("0")
                     }
                     if (it.id == imageId) {
-                        it.top = "1"
+                        it.setTop("1")
                         index = it
                     }
                 }

@@ -24,8 +24,7 @@ import java.util.Date
 class CrashHandler : Thread.UncaughtExceptionHandler {
 
     companion object {
-        val instance: CrashHandler
-            get() = crashHandler
+        fun getInstance(): CrashHandler = crashHandler
 
         /**
          * One eagerly created instance, shared through instance.
@@ -122,7 +121,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
         // or user is null.
         if (SessionManager.getDefault()!!.isLogin()) {
             pw.print("userId:")
-            pw.println(SessionManager.getDefault()!!.getUser()!!.getUserId())
+            pw.println(SessionManager.getDefault()!!.getUser()!!.userId)
         }
     }
     //上传日志文件，并记录返回的url
@@ -144,7 +143,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                 pathList.add(it.path)
             }
             if (pathList.size > 0) {
-                UpLogHelper.setListener_2(object : UpLogHelper.OnListener {
+                UpLogHelper.setListener(object : UpLogHelper.OnListener {
                     override fun onError(message: String) {
                         LogUtils.d("logfile error = $message")
                     }
@@ -159,7 +158,7 @@ class CrashHandler : Thread.UncaughtExceptionHandler {
                         bean.logType = "0"
                         bean.logUrl = url
                         if (SessionManager.getDefault()!!.isLogin()) {
-                            bean.userId = SessionManager.getDefault()!!.getUser()!!.getUserId()
+                            bean.userId = SessionManager.getDefault()!!.getUser()!!.userId
                         }
                         if (file1.exists()) {
                             // Files are removed only after a successful upload, so failed ones are
