@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -112,8 +113,35 @@ public final class StubServer {
         route("GET", "ad/start", false, c -> state.startAdverts());
         route("POST", "user/sms", false, this::sendSms);
         route("POST", "user/login", false, this::login);
+        route("GET", "ad/banner", false, c -> state.banners());
+        route("GET", "ad/index-img/guest", false, c -> state.indexImgs(false));
+        route("GET", "ad/index-bottom", false, c -> state.indexBottomAdverts());
+        route("GET", "ad/mypage", false, c -> state.myPageAdverts());
+        route("GET", "ad/popup", false, c -> state.popupAdverts());
+        route("GET", "yearcard/power", false, c -> state.power());
+        route("GET", "category", false, c -> state.categories(c.query.get("parentCode")));
+        route("POST", "log/device", false, c -> {
+            state.addDeviceInfo(c.body);
+            return null;
+        });
+        route("POST", "log/app", false, c -> {
+            state.addAppLogs(c.body);
+            return null;
+        });
         // Logged in
         route("GET", "user/me", true, c -> c.user);
+        route("GET", "ad/index-img/user", true, c -> state.indexImgs(true));
+        route("GET", "order/count", true, c -> state.orderCounts(c.user));
+        route("GET", "msg/unread", true, c -> state.unreadSummary(c.user));
+        route("GET", "msg/list/", true, this::messages);
+        route("PUT", "msg/read/", true, this::readMessage);
+        route("PUT", "msg/read-all", true, c -> {
+            state.markAllRead(c.user);
+            return null;
+        });
+        // The wardrobe tab's first calls; no garments or labels are kept yet
+        route("GET", "wardrobe/count", true, c -> new ArrayList<>());
+        route("GET", "wardrobe/tags", true, c -> new ArrayList<>());
         // Files and web pages
         route("GET", "files/", false, this::file);
         route("GET", "h5/", false, this::page);
@@ -190,6 +218,40 @@ public final class StubServer {
             throw new Fail("400", "wrong verification code");
         }
         c.sessionId = state.login(phone);
+        return null;
+    }
+
+    /** GET_TYPE_ALL_MSG: msg/list/{size}/{page}?msgtype=, a page of the user's messages. */
+    private Object messages(Call c) {
+        if (c.args.size() != 2) {
+            throw new Fail("400", "expected /{size}/{page}");
+        }
+        int size;
+        int page;
+        try {
+            size = Math.max(1, Integer.parseInt(c.args.get(0)));
+            page = Math.max(1, Integer.parseInt(c.args.get(1)));
+        } catch (NumberFormatException e) {
+            throw new Fail("400", "bad size or page");
+        }
+        List<State.Message> all = state.messages(c.user, c.query.get("msgtype"));
+        int from = Math.min(all.size(), (page - 1) * size);
+        int to = Math.min(all.size(), from + size);
+        Map<String, Object> p = new LinkedHashMap<>();
+        p.put("pageNum", page);
+        p.put("pageSize", size);
+        p.put("total", all.size());
+        p.put("pages", (all.size() + size - 1) / size);
+        p.put("hasNextPage", to < all.size());
+        p.put("list", new ArrayList<>(all.subList(from, to)));
+        return p;
+    }
+
+    /** PUT_READ_MSG: msg/read/{messageId}. */
+    private Object readMessage(Call c) {
+        if (c.args.size() != 1 || !state.markRead(c.user, c.args.get(0))) {
+            throw new Fail("404", "no such message");
+        }
         return null;
     }
 

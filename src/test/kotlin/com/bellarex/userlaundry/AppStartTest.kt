@@ -3,6 +3,7 @@ package com.bellarex.userlaundry
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import com.bellarex.userlaundry.manager.SharedPreferencesManager.DataSPManager
 import com.bellarex.userlaundry.ui.activity.MainActivity
 import com.bellarex.userlaundry.ui.activity.SplashAct
@@ -83,6 +84,8 @@ class AppStartTest {
         val splash = launch().get() as SplashAct
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(View.VISIBLE, splash.findViewById<View>(R.id.rl_as_skip).visibility)
+        TestServer.await("the advert image") { splash.findViewById<ImageView>(R.id.img_as_advert).drawable != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)) // the image's fade-in
         Screens.show(splash, "splash_advert")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
         assertTrue(splash.isFinishing)

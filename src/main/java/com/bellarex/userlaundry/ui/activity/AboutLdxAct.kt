@@ -10,7 +10,7 @@ import com.bellarex.userlaundry.util.app.AppUtilKotlin
 import com.bellarex.userlaundry.util.app.StringUtils
 import kotlinx.android.synthetic.main.activity_about_ldx.*
 
-class AboutLdxAct : BaseBannerMvpActivity<AboutLdxActC.IPresenter>() {
+class AboutLdxAct : BaseBannerMvpActivity<AboutLdxActC.IPresenter>(), AboutLdxActC.IView {
 
     override fun titleName(): String = StringUtils.getString(R.string.about_ldx)
 
