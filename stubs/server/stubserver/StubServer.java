@@ -106,6 +106,8 @@ public final class StubServer {
     private ExecutorService executor;
     private State state;
     private byte[] png;
+    /** Areas of the app's API (orders, cards, ...), each with its routes and state, by class. */
+    private final Map<Class<?>, Object> areas = new HashMap<>();
 
     public StubServer() {
         // Logged out
@@ -145,6 +147,16 @@ public final class StubServer {
         // Files and web pages
         route("GET", "files/", false, this::file);
         route("GET", "h5/", false, this::page);
+        // Areas: each adds its routes in its constructor (one line each below)
+    }
+
+    /** The area of the given class, for tests to read and set its state. */
+    public <T> T area(Class<T> type) {
+        return type.cast(areas.get(type));
+    }
+
+    private void addArea(Object area) {
+        areas.put(area.getClass(), area);
     }
 
     /** Adds a route; key is a path without the leading "/" (ending in "/" to take trailing segments). */

@@ -1,9 +1,14 @@
 package com.bellarex.userlaundry
 
 import android.os.Looper
+import com.bellarex.userlaundry.data.SessionToken
+import com.bellarex.userlaundry.data.SessionUserInfo
+import com.bellarex.userlaundry.manager.session.SessionManager
+import com.google.gson.Gson
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubserver.SharedServer
+import stubserver.State
 import stubserver.StubServer
 
 /**
@@ -20,5 +25,19 @@ object TestServer {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * A session for the user with this phone (created when new), stored in the app's session the way
+     * a login stores it: for tests whose job starts logged in.
+     */
+    fun loginAs(phone: String): State.User {
+        val state = server.state()
+        val user = state.addUser(phone)
+        val sessionId = state.login(phone)
+        val session = SessionManager.default!!
+        session.userToken = SessionToken().apply { this.sessionId = "${StubServer.SESSION_COOKIE}=$sessionId; Path=/" }
+        session.user = Gson().fromJson(Gson().toJson(user), SessionUserInfo::class.java)
+        return user
     }
 }
