@@ -9,13 +9,13 @@ import mvp.ljb.kt.contract.IViewContract
  */
 interface MyFansFmC {
 
-    interface IView : IViewContract {
-        fun showData(list: List<UserInfoFansResponse>)
+    interface IView : MyFollowFmC.IView {
+        override fun showData(list: List<UserInfoFansResponse>)
         /**
          * The position and flag have the same types as those passed to postFollow and
          * postDelFollow.
          */
-        fun showPostFollow(position: Int, flag: String)
+        override fun showPostFollow(position: Int, flag: String)
 
     }
 

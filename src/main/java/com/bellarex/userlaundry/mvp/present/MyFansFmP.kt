@@ -1,75 +1,10 @@
 package com.bellarex.userlaundry.mvp.present
 
-import android.util.Log
-import com.google.gson.Gson
-import com.bellarex.userlaundry.base.BaseReponseBean
-import com.bellarex.userlaundry.base.BaseRxLifePresenter
-import com.bellarex.userlaundry.data.UserInfoFansResponseBean
-import com.bellarex.userlaundry.data.request.GetMediaInfoListBean
-import com.bellarex.userlaundry.data.request.NullBean
-import com.bellarex.userlaundry.manager.ApiManager
 import com.bellarex.userlaundry.mvp.contract.MyFansFmC
-import com.bellarex.userlaundry.mvp.model.ICallBack
-import com.bellarex.userlaundry.mvp.model.Model
-import com.bellarex.userlaundry.util.JsonUtil
-import okhttp3.Call
 
 /**
- * Presenter for the fans list: loads one page of the user's fans and sends follow and unfollow
- * requests.
+ * Presenter for the fans list: the follow list's requests, on the user's fans.
  */
-class MyFansFmP : BaseRxLifePresenter<MyFansFmC.IView>(), MyFansFmC.IPresenter {
-    private var pageSize: Int = 50
-    private var pageNum: Int = 1
-    private var model: Model = Model
-
-    override fun getData(userid: String) {
-        // Paging values go both into the path and into the JSON body; with the defaults the path
-        // ends in "<userid>/fans/50/1".
-        model.get(ApiManager.GET_MEDIAUSERFOLLOW_FOLLOW + userid+ "/fans/" + pageSize.toString() + "/" + pageNum.toString(),GetMediaInfoListBean(pageNum, pageSize).toJson(),object : ICallBack{
-            override fun onResponse(call: Call?, response: BaseReponseBean) {
-                Log.e("我的粉丝返回数据1", "" + response.data)
-                val bean: UserInfoFansResponseBean = JsonUtil.GsonToBean(response.data.toString(), UserInfoFansResponseBean::class.java)
-                // A response without a list throws here, so showData is not reached.
-                val list = bean.list!!
-                val gson = Gson()
-                Log.e("我的粉丝返回数据2", gson.toJson(list))
-
-                implement { getMvpView().showData(list) }
-            }
-
-            override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
-
-            }
-
-        })
-    }
-
-    override fun postFollow(userid: String, position: Int, flag: String) {
-        Log.e("MyFans我的粉丝--关注", "MyFans我的粉丝--关注")
-        model.post(ApiManager.POST_MEDIAUSERFOLLOW_ADD + userid,NullBean().toJson(),object : ICallBack{
-            override fun onResponse(call: Call?, response: BaseReponseBean) {
-                implement { getMvpView().showPostFollow(position, flag) }
-            }
-
-            override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
-
-            }
-        })
-    }
-
-    override fun postDelFollow(userid: String, position: Int, flag: String) {
-        Log.e("MyFans我的取关--取关", "MyFans我的取关--取关")
-        model.post(ApiManager.POST_MEDIAUSERFOLLOW_DLE + userid,NullBean().toJson(),object : ICallBack{
-            override fun onResponse(call: Call?, response: BaseReponseBean) {
-                // Follow and unfollow both report through showPostFollow; position and flag come
-                // back unchanged for the view to use.
-                implement { getMvpView().showPostFollow(position, flag) }
-            }
-
-            override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
-
-            }
-        })
-    }
+class MyFansFmP : MyFollowFmP(), MyFansFmC.IPresenter {
+    override val relation = "/fans/"
 }

@@ -18,7 +18,9 @@ import okhttp3.Call
  * Presenter for the follow list: loads one page of followed users and sends follow and unfollow
  * requests.
  */
-class MyFollowFmP: BaseRxLifePresenter<MyFollowFmC.IView>(), MyFollowFmC.IPresenter {
+open class MyFollowFmP: BaseRxLifePresenter<MyFollowFmC.IView>(), MyFollowFmC.IPresenter {
+    /** The list asked for: the user's follows (the fans list asks for "/fans/"). */
+    protected open val relation = "/follow/"
     private var pageSize: Int = 50
     private var pageNum: Int = 1
     private var model: Model = Model
@@ -26,7 +28,7 @@ class MyFollowFmP: BaseRxLifePresenter<MyFollowFmC.IView>(), MyFollowFmC.IPresen
     override fun getData(userid: String) {
         // Paging values go both into the path and into the JSON body; with the defaults the path
         // ends in "<userid>/follow/50/1".
-        model.get(ApiManager.GET_MEDIAUSERFOLLOW_FOLLOW + userid+ "/follow/" + pageSize.toString() + "/" + pageNum.toString(),GetMediaInfoListBean(pageNum, pageSize).toJson(),object : ICallBack{
+        model.get(ApiManager.GET_MEDIAUSERFOLLOW_FOLLOW + userid+ relation + pageSize.toString() + "/" + pageNum.toString(),GetMediaInfoListBean(pageNum, pageSize).toJson(),object : ICallBack{
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 Log.e("我的关注返回数据1", "" + response.data)
                 val bean: UserInfoFansResponseBean = JsonUtil.GsonToBean(response.data.toString(), UserInfoFansResponseBean::class.java)
