@@ -80,7 +80,7 @@ class AddressAct : BaseBannerMvpActivity<AddressActC.IPresenter>(), AddressActC.
                 Log.e("跳转发送的地址", gson.toJson(adapter!!.data[i] as AddressResponseBean))
                 intent.putExtra(ADDRESSBEAN, adapter!!.data[i] as AddressResponseBean)
                 startActivity(intent)
-            } else if (view.id == R.id.text_del) {
+            } else if (view.id == R.id.tv_ai_delete) {
                 presenter.delete(i)
             } else if (view.id == R.id.item) {
                 // A negative address type means the list is only being browsed. Tapping an item

@@ -1,5 +1,6 @@
 package com.bellarex.userlaundry.ui.activity
 
+import android.content.Intent
 import android.os.Build
 import android.support.annotation.RequiresApi
 import android.support.v7.widget.LinearLayoutManager
@@ -29,6 +30,7 @@ import com.bellarex.userlaundry.data.response.AddressResponseBean
 import com.bellarex.userlaundry.data.response.TTMapListBean
 import com.bellarex.userlaundry.mvp.contract.AddressChangeActC
 import com.bellarex.userlaundry.mvp.present.AddressChangeActP
+import com.bellarex.userlaundry.ui.selectAddressActivity.SelectAddressActivity
 import com.bellarex.userlaundry.util.app.AppUtilKotlin
 import com.bellarex.userlaundry.util.app.StringUtils
 import com.bellarex.userlaundry.util.logutil.LogUtils
@@ -152,6 +154,11 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
             presenter.changeSex("1")
         }
 
+        //搜索地址、定位
+        search_address.setOnClickListener {
+            startActivityForResult(Intent(this, SelectAddressActivity::class.java), 0)
+        }
+
         //开启地址
         editText_address.setOnClickListener( View.OnClickListener {
             // The dialog is created further down in initChildView, so clicks before that do
@@ -201,11 +208,11 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
                     val province = bean.province
                     val city = bean.city
                     val district = bean.district
-                    // The house number field gets the suggestion's address plus its title. Then
-                    // the bean goes to the presenter, and the list is hidden.
+                    // The house number field gets the suggestion's address plus its title. The
+                    // list is hidden, then the bean goes to the presenter (clearAddress drops it).
                     editText_house_num.setText(address+title)
-                    presenter.setHouseAdd(bean)
                     presenter.clearAddress()
+                    presenter.setHouseAdd(bean)
                 }
             }
         }
@@ -468,6 +475,19 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
         })
 
 
+    }
+
+    /**
+     * The place picked in SelectAddressActivity (sent back with RESULT_CANCELED) sets the region and
+     * the house number, as a picked suggestion does.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val bean = data?.getParcelableExtra<TTMapListBean>(SelectAddressActivity.ADDRESSBEAN) ?: return
+        editText_address.text = listOf(bean.province, bean.city, bean.district).distinct().joinToString("")
+        isSelect = false
+        editText_house_num.setText(bean.address + bean.title)
+        presenter.setAddress(bean)
     }
 
     /**
