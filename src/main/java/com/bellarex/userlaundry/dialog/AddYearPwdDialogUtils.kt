@@ -27,17 +27,17 @@ class AddYearPwdDialogUtils(var activity: Activity, var callback: PwdDialogCallB
         when(string){
             "1"->{
                 dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t1).visibility = dialogView.visibility
-                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t2).visibility = R.id.gone
-                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t3).visibility = R.id.gone
+                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t2).visibility = View.GONE
+                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t3).visibility = View.GONE
             }
             "2"->{
-                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t1).visibility = R.id.gone
+                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t1).visibility = View.GONE
                 dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t2).visibility = dialogView.visibility
-                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t3).visibility = R.id.gone
+                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t3).visibility = View.GONE
             }
             "3"->{
-                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t1).visibility = R.id.gone
-                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t2).visibility = R.id.gone
+                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t1).visibility = View.GONE
+                dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t2).visibility = View.GONE
                 dialogView.findViewById<LinearLayout>(R.id.ll_dyctp_t3).visibility = dialogView.visibility
             }
         }
