@@ -150,6 +150,7 @@ public final class StubServer {
         // Areas: each adds its routes in its constructor (one line each below)
         addArea(new AddressArea(this));
         addArea(new MapArea(this));
+        addArea(new CouponsArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */
