@@ -46,9 +46,15 @@ class DownLoadFile {
             .build()
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
+                callback.fail(0, e.toString())
             }
 
             override fun onResponse(call: Call, response: Response) {
+                if (!response.isSuccessful) {
+                    response.close()
+                    callback.fail(response.code(), response.message())
+                    return
+                }
                 var `is`: InputStream? = null
                 var os: FileOutputStream? = null
                 try {

@@ -477,7 +477,6 @@ class MainActivity : BaseMvpFragmentActivity<MainActC.IPresenter>(), MainActC.IV
         // Setting selectedItemId goes through mOnNavigationItemSelectedListener, the same as a
         // tap.
         navigation.selectedItemId = navigation.menu.getItem(1).itemId
-        presenter.getPower()
     }
 
     /**
