@@ -148,6 +148,7 @@ public final class StubServer {
         route("GET", "files/", false, this::file);
         route("GET", "h5/", false, this::page);
         // Areas: each adds its routes in its constructor (one line each below)
+        addArea(new HelpArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */
@@ -274,11 +275,65 @@ public final class StubServer {
         return new Raw(404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
+    /**
+     * The web pages WebAct opens (ApiManager's pages, adverts, banners, messages). Their buttons call
+     * the app's JS interface "ldx" and the JsBridge handler; the app calls back Login, BindingPhone,
+     * AuthenIdentity, DeviceInfo, returnPayResult and onBridgeResponse, which show what they got.
+     */
     private Object page(Call c) {
         String name = c.path.substring(c.path.lastIndexOf('/') + 1);
-        String html = "<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h1>"
-                + name + "</h1></body></html>";
-        return new Raw(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        String title = name.replace(".html", "");
+        String app = "com.bellarex.userlaundry.ui.";
+        String img = "'" + baseUrl() + "files/h5/" + title + ".png'";
+        String share = "'" + baseUrl() + c.path + "','" + title + "','" + title + " page'," + img + ",'" + title + "'";
+        String[][] buttons;
+        switch (name) {
+            case "agreement.html":
+            case "privacy_agreement.html":
+            case "membership_agreement.html":
+                buttons = new String[][]{{"我已阅读", "ldx.finishAndroid()"}};
+                break;
+            case "add_partner.html":
+            case "join_us.html":
+            case "city_agent.html":
+                buttons = new String[][]{{"登录", "ldx.jump('" + app + "activity.LoginAct')"},
+                        {"绑定手机", "ldx.jump('" + app + "activity.BindPhoneAct')"},
+                        {"实名认证", "ldx.jump('" + app + "activity.RealNameAct')"},
+                        {"分享给好友", "ldx.share(1," + share + ")"},
+                        {"分享到朋友圈", "ldx.share(0," + share + ")"}};
+                break;
+            case "group_buy.html":
+                buttons = new String[][]{{"微信支付", "ldx.wxPay('{&quot;appId&quot;:&quot;wx-local&quot;,"
+                        + "&quot;partnerid&quot;:&quot;P1&quot;,&quot;prepayid&quot;:&quot;GB001&quot;,&quot;nonceStr&quot;:&quot;n1&quot;,"
+                        + "&quot;timeStamp&quot;:&quot;1&quot;,&quot;signType&quot;:&quot;MD5&quot;,&quot;paySign&quot;:&quot;s1&quot;}')"},
+                        {"支付宝支付", "ldx.alPay('GB001','alipay:GB001')"},
+                        {"分享给好友", "ldx.share(1," + share + ")"}};
+                break;
+            case "scope_services.html":
+                buttons = new String[][]{{"去下单", "ldx.jump('" + app + "activity.MainActivity')"}};
+                break;
+            case "robot.html":
+                buttons = new String[][]{{"保存二维码", "ldx.saveImg(" + img + ")"},
+                        {"保存图片", "WebViewJavascriptBridge.callHandler('saveImage'," + img + ",'saveImage')"}};
+                break;
+            default: // adverts, banners, messages
+                buttons = new String[][]{{"领取优惠券", "ldx.jump('" + app + "myCouponActivity.MyCouponActivity')"},
+                        {"微信好友", "ldx.shareImg('0'," + img + ")"},
+                        {"朋友圈", "ldx.shareImg('1'," + img + ")"},
+                        {"微博", "ldx.shareImg('2'," + img + ")"},
+                        {"保存图片", "ldx.saveImg(" + img + ")"}};
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>" + title
+                + "</title></head><body><h1>" + title + "</h1><p id=\"state\"></p>\n");
+        for (String[] b : buttons) {
+            html.append("<button onclick=\"").append(b[1]).append("\">").append(b[0]).append("</button>\n");
+        }
+        html.append("<script>\nfunction show(t){document.getElementById('state').textContent=t;}\n"
+                + "function Login(on,token){show(on==1?'已登录':'未登录');}\n"
+                + "function BindingPhone(on,phone){}\nfunction AuthenIdentity(on,status){}\nfunction DeviceInfo(info){}\n"
+                + "function returnPayResult(type,ok){show((type==1?'微信':'支付宝')+(ok==1?'支付成功':'支付失败'));}\n"
+                + "function onBridgeResponse(id,answer){show(id+':'+answer);}\n</script></body></html>");
+        return new Raw(200, "text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** A small grey placeholder image, made once. */

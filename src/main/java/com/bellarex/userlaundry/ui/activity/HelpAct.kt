@@ -76,12 +76,13 @@ class HelpAct:BaseBannerMvpActivity<HelpActC.IPresenter>(),HelpActC.IView {
         tags.adapter = adapter
         tags.isNestedScrollingEnabled = false
 
-        adapter!!.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
-            override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                // The clicked tag's code must be non-null; the item is then redrawn to show the
-                // new selection.
+        // The adapter registers the whole tag (swipeItemLayout) as a child view, so taps come here.
+        adapter!!.setOnItemChildClickListener(object :BaseQuickAdapter.OnItemChildClickListener{
+            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
+                // The clicked tag's code must be non-null; the tags are then redrawn to show the
+                // new selection and drop the old one.
                 presenter.setMyType((adapter!!.data[position] as HelpTypeRequestBean).code!!)
-                adapter.notifyItemChanged(position)
+                adapter.notifyDataSetChanged()
             }
 
         })
