@@ -1,9 +1,12 @@
 package com.bellarex.userlaundry
 
+import org.greenrobot.eventbus.EventBus
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.internal.bytecode.InstrumentationConfiguration
+import org.robolectric.internal.bytecode.Sandbox
 import stubserver.SharedServer
+import java.lang.reflect.Method
 
 /**
  * Robolectric with the stub server running before the app starts, shared by all sandboxes.
@@ -11,6 +14,13 @@ import stubserver.SharedServer
 class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
     init {
         SharedServer.server
+    }
+
+    /** Each test gets a fresh EventBus: the activities of earlier tests stay registered with the old one. */
+    override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
+        super.beforeTest(sandbox, method, bootstrappedMethod)
+        sandbox.bootstrappedClass<Any>(EventBus::class.java).getDeclaredField("defaultInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =

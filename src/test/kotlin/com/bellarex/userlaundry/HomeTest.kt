@@ -58,7 +58,7 @@ class HomeTest {
         assertEquals("徐汇区", main.findViewById<TextView>(R.id.my_location).text.toString())
         assertEquals("请登录", main.findViewById<TextView>(R.id.text_username).text.toString())
         TestServer.await("the guests' tile images") {
-            MainScreen.requestsSince(from).any { it.startsWith("GET files/index/guest_013.png") }
+            MainScreen.requestsSince(from).any { it.startsWith("GET ad/index-img/guest") }
         }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.cdv_fm_ad).visibility)
 
@@ -87,7 +87,7 @@ class HomeTest {
         val from = TestServer.server.requestLog().size
         val main = MainScreen.start()
         TestServer.await("the user's tile images") {
-            MainScreen.requestsSince(from).any { it.startsWith("GET files/index/user_011.png") }
+            MainScreen.requestsSince(from).any { it.startsWith("GET ad/index-img/user") }
         }
         TestServer.await("the refreshed profile") {
             main.findViewById<TextView>(R.id.my_vip_size).text.toString() == "尊享会员"
