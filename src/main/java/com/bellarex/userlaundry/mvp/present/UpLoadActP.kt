@@ -40,7 +40,6 @@ class UpLoadActP : BaseRxLifePresenter<UpLoadActC.IView>(), UpLoadActC.IPresente
         }else{
             map.mediatype="1"
         }
-        map.mediaurl="00"
         map.titlev="标题"
         // Requires a logged-in session user with a userId, because each !! throws otherwise. The
         // same id is sent as both userId and myuserId.

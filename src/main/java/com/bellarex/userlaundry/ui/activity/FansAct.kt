@@ -9,8 +9,11 @@ import com.bellarex.userlaundry.R
 import com.bellarex.userlaundry.base.BaseMvpFragmentActivity
 import com.bellarex.userlaundry.mvp.contract.FansActC
 import com.bellarex.userlaundry.mvp.present.FansActP
+import com.bellarex.userlaundry.ui.fragment.CognitiveFm
+import com.bellarex.userlaundry.ui.fragment.DiscoverFm
 import com.bellarex.userlaundry.ui.fragment.MyFansFm
 import com.bellarex.userlaundry.ui.fragment.MyFollowFm
+import com.bellarex.userlaundry.ui.fragment.SharePlatformFm
 import kotlinx.android.synthetic.main.activity_friends_follow_fans.*
 
 @SuppressLint("Registered")
@@ -24,12 +27,18 @@ class FansAct : BaseMvpFragmentActivity<FansActC.IPresenter>(), FansActC.IView {
     private val fragments = ArrayList<Fragment>()
 
     override fun initView() {
-        // Titles and fragments are paired by index, 0 for follows and 1 for fans. getCount reads
-        // tabList, so both lists must stay the same length.
+        // Titles and fragments are paired by index: follows, fans, then the friends pages.
+        // getCount reads tabList, so both lists must stay the same length.
         tabList.add("我的关注")
         tabList.add("我的粉丝")
+        tabList.add("发现好友")
+        tabList.add("认识的人")
+        tabList.add("平台好友")
         fragments.add(MyFollowFm.getInstance(tabList[0]))
         fragments.add(MyFansFm.getInstance(tabList[1]))
+        fragments.add(DiscoverFm.getInstance(tabList[2]))
+        fragments.add(CognitiveFm.getInstance(tabList[3]))
+        fragments.add(SharePlatformFm.getInstance(tabList[4]))
         contentAdapter = ContentPagerAdapter(supportFragmentManager)
         vp_afff_mViewPager.adapter = contentAdapter
     }

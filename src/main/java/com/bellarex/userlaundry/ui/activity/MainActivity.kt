@@ -35,6 +35,7 @@ import com.bellarex.userlaundry.manager.SharedPreferencesManager.DataSPManager
 import com.bellarex.userlaundry.manager.session.SessionManager
 import com.bellarex.userlaundry.mvp.contract.MainActC
 import com.bellarex.userlaundry.mvp.present.MainActP
+import com.bellarex.userlaundry.ui.fragment.FindFm
 import com.bellarex.userlaundry.ui.fragment.LaundryFm
 import com.bellarex.userlaundry.ui.fragment.MainFm
 import com.bellarex.userlaundry.ui.fragment.UserFm
@@ -300,7 +301,7 @@ class MainActivity : BaseMvpFragmentActivity<MainActC.IPresenter>(), MainActC.IV
 
     /**
      * The list order must match the bottom navigation order: 0 home, 1 laundry, 2 wardrobe, 3
-     * user. The listener sets vp.currentItem by these indexes.
+     * user, 4 discover. The listener sets vp.currentItem by these indexes.
      */
     private fun createFragment() {
         fragments.clear()
@@ -325,6 +326,7 @@ class MainActivity : BaseMvpFragmentActivity<MainActC.IPresenter>(), MainActC.IV
         fragments.add(fragment1)
         fragments.add(fragment3)
         fragments.add(fragment4)
+        fragments.add(FindFm())
         adapter = VpAdapter(
                 supportFragmentManager, fragments
         )
@@ -413,6 +415,15 @@ class MainActivity : BaseMvpFragmentActivity<MainActC.IPresenter>(), MainActC.IV
                     rl_act_main_mine.visibility = View.GONE
 
 
+                    return true
+                }
+                R.id.navigation_find -> {
+                    vp.currentItem = 4
+                    pageflag = "4"
+                    location_me.visibility = View.GONE
+                    main_title.text = item.title
+                    order_toolbar.visibility = View.VISIBLE
+                    rl_act_main_mine.visibility = View.VISIBLE
                     return true
                 }
             }

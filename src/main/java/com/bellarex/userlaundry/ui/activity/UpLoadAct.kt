@@ -57,7 +57,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
 
         imageAdapter!!.setOnItemChildClickListener { _, view, _ ->
             when (view.id) {
-                R.id.my_image -> {
+                R.id.mimg_imm_showphoto -> {
                     // The gallery limit is 10 minus the images already held. With 7 images the
                     // picker allows 3 more.
                     if (presenter.getImages().size >= 10) {

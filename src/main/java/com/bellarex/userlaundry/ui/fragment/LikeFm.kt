@@ -69,12 +69,12 @@ class LikeFm : BaseMvpFragmentFind<LikeFmC.IPresenter>(), LikeFmC.IView {
                 R.id.img_imfm_pic -> {
                     //点击视频播放
                     Log.e("点击视频播放","点击视频播放")
-                    // The whole list is serialized and passed under "dataflag", not just the
+                    // The whole list is serialized and passed under "MediaList", not just the
                     // tapped item. The position is not sent.
                     val listjson = Gson().toJson(list).toString()
                     val intent = Intent(context, PlayerActivity::class.java)
                     Log.e("listtlisttlisttlistt",listjson)
-                    intent.putExtra("dataflag",listjson)
+                    intent.putExtra("MediaList",listjson)
                     startActivity(intent)
                 }
             }

@@ -42,7 +42,7 @@ class SharePlatformFm : BaseMvpFragmentFind<SharePlatformFmC.IPresenter>(),Share
         sharePlatformAdapter!!.setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 //关注或可邀请
-                R.id.tv_ifu_state -> {
+                R.id.tv_ispyc_state -> {
                     Log.e("点击关注或者邀请了", "点击关注或者邀请了")
                     val Bean: UserInfoFriendsResponse = adapter.data[position] as UserInfoFriendsResponse
                         // "0" and "2" send a follow, "1" and "3" an unfollow; any other value does

@@ -72,13 +72,13 @@ public class PlayerActivity extends BaseMvpActivity<PlayerActC.IPresenter> imple
             case R.id.cimg_liv_title:
                 break;
             case R.id.tv_liv_follow:
-                getPresenter().follow(data.getId(), position);
+                getPresenter().follow(data.getUserId(), position);
                 break;
             case R.id.img_liv_like:
                 getPresenter().like(data.getId(), position);
                 break;
             case R.id.img_liv_comment:
-                getPresenter().getCmt("925DD27A4B3D4F0FBCBC1A0CDE51BA6A");
+                getPresenter().getCmt(data.getId());
                 break;
             case R.id.tv_liv_share:
                 showIosDialog();
