@@ -154,6 +154,7 @@ public final class StubServer {
         addArea(new CouponsArea(this));
         addArea(new FilesArea(this));
         addArea(new HelpArea(this));
+        addArea(new MediaArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */
