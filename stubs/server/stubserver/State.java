@@ -15,13 +15,11 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
 public final class State {
-
-    /** The code SENDSMS "sends"; LOGIN accepts only the last code sent to that phone. */
-    public static final String SMS_CODE = "123456";
 
     /** A user as GETME returns it (field names are the JSON keys). */
     public static final class User {
@@ -178,6 +176,7 @@ public final class State {
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final Random random = new Random();
     private final List<Advert> startAdverts = new ArrayList<>();
     private final List<Banner> banners = new ArrayList<>();
     private final List<IndexImg> guestIndexImgs = new ArrayList<>();
@@ -327,21 +326,45 @@ public final class State {
         return u;
     }
 
+    /** Gives u this phone; a user who had it before loses it. */
+    public synchronized void setPhone(User u, String phone) {
+        User old = usersByPhone.remove(phone);
+        if (old != null && old != u) {
+            old.phone = null;
+        }
+        if (u.phone != null) {
+            usersByPhone.remove(u.phone);
+        }
+        u.phone = phone;
+        usersByPhone.put(phone, u);
+    }
+
     public synchronized List<User> users() {
         return new ArrayList<>(usersByPhone.values());
     }
 
     // SMS codes and sessions
 
-    /** Records SMS_CODE as the code sent to this phone and returns it. */
+    /** "Sends" a new random 6-digit code to this phone: keeps it, prints it to the log and returns it. */
     public synchronized String sendSms(String phone) {
-        smsCodes.put(phone, SMS_CODE);
-        return SMS_CODE;
+        String code = String.format("%06d", random.nextInt(1_000_000));
+        smsCodes.put(phone, code);
+        System.out.println("SMS code for " + phone + ": " + code);
+        return code;
     }
 
-    /** True if code is the last code sent to phone. */
+    /** The last code sent to this phone and not yet used, or null. */
+    public synchronized String smsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** True if code is the last code sent to phone; a right code is used up. */
     public synchronized boolean checkSms(String phone, String code) {
-        return code != null && code.equals(smsCodes.get(phone));
+        if (code == null || !code.equals(smsCodes.get(phone))) {
+            return false;
+        }
+        smsCodes.remove(phone);
+        return true;
     }
 
     /** Logs in (creating the user if the phone is new); returns the new session id. */

@@ -47,6 +47,7 @@ public final class StubServer {
         public List<String> args;        // path segments after the route's prefix
         public Map<String, String> query;
         public JsonObject body;          // {} when absent or not an object
+        public byte[] bytes;             // the request body as sent
         public State.User user;          // null when logged out
         public String sessionId;         // set it to send Set-Cookie for this session
 
@@ -148,6 +149,7 @@ public final class StubServer {
         route("GET", "files/", false, this::file);
         route("GET", "h5/", false, this::page);
         // Areas: each adds its routes in its constructor (one line each below)
+        addArea(new AccountArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */
@@ -307,7 +309,8 @@ public final class StubServer {
             String rawQuery = ex.getRequestURI().getRawQuery();
             requestLog.add(c.method + " " + c.path + (rawQuery == null ? "" : "?" + rawQuery));
             c.query = parseQuery(rawQuery);
-            c.body = parseBody(ex.getRequestBody());
+            c.bytes = readAll(ex.getRequestBody());
+            c.body = parseBody(c.bytes);
             String sid = sessionFromCookies(ex.getRequestHeaders().get("Cookie"));
             c.user = state.sessionUser(sid);
             if (c.user != null) {
@@ -420,13 +423,17 @@ public final class StubServer {
         }
     }
 
-    private static JsonObject parseBody(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[4096];
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-        String text = new String(out.toByteArray(), StandardCharsets.UTF_8).trim();
+        return out.toByteArray();
+    }
+
+    private static JsonObject parseBody(byte[] bytes) {
+        String text = new String(bytes, StandardCharsets.UTF_8).trim();
         if (text.isEmpty()) {
             return new JsonObject();
         }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Application
 import android.app.Notification
 import android.content.Context
+import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.os.Build
@@ -185,11 +186,11 @@ class MyAppLication : Application() {
         // The session is cleared on every call, whether or not a login screen is already showing.
         SessionManager.default!!.clear()
         Log.e("标记调用地点", "标记调用地点" + str)
-        // The log below is written only when neither login screen reports itself open.
+        // The login choice opens only when neither login screen reports itself open.
         if (!LoginAct.isOpen && !LoginSelectActivity.isOpen) {
             //没有展示登录界面
             Log.e("需要立即登陆", "需要立即登陆")
-
+            startActivity(Intent(this, LoginSelectActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 
