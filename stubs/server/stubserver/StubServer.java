@@ -155,6 +155,7 @@ public final class StubServer {
         addArea(new FilesArea(this));
         addArea(new HelpArea(this));
         addArea(new MediaArea(this));
+        addArea(new AccountArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */
