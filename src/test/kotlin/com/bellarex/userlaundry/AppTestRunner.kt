@@ -1,5 +1,6 @@
 package com.bellarex.userlaundry
 
+import android.support.v4.content.FileProvider
 import org.greenrobot.eventbus.EventBus
 import org.junit.runners.model.FrameworkMethod
 import org.robolectric.RobolectricTestRunner
@@ -16,11 +17,16 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
         SharedServer.server
     }
 
-    /** Each test gets a fresh EventBus: the activities of earlier tests stay registered with the old one. */
+    /**
+     * Each test gets a fresh EventBus (the activities of earlier tests stay registered with the old one)
+     * and FileProvider forgets its roots (each test has its own storage directories).
+     */
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         super.beforeTest(sandbox, method, bootstrappedMethod)
         sandbox.bootstrappedClass<Any>(EventBus::class.java).getDeclaredField("defaultInstance")
             .apply { isAccessible = true }.set(null, null)
+        (sandbox.bootstrappedClass<Any>(FileProvider::class.java).getDeclaredField("sCache")
+            .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =

@@ -15,7 +15,6 @@ import android.provider.MediaStore
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
-import android.support.v4.content.FileProvider
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -129,12 +128,8 @@ class DiscoverTest {
 
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    /**
-     * Starts the CameraActivity UpLoadAct asked for. FileProvider caches its roots in a static map,
-     * while Robolectric gives each test a new storage directory, so the cache is emptied first.
-     */
+    /** Starts the CameraActivity UpLoadAct asked for. */
     private fun openCamera(upload: UpLoadAct): Pair<Intent, CameraActivity> {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val request = shadowOf(upload).nextStartedActivityForResult.intent
         return request to start<CameraActivity>(request).get()
     }
