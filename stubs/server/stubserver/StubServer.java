@@ -148,6 +148,7 @@ public final class StubServer {
         route("GET", "files/", false, this::file);
         route("GET", "h5/", false, this::page);
         // Areas: each adds its routes in its constructor (one line each below)
+        addArea(new OrdersArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */
