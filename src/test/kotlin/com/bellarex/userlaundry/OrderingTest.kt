@@ -120,8 +120,9 @@ class OrderingTest {
         assertEquals("com.tencent.mm", share.component!!.packageName)
         assertEquals(1, share.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1)) // WXSceneTimeline
 
+        val earlierShare = WbShareHandler.getLastMessage()
         openSheet().findViewById<View>(R.id.rl_gds_wb).performClick()
-        TestServer.await("the Weibo share") { WbShareHandler.getLastMessage() != null }
+        TestServer.await("the Weibo share") { WbShareHandler.getLastMessage().let { it != null && it !== earlierShare } }
         val page = WbShareHandler.getLastMessage().mediaObject as WebpageObject
         assertTrue(page.actionUrl, page.actionUrl.contains("category/poster?code=011001&userid=0"))
 
