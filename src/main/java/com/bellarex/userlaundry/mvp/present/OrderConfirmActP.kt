@@ -18,6 +18,7 @@ import com.bellarex.userlaundry.data.request.MeBean
 import com.bellarex.userlaundry.data.request.NullBean
 import com.bellarex.userlaundry.data.request.PlaceOrderBean
 import com.bellarex.userlaundry.data.response.AddressResponseBean
+import com.bellarex.userlaundry.data.MyYearCardBeanT1
 import com.bellarex.userlaundry.data.response.MyYearCardBeanT2
 import com.bellarex.userlaundry.data.response.VipCardRequestBean
 import com.bellarex.userlaundry.manager.ApiManager
@@ -35,7 +36,6 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashMap
-import kotlin.jvm.internal.Ref
 import okhttp3.Call
 import org.greenrobot.eventbus.EventBus
 
@@ -117,10 +117,21 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
     }
 
     /**
-     * DefaultAddressCallback stores the default address for PlaceOrder and shows it.
+     * Only stores the default address for PlaceOrder; the view is not updated here.
      */
     override fun getAddressData() {
-        model.get(ApiManager.GET_GETDEFAULT, NullBean().toJson(), DefaultAddressCallback(this, Ref.ObjectRef()))
+        var addressItem: AddressResponseBean? = null
+        model.get(ApiManager.GET_GETDEFAULT, NullBean().toJson(), object : ICallBack {
+            override fun onResponse(call: Call?, response: BaseReponseBean) {
+                addressItem = JsonUtil.GsonToBean(response.data.toString(), AddressResponseBean::class.java)
+                addressOne = addressItem
+            }
+
+            override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
+                StringUtils.show(retMsg)
+            }
+
+        })
     }
 
 
@@ -130,8 +141,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
     }
 
     /**
-     * Refreshes the session user, then always continues to getYearInfo, even on failure; payTypeJudge
-     * runs when the year cards arrive.
+     * Refreshes the session user, then always continues to getYearInfo, even on failure, so
+     * payTypeJudge runs with whatever state is held.
      */
     private fun getmyInfo() {
         implement({
@@ -208,7 +219,29 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
      */
     private fun getYearInfo() {
         model.get(ApiManager.GET_YEARCARD_ME_CARDS2_PAY
-                + pageSize.toString() + "/" + pageNum.toString(), NullBean().toJson(), YearCardCallback(this))
+                + pageSize.toString() + "/" + pageNum.toString(), NullBean().toJson(), object : ICallBack {
+            override fun onResponse(call: Call?, response: BaseReponseBean) {
+                val MyYearCardBean = JsonUtil.GsonToBean(response.data.toString(), MyYearCardBeanT1::class.java)
+                yearCardList = MyYearCardBean.list!!
+                Log.e("查询我的年卡返回数据", Gson().toJson(yearCardList))
+                // The last record with quantity above 0 wins. yearCardUse is not cleared when none
+                // qualifies, so an earlier pick survives a refresh. A null quantity throws.
+                for (mYearCardBean in yearCardList) {
+                    if (mYearCardBean.quantity!! > 0) {
+                        yearCardUse = mYearCardBean
+                    }
+                }
+
+                payTypeJudge()
+            }
+
+            override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
+                StringUtils.show(retMsg)
+                payTypeJudge()
+            }
+
+        })
+
     }
 
     internal var fatherNum135 = 0
@@ -540,7 +573,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
         }
         // A year or VIP card makes postage 0, and the total is settled here with HALF_EVEN.
         // Otherwise the freight is fetched for the billed pieces and price, and rounding is
-        // HALF_EVEN (MoneyJudgeCallback). For example, price 33.0 and postage "6" give "39.00".
+        // HALF_UP. For example, price 33.0 and postage "6" give "39.00".
         if (payTypeBean.useVipPay == "用" || payTypeBean.useYearPay == "用") {
             postage = "0"
             implement({
@@ -557,7 +590,35 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
             })
             model.get(ApiManager.COMPUTEFREIGHT + "piece=$size&totalPrice=" +
                     "${price.setScale(2, RoundingMode.HALF_UP)}",
-                NullBean().toJson(), MoneyJudgeCallback(this))
+                NullBean().toJson(), object : ICallBack {
+                    override fun onResponse(call: Call?, response: BaseReponseBean) {
+                        postage = response.data.toString()
+                        implement({
+                            mvpView.setExpressMoney(response.data.toString())
+                        })
+                        money =
+                            price.add(BigDecimal(postage)).setScale(2, RoundingMode.HALF_UP).toString()
+                        implement({
+                            mvpView.setAllMoney(money)
+                        })
+                        implement({
+                            mvpView.loadingDialog(false)
+                        })
+                    }
+
+                    override fun onFailure(
+                        call: Call,
+                        e: Exception?,
+                        retCode: String,
+                        retMsg: String?,
+                    ) {
+                        implement({
+                            mvpView.loadingDialog(false)
+                        })
+                    }
+
+                })
+
         }
         // Runs at once, without waiting for the freight reply, so the discount text and flags are
         // shown before the total.
