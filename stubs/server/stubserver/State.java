@@ -45,6 +45,7 @@ public final class State {
         public List<Object> laundryCoupons = new ArrayList<>();
         public List<Object> freightCoupons = new ArrayList<>();
         public transient String payPassword;
+        public transient java.math.BigDecimal balance = java.math.BigDecimal.ZERO; // stored-value card
     }
 
     /** The app version UPAPPDATE returns (AppVersionBean); version is compared with versionCode. */

@@ -156,6 +156,7 @@ public final class StubServer {
         addArea(new HelpArea(this));
         addArea(new MediaArea(this));
         addArea(new AccountArea(this));
+        addArea(new OrdersArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */

@@ -18,7 +18,6 @@ import com.bellarex.userlaundry.data.request.MeBean
 import com.bellarex.userlaundry.data.request.NullBean
 import com.bellarex.userlaundry.data.request.PlaceOrderBean
 import com.bellarex.userlaundry.data.response.AddressResponseBean
-import com.bellarex.userlaundry.data.MyYearCardBeanT1
 import com.bellarex.userlaundry.data.response.MyYearCardBeanT2
 import com.bellarex.userlaundry.data.response.VipCardRequestBean
 import com.bellarex.userlaundry.manager.ApiManager
@@ -36,6 +35,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
 import java.util.LinkedHashMap
+import kotlin.jvm.internal.Ref
 import okhttp3.Call
 import org.greenrobot.eventbus.EventBus
 
@@ -117,21 +117,10 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
     }
 
     /**
-     * Only stores the default address for PlaceOrder; the view is not updated here.
+     * DefaultAddressCallback stores the default address for PlaceOrder and shows it.
      */
     override fun getAddressData() {
-        var addressItem: AddressResponseBean? = null
-        model.get(ApiManager.GET_GETDEFAULT, NullBean().toJson(), object : ICallBack {
-            override fun onResponse(call: Call?, response: BaseReponseBean) {
-                addressItem = JsonUtil.GsonToBean(response.data.toString(), AddressResponseBean::class.java)
-                addressOne = addressItem
-            }
-
-            override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
-                StringUtils.show(retMsg)
-            }
-
-        })
+        model.get(ApiManager.GET_GETDEFAULT, NullBean().toJson(), DefaultAddressCallback(this, Ref.ObjectRef()))
     }
 
 
@@ -141,8 +130,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
     }
 
     /**
-     * Refreshes the session user, then always continues to getYearInfo, even on failure, so
-     * payTypeJudge runs with whatever state is held.
+     * Refreshes the session user, then always continues to getYearInfo, even on failure; payTypeJudge
+     * runs when the year cards arrive.
      */
     private fun getmyInfo() {
         implement({
@@ -219,29 +208,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
      */
     private fun getYearInfo() {
         model.get(ApiManager.GET_YEARCARD_ME_CARDS2_PAY
-                + pageSize.toString() + "/" + pageNum.toString(), NullBean().toJson(), object : ICallBack {
-            override fun onResponse(call: Call?, response: BaseReponseBean) {
-                val MyYearCardBean = JsonUtil.GsonToBean(response.data.toString(), MyYearCardBeanT1::class.java)
-                yearCardList = MyYearCardBean.list!!
-                Log.e("查询我的年卡返回数据", Gson().toJson(yearCardList))
-                // The last record with quantity above 0 wins. yearCardUse is not cleared when none
-                // qualifies, so an earlier pick survives a refresh. A null quantity throws.
-                for (mYearCardBean in yearCardList) {
-                    if (mYearCardBean.quantity!! > 0) {
-                        yearCardUse = mYearCardBean
-                    }
-                }
-
-                payTypeJudge()
-            }
-
-            override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
-                StringUtils.show(retMsg)
-                payTypeJudge()
-            }
-
-        })
-
+                + pageSize.toString() + "/" + pageNum.toString(), NullBean().toJson(), YearCardCallback(this))
     }
 
     internal var fatherNum135 = 0
@@ -573,7 +540,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
         }
         // A year or VIP card makes postage 0, and the total is settled here with HALF_EVEN.
         // Otherwise the freight is fetched for the billed pieces and price, and rounding is
-        // HALF_UP. For example, price 33.0 and postage "6" give "39.00".
+        // HALF_EVEN (MoneyJudgeCallback). For example, price 33.0 and postage "6" give "39.00".
         if (payTypeBean.useVipPay == "用" || payTypeBean.useYearPay == "用") {
             postage = "0"
             implement({
@@ -590,35 +557,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
             })
             model.get(ApiManager.COMPUTEFREIGHT + "piece=$size&totalPrice=" +
                     "${price.setScale(2, RoundingMode.HALF_UP)}",
-                NullBean().toJson(), object : ICallBack {
-                    override fun onResponse(call: Call?, response: BaseReponseBean) {
-                        postage = response.data.toString()
-                        implement({
-                            mvpView.setExpressMoney(response.data.toString())
-                        })
-                        money =
-                            price.add(BigDecimal(postage)).setScale(2, RoundingMode.HALF_UP).toString()
-                        implement({
-                            mvpView.setAllMoney(money)
-                        })
-                        implement({
-                            mvpView.loadingDialog(false)
-                        })
-                    }
-
-                    override fun onFailure(
-                        call: Call,
-                        e: Exception?,
-                        retCode: String,
-                        retMsg: String?,
-                    ) {
-                        implement({
-                            mvpView.loadingDialog(false)
-                        })
-                    }
-
-                })
-
+                NullBean().toJson(), MoneyJudgeCallback(this))
         }
         // Runs at once, without waiting for the freight reply, so the discount text and flags are
         // shown before the total.
