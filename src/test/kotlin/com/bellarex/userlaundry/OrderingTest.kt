@@ -126,9 +126,13 @@ class OrderingTest {
         val page = WbShareHandler.getLastMessage().mediaObject as WebpageObject
         assertTrue(page.actionUrl, page.actionUrl.contains("category/poster?code=011001&userid=0"))
 
+        val toasts = ShadowToast.shownToastCount()
         openSheet().findViewById<View>(R.id.rl_gds_save).performClick()
+        // the saving thread's last step is its second "saved" toast: no thread outlives this test
+        TestServer.await("the poster saved") { ShadowToast.shownToastCount() == toasts + 2 }
+        assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast())
         val album = File(Environment.getExternalStorageDirectory(), "相册名称")
-        TestServer.await("the poster in the album") { album.listFiles()?.any { it.length() > 0 } == true }
+        assertTrue(album.listFiles()!!.any { it.length() > 0 })
     }
 
     @Test
