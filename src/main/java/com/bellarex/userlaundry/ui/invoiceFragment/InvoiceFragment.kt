@@ -98,8 +98,8 @@ class InvoiceFragment : BaseMvpFragment<InvoiceFragmentContract.IPresenter>(), I
                 it.tag = true
                 false
             }
-            presenter.selectAll(boo)
-            if (boo) {
+            presenter.selectAll(!boo)
+            if (!boo) {
                 AppUtilKotlin.setTextDraw(context!!, select_all, R.drawable.order_icon_selected_true)
             } else {
                 AppUtilKotlin.setTextDraw(context!!, select_all, R.drawable.order_icon_selected_false)

@@ -71,7 +71,7 @@ class InvoiceHistoryFragment : BaseMvpFragment<InvoiceHistoryFragmentContract.IP
         view.findViewById<RecyclerView>(R.id.recyclerView_address_list).itemAnimator=null
         adapter!!.setOnItemChildClickListener { adapter, v, position ->
             when (v!!.id) {
-                R.id.txt_my_invoice_history_type -> {
+                R.id.swipeItemLayout -> {
                     // Both the id and the bean come from the tapped row. A null id throws here.
                     InvoiceDetatlsAct.startActivity(activity!!, (adapter.getData()[position] as InvoiceHistoryBean).id!!, InvoiceDetatlsAct.TYPE.ORDERTYPE, adapter.getData()[position] as InvoiceHistoryBean)
                 }

@@ -90,7 +90,7 @@ class InvoiceSelectTitleActivity : BaseBannerMvpActivity<InvoiceSelectTitleContr
                         AddInvoiceTitleAct.startActivity(this@InvoiceSelectTitleActivity, adapter.data[position] as MyInvoiceBean?)
                     }
                 }
-                R.id.delete -> {
+                R.id.iv_delete -> {
                     // Throws if the bean has no id.
                     presenter.delete((adapter.data[position] as MyInvoiceBean).id!!)
                 }
