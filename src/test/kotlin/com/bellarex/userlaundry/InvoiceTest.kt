@@ -35,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import stubserver.InvoicesArea
 import stubserver.OrdersArea
 import stubserver.State
@@ -48,6 +49,7 @@ import java.net.URL
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class InvoiceTest {
     private val app = RuntimeEnvironment.getApplication()
     private val invoices: InvoicesArea get() = TestServer.server.area(InvoicesArea::class.java)
