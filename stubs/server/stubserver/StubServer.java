@@ -142,9 +142,6 @@ public final class StubServer {
             state.markAllRead(c.user);
             return null;
         });
-        // The wardrobe tab's first calls; no garments or labels are kept yet
-        route("GET", "wardrobe/count", true, c -> new ArrayList<>());
-        route("GET", "wardrobe/tags", true, c -> new ArrayList<>());
         // Files and web pages
         route("GET", "files/", false, this::file);
         route("GET", "h5/", false, this::page);
@@ -157,6 +154,7 @@ public final class StubServer {
         addArea(new MediaArea(this));
         addArea(new AccountArea(this));
         addArea(new OrdersArea(this));
+        addArea(new WardrobeArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */

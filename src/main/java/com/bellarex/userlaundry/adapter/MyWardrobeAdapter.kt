@@ -35,6 +35,7 @@ class MyWardrobeAdapter(layoutResId: Int, sectionHeadResId: Int, data: MutableLi
         LogUtils.d("标签 ========= ${item.t.myWardrobes!!.clothesLabels.size}")
         helper.addOnClickListener(com.bellarex.userlaundry.R.id.buy)
         helper.addOnClickListener(com.bellarex.userlaundry.R.id.item_lin)
+        helper.addOnClickListener(com.bellarex.userlaundry.R.id.wardrobe_image_v)
         // The tag holds the position within the section, which click handlers can read back.
         helper.getView<View>(com.bellarex.userlaundry.R.id.item_lin).tag = getPosition(item)
         //选择 洗衣服

@@ -227,7 +227,7 @@ class WardrobeFm : BaseMvpFragment<WardrobeFmC.IPresenter>() ,WardrobeFmC.IView 
         view!!.findViewById<MaxHeightRecyclerView>(R.id.order_list).adapter = orderCartAdapter
         view!!.findViewById<MaxHeightRecyclerView>(R.id.order_list).itemAnimator = null
         orderCartAdapter!!.setOnItemChildClickListener { adapter, view, position ->
-            if (view.id == R.id.delete) {
+            if (view.id == R.id.reduce) {
                 // Removes the item from the shared map by its wardrobe id. It then posts
                 // Wardrobe(false, key) so the pages can unselect that item, and hides the cart
                 // once the map is empty.

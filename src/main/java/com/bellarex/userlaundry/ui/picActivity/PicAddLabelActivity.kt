@@ -139,7 +139,7 @@ class PicAddLabelActivity :BaseMvpActivity<PicAddLabelContract.IPresenter>(), Pi
         all_tags.itemAnimator = null
         // Tapping an existing tag adds it by name, just like submitting typed text.
         allTagadapter!!.setOnItemChildClickListener { adapter, view, position ->
-            getPresenter().addTag((adapter.data[position] as MyTagReponseBean).name!!)
+            getPresenter().addTag((adapter.data[position] as AllTagReponseBean).labelname!!)
 
         }
 
