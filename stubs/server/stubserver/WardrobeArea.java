@@ -212,6 +212,8 @@ public final class WardrobeArea {
             m.showLabelName = l.name;
             m.imgId = img.id;
             m.wardrobeId = g.id;
+            m.labelx = "0.1"; // one under the other, clear of the screen's title bar
+            m.labely = String.valueOf((2 + img.wardrobeLabels.size()) / 10f);
             img.wardrobeLabels.add(m);
             return null;
         }

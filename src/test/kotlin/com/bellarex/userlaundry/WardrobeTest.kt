@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.FilesArea
@@ -50,6 +51,7 @@ import java.time.Duration
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class WardrobeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val orders: OrdersArea get() = TestServer.server.area(OrdersArea::class.java)
@@ -175,10 +177,12 @@ class WardrobeTest {
         markers()[2].dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5f, 5f))
         markers()[2].dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5f, 5f))
         markers()[2].findViewById<View>(R.id.tag_delete).performClick()
-        TestServer.await("the label deleted") { wardrobe.images(coat)[0].wardrobeLabels.size == 2 }
-        assertEquals(listOf("冬装", "白色", "羊毛"), coat.clothesLabels.map { it.name }) // 冬装 was the garment's already
+        TestServer.await("the label deleted") { markers().count { it.visibility == View.VISIBLE } == 2 }
+        assertEquals(listOf("白色", "羊毛"), wardrobe.images(coat)[0].wardrobeLabels.map { it.showLabelName })
+        assertEquals(listOf("白色", "羊毛"), coat.clothesLabels.map { it.name }) // 冬装 went with its marker
         controller.pause().stop().destroy()
-        TestServer.await("the moved label saved") { wardrobe.images(coat)[0].wardrobeLabels[0].labelx != "0" }
+        TestServer.await("the moved label saved") { wardrobe.images(coat)[0].wardrobeLabels[0].labelx.toFloat() > 0.15f }
+        settle()
 
         // a second photo from the gallery through OSS, made the cover; the old one deleted
         Journey.row(list, 1).findViewById<View>(R.id.wardrobe_image_v).performClick()
@@ -197,15 +201,30 @@ class WardrobeTest {
         banner2.viewPager.currentItem = 1
         settle()
         again.findViewById<View>(R.id.shezhi_fm).performClick()
-        TestServer.await("the new cover") { coat.img == added.imgUrl }
-        assertEquals(app.getString(R.string.set_fm_suc), ShadowToast.getTextOfLatestToast())
+        TestServer.await("the new cover") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.set_fm_suc) }
+        assertEquals(added.imgUrl, coat.img)
         assertFalse(again.findViewById<View>(R.id.shezhi_fm).isEnabled)
         banner2.viewPager.currentItem = 0
         settle()
         again.findViewById<View>(R.id.delete).performClick()
         TestServer.await("the old photo deleted") { banner2.realCount == 2 }
         assertEquals(listOf(added.id), wardrobe.images(coat).map { it.id })
-        assertEquals(listOf("冬装"), coat.clothesLabels.map { it.name }) // its markers went with it
+        assertTrue(coat.clothesLabels.isEmpty()) // the labels went with its markers
+    }
+
+    @Test
+    fun onlyFinishedOrdersFillTheWardrobe() {
+        val user = TestServer.loginAs("13800110003")
+        orders.setStatus(placeOrder(user, "011001" to 2).id, "05") // washed, not delivered yet
+        val main = Journey.start().get()
+        main.findViewById<BottomNavigationViewEx>(R.id.navigation).selectedItemId = R.id.navigation_notifications
+        val fm = main.supportFragmentManager.fragments.filterIsInstance<WardrobeFm>().single()
+        TestServer.await("the empty wardrobe") { fm.view!!.findViewById<View>(R.id.null_order).visibility == View.VISIBLE }
+        assertEquals(View.GONE, fm.view!!.findViewById<View>(R.id.tab_lin).visibility)
+        fm.view!!.findViewById<View>(R.id.tv_fw_go_shop).performClick() // to the price list
+        settle()
+        assertEquals(R.id.navigation_dashboard, main.findViewById<BottomNavigationViewEx>(R.id.navigation).selectedItemId)
+        assertTrue(wardrobe.garments(user).isEmpty())
     }
 
     // The app's screens
@@ -275,7 +294,11 @@ class WardrobeTest {
     // The server
 
     /** An order of these items (code to pieces), placed through the server's API, then finished. */
-    private fun finishedOrder(user: State.User, vararg items: Pair<String, Int>): OrdersArea.Order {
+    private fun finishedOrder(user: State.User, vararg items: Pair<String, Int>) =
+        placeOrder(user, *items).also { orders.setStatus(it.id, WardrobeArea.FINISHED) }
+
+    /** An order of these items (code to pieces) placed through the server's API. */
+    private fun placeOrder(user: State.User, vararg items: Pair<String, Int>): OrdersArea.Order {
         val home = orders.addAddress(user, "周女士", user.phone, "北京市海淀区学院路", "6号", true)
         val body = mapOf("takingAddressId" to home.id, "deliveryAddressId" to home.id, "isUnifiedAddress" to "1",
             "takingTime" to "2026-01-05 09:00:00",
@@ -287,9 +310,7 @@ class WardrobeTest {
         http.setRequestProperty("Cookie", SessionManager.default!!.userToken!!.sessionId)
         http.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
         assertTrue(String(http.inputStream.readBytes()).contains("\"success\":true"))
-        val order = orders.orders(user).last()
-        orders.setStatus(order.id, WardrobeArea.FINISHED)
-        return order
+        return orders.orders(user).last()
     }
 
     // Small steps
