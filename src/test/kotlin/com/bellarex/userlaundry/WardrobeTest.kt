@@ -27,6 +27,7 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,6 +59,7 @@ class WardrobeTest {
     private val wardrobe: WardrobeArea get() = TestServer.server.area(WardrobeArea::class.java)
 
     @Before
+    @After
     fun emptyBasket() {
         WardrobeFmP.myWardrobes.clear() // the wardrobe basket is shared by the app's whole process
     }
