@@ -47,8 +47,8 @@ import java.net.URL
 import java.time.Duration
 
 /**
- * Jobs 22-24 from the main screen: the wardrobe tab (categories, labels, basket, ordering again),
- * a garment's photos and labels, and the older garment list with its label editor.
+ * Jobs 22-23 from the main screen: the wardrobe tab (categories, labels, basket, ordering again)
+ * and a garment's photos and labels. (Job 24's older garment list is not joined to the app.)
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
