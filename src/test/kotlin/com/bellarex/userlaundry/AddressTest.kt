@@ -188,6 +188,7 @@ class AddressTest {
         area.save(user, null, address("13800100032", "北京市", "北京市", "海淀区", false))
         val listCtl = start(AddressAct::class.java, Intent(app, AddressAct::class.java))
         val list = listCtl.get().findViewById<RecyclerView>(R.id.recyclerView_address_list)
+        TestServer.await("the addresses") { rowTexts(list).size == 2 }
         assertTrue(rowTexts(list)[0].contains("默认"))
 
         tap(row(list, 1, R.id.edit_info))
@@ -196,7 +197,7 @@ class AddressTest {
         tap(form.findViewById(R.id.add_address))
         TestServer.await("the saved address") { form.isFinishing }
         listCtl.pause().resume()
-        TestServer.await("the new default") { rowTexts(list)[1].contains("默认") }
+        TestServer.await("the new default") { rowTexts(list).getOrNull(1)?.contains("默认") == true }
         assertFalse(rowTexts(list)[0].contains("默认"))
 
         tap(row(list, 0, R.id.tv_ai_delete))
