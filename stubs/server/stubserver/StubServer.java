@@ -157,6 +157,7 @@ public final class StubServer {
         addArea(new MediaArea(this));
         addArea(new AccountArea(this));
         addArea(new OrdersArea(this));
+        addArea(new CardsArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */

@@ -75,7 +75,7 @@ class ChongZhiVipAct : BaseBannerMvpActivity<ChongZhiVipActC.IPresenter>(), Chon
         recyclerView_address_list!!.addItemDecoration(SpaceItemDecoration(16))
         adapter!!.setOnItemChildClickListener { adapter, view, i ->
             when(view.id){
-                R.id.bt_invoice->{
+                R.id.go_invoice->{
                     // Status "03" opens title selection; any other status opens the details
                     // screen, where a null id throws.
                     if ((adapter.data[i] as MyVipReponseBean).invoiceApplicationStatus  == "03"){

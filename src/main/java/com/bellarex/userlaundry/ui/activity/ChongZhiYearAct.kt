@@ -62,7 +62,7 @@ class ChongZhiYearAct : BaseBannerMvpActivity<ChongZhiYearActC.IPresenter>(), Ch
             override fun onLoadMoreRequested() {
                 presenter.getData(false)
             }
-        },findViewById<RecyclerView>(R.id.rv_as_otheruse))
+        },rv_czi)
     }
 
     // Only later pages trigger a refresh here; page 1 is not redrawn by this method.

@@ -17,6 +17,7 @@ import com.bellarex.userlaundry.mvp.contract.MyRechargCardActC
 import com.bellarex.userlaundry.mvp.present.MyRechargCardActP
 import com.bellarex.userlaundry.util.app.AppUtilKotlin
 import com.bellarex.userlaundry.util.logutil.LogUtils
+import com.bellarex.userlaundry.wxapi.WXPayEntryActivity
 import com.taobao.accs.ACCSManager
 import kotlinx.android.synthetic.main.activity_my_recharg_card.*
 
@@ -40,6 +41,20 @@ class MyRechargCardAct : BaseBannerMvpActivity<MyRechargCardActC.IPresenter>(), 
         // Runs on every return to this screen, so the balance is reloaded after paying or after
         // leaving for another screen.
         presenter.getRechargeCardInfo()
+        // A WeChat result left by WXPayEntryActivity is handled once, as MyVipCardAct does.
+        if (WXPayEntryActivity.resp != null) {
+            when (WXPayEntryActivity.resp!!.errCode) {
+                0 -> {
+                    O2oPayEndAct.startActivity(this, "1", true, "1")
+                    finish()
+                }
+                -2, -4 -> {
+                    O2oPayEndAct.startActivity(this, "1", false, "1")
+                    finish()
+                }
+            }
+        }
+        WXPayEntryActivity.resp = null
     }
     override fun setRechargeList(list: MutableList<RechargeCardBean>) {
         // Needs initChildView to have created the adapter first, or this throws.
