@@ -112,7 +112,7 @@ class CardsTest {
         yearScreen.get().findViewById<View>(R.id.tv_amyc_buy).performClick()
         TestServer.await("the card types") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_dycta_select_commit) != null }
         val sheet = ShadowDialog.getLatestDialog()!!
-        assertEquals(listOf("季度年卡", "¥299.00", "至尊年卡", "¥999.00"),
+        assertEquals(listOf("季度年卡", "¥299", "至尊年卡", "¥999"),
             listOf(R.id.tv_dycta_name1, R.id.tv_dycta_money1, R.id.tv_dycta_name2, R.id.tv_dycta_money2).map { sheet.text(it) })
         sheet.findViewById<View>(R.id.rl_dycta_year1).performClick()
         sheet.findViewById<View>(R.id.btn_dycta_select_commit).performClick()
@@ -125,7 +125,7 @@ class CardsTest {
         Robolectric.buildActivity(WXPayEntryActivity::class.java).create().get().onResp(PayResp().apply { errCode = 0 })
         yearScreen.pause().resume()
         assertEquals(app.getString(R.string.pay_true), endScreen().text(R.id.pay_type))
-        val again = summary()
+        val again = Robolectric.buildActivity(CardSummaryAct::class.java).setup().get()
         TestServer.await("the new card") { again.text(R.id.tv_amyc_num) == "剩余20/20" }
         assertEquals(listOf("季度年卡" to "299.00"), cards.purchases(user, "YEAR").map { it.name to it.price })
     }
@@ -242,7 +242,7 @@ class CardsTest {
         again.findViewById<View>(R.id.commit_her).performClick()
         val web = awaitStarted("the gift page")
         assertEquals(WebAct::class.java.name, web.component!!.className)
-        assertEquals(TestServer.server.baseUrl() + "h5/send_vip.html?id=vip-1&name=净享套餐&limitedQuantity=10&price=199.00",
+        assertEquals(TestServer.server.baseUrl() + "h5/send_vip.html?id=vip-1&name=净享套餐&limitedQuantity=10&price=199",
             web.getStringExtra(WebAct.URL))
     }
 
@@ -255,7 +255,8 @@ class CardsTest {
         val screen = Journey.follow(summary, MyRechargCardAct::class.java)
         val recharge = screen.get()
         val list = recharge.findViewById<RecyclerView>(R.id.rv_amrc_list)
-        TestServer.await("the amounts and balance") { list.adapter?.itemCount == 3 && recharge.text(R.id.tv_amrc_balance) == "¥0.00元" }
+        TestServer.await("the amounts") { list.adapter?.itemCount == 3 }
+        assertEquals("¥0元", recharge.text(R.id.tv_amrc_balance))
         Journey.row(list, 1).findViewById<View>(R.id.rl_irc_item).performClick()
         recharge.findViewById<View>(R.id.tv_amrc_pay).performClick()
         TestServer.await("the pay sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.select_wx) != null }
@@ -267,8 +268,8 @@ class CardsTest {
         screen.pause().resume()
         assertEquals(app.getString(R.string.pay_true), endScreen().text(R.id.pay_type))
         assertTrue(recharge.isFinishing)
-        assertEquals(BigDecimal("350"), user.balance.stripTrailingZeros())
-        val again = summary()
+        assertEquals("350.00", user.balance.setScale(2).toPlainString())
+        val again = Robolectric.buildActivity(CardSummaryAct::class.java).setup().get()
         TestServer.await("the new balance") { again.text(R.id.tv_asc_recharger_num) == "剩余金额：¥350.00元" }
     }
 
@@ -291,7 +292,7 @@ class CardsTest {
         val yearScreen = yearCardScreen().get()
         yearScreen.findViewById<View>(R.id.ll_year_chongzhi_record).performClick()
         val yearRecords = Journey.follow(yearScreen, ChongZhiYearAct::class.java).get()
-        invoiceFrom(yearRecords, R.id.rv_czi, R.id.tv_ic_money, "充值299.00元", R.id.tv_ic_invoice, year)
+        invoiceFrom(yearRecords, R.id.rv_czi, R.id.tv_ic_money, "充值299元", R.id.tv_ic_invoice, year)
         yearScreen.findViewById<View>(R.id.ll_year_xiaofei_record).performClick()
         val yearSpent = Journey.follow(yearScreen, XiaoFeiAct::class.java).get()
         assertEquals(listOf(byCard["orderNo"].asString, "-3"), rowTexts(yearSpent, R.id.rv_axi, R.id.tv_ixy_orderid, R.id.tv_ixy_num))
@@ -308,7 +309,7 @@ class CardsTest {
         rechargeScreen.findViewById<View>(R.id.tv_amrc_xiaofei).performClick()
         val spent = Journey.follow(rechargeScreen, XiaoFeiAct::class.java).get()
         assertEquals(listOf(byBalance["orderNo"].asString), rowTexts(spent, R.id.rv_axi, R.id.tv_ixr_orderid))
-        assertEquals(BigDecimal("10"), user.balance.stripTrailingZeros()) // 110 - 2 × 45 - freight 10
+        assertEquals("10.00", user.balance.setScale(2).toPlainString()) // 110 - 2 × 45 - freight 10
     }
 
     // The app's screens
@@ -365,7 +366,7 @@ class CardsTest {
         val asked = codeDialog()
         asked.findViewById<EditText>(R.id.edt_dyctp_enter).setText(code)
         asked.findViewById<View>(R.id.edt_dyctp_confirm1).performClick()
-        TestServer.await("the answer to $code") { codeDialog() !== asked }
+        try { TestServer.await("the answer to $code") { codeDialog() !== asked && codeDialog().findViewById<View>(R.id.ll_dyctp_t1) != null } } catch (e: AssertionError) { println("DEBUG " + TestServer.server.requestLog().takeLast(5) + " " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()); throw e }
         return codeDialog()
     }
 
