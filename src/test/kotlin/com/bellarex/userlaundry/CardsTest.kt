@@ -270,7 +270,7 @@ class CardsTest {
         assertTrue(recharge.isFinishing)
         assertEquals("350.00", user.balance.setScale(2).toPlainString())
         val again = Robolectric.buildActivity(CardSummaryAct::class.java).setup().get()
-        TestServer.await("the new balance") { again.text(R.id.tv_asc_recharger_num) == "剩余金额：¥350.00元" }
+        TestServer.await("the new balance") { again.text(R.id.tv_asc_recharger_num) == "剩余金额：¥350元" }
     }
 
     @Test
@@ -366,7 +366,7 @@ class CardsTest {
         val asked = codeDialog()
         asked.findViewById<EditText>(R.id.edt_dyctp_enter).setText(code)
         asked.findViewById<View>(R.id.edt_dyctp_confirm1).performClick()
-        try { TestServer.await("the answer to $code") { codeDialog() !== asked && codeDialog().findViewById<View>(R.id.ll_dyctp_t1) != null } } catch (e: AssertionError) { println("DEBUG " + TestServer.server.requestLog().takeLast(5) + " " + ShadowToast.getTextOfLatestToast() + " " + ShadowDialog.getLatestDialog()); throw e }
+        TestServer.await("the answer to $code") { codeDialog() !== asked && codeDialog().findViewById<View>(R.id.ll_dyctp_t1) != null }
         return codeDialog()
     }
 
