@@ -169,20 +169,6 @@ public final class CardsArea {
         return null;
     }
 
-    /** The users who hold a share of this card (cardInfoId of the owner's card). */
-    public synchronized List<State.User> sharedWith(String cardInfoId) {
-        List<State.User> out = new ArrayList<>();
-        for (State.User u : server.state().users()) {
-            for (OrdersArea.YearCard y : orders().yearCards(u)) {
-                CardInfo info = cardInfos.get(y.cardInfoId);
-                if (info != null && cardInfoId.equals(info.sharedFrom)) {
-                    out.add(u);
-                }
-            }
-        }
-        return out;
-    }
-
     // Endpoints
 
     /** POST_YEARCARD_ADD: AddYearCardLine{cardCategoryId} → PayInfoEntityBean; paid, a new own card. */

@@ -85,6 +85,7 @@ class CardsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // for the screenshot
     fun summaryShowsYearCardVipCountAndBalance() {
         val user = TestServer.loginAs("13800250001")
         cards.buyPaid(user, "YEAR", "ycat-1") // 20 pieces
@@ -197,6 +198,7 @@ class CardsTest {
 
         year.findViewById<View>(R.id.tv_amyc_seeit).performClick()
         TestServer.await("who got my card") { year.text(R.id.tv_amyc_sharenum) == "1" }
+        Screens.show(year, "year_card_shared")
         val got = Journey.row(year.findViewById(R.id.rv_amyc_sendlist), 0)
         assertEquals(listOf("小王", "0"), listOf(Journey.text(got, R.id.tv_isyc_name), Journey.text(got, R.id.tv_ispyc_num)))
     }
