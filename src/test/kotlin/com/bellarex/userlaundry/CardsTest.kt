@@ -14,7 +14,6 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
-import android.os.Looper
 import android.provider.ContactsContract
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -423,8 +422,6 @@ class CardsTest {
         }
         return next!!
     }
-
-    private fun settle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.list)
 
