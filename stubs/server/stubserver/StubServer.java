@@ -154,6 +154,7 @@ public final class StubServer {
         addArea(new MediaArea(this));
         addArea(new AccountArea(this));
         addArea(new OrdersArea(this));
+        addArea(new CardsArea(this));
         addArea(new InvoicesArea(this));
         addArea(new WardrobeArea(this));
     }
