@@ -121,6 +121,19 @@ public final class InvoicesArea {
                 server.area(OrdersArea.class).order(id).invoiceApplicationStatus = status;
             }
         });
+        addSource(VIP_RECHARGE, new Source() {
+            @Override
+            public BigDecimal invoiceable(State.User u, String id) {
+                CardsArea.Purchase p = server.area(CardsArea.class).purchase(id);
+                return p != null && p.userId.equals(u.userId) && INVOICEABLE.equals(p.invoiceApplicationStatus)
+                        ? new BigDecimal(p.price) : null;
+            }
+
+            @Override
+            public void setInvoiceStatus(String id, String status) {
+                server.area(CardsArea.class).purchase(id).invoiceApplicationStatus = status;
+            }
+        });
     }
 
     // Java API for tests and other areas

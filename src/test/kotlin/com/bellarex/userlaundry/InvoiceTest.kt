@@ -11,12 +11,14 @@ import android.widget.TextView
 import com.bellarex.userlaundry.AccountSteps.awaitToast
 import com.bellarex.userlaundry.AccountSteps.click
 import com.bellarex.userlaundry.AccountSteps.type
-import com.bellarex.userlaundry.data.MyInvoiceBean
 import com.bellarex.userlaundry.manager.session.SessionManager
 import com.bellarex.userlaundry.ui.activity.AddInvoiceTitleAct
+import com.bellarex.userlaundry.ui.activity.CardSummaryAct
+import com.bellarex.userlaundry.ui.activity.ChongZhiRechargeAct
 import com.bellarex.userlaundry.ui.activity.CommitInvoiceAct
 import com.bellarex.userlaundry.ui.activity.InvoiceDetatlsAct
 import com.bellarex.userlaundry.ui.activity.InvoiceInformationAct
+import com.bellarex.userlaundry.ui.activity.MyRechargCardAct
 import com.bellarex.userlaundry.ui.activity.UserInfoAct
 import com.bellarex.userlaundry.ui.invoiceFragment.InvoiceFragment
 import com.bellarex.userlaundry.ui.invoiceHistoryActivity.InvoiceHistoryFragment
@@ -36,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import stubserver.CardsArea
 import stubserver.InvoicesArea
 import stubserver.OrdersArea
 import stubserver.State
@@ -44,7 +47,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Jobs 35, 37 and 38 from the launcher: invoicing paid orders, managing invoice titles, and the
+ * Jobs 35-38 from the launcher: invoicing paid orders and card purchases, managing invoice titles, and the
  * invoice history with an application's audit steps, orders and the service call.
  */
 @RunWith(AppTestRunner::class)
@@ -226,39 +229,49 @@ class InvoiceTest {
     }
 
     @Test
-    fun commitTakesOnlyInvoiceablePurchasesOfItsType() {
+    fun invoiceForATopUpFromItsRecordThenItsDetail() {
         val user = TestServer.loginAs("13800140005")
         val title = invoices.addTitle(user, company("深圳会员卡科技有限公司", "00"))
-        // A card purchase registered the way the card area registers its purchases
-        val status = mutableMapOf("vip-140005" to InvoicesArea.INVOICEABLE)
-        invoices.addSource(InvoicesArea.VIP_RECHARGE, object : InvoicesArea.Source {
-            override fun invoiceable(u: State.User, id: String) =
-                if (u.userId == user.userId && status[id] == InvoicesArea.INVOICEABLE) BigDecimal("99.00") else null
-
-            override fun setInvoiceStatus(id: String, s: String) {
-                status[id] = s
-            }
-        })
-        fun commit(): Activity {
-            val bean = Gson().fromJson(Gson().toJson(title), MyInvoiceBean::class.java)
-            val intent = Intent(app, CommitInvoiceAct::class.java).putExtra(CommitInvoiceAct.INVOICEBEAN, bean)
-                .putExtra(CommitInvoiceAct.ORDERID, "vip-140005").putExtra(CommitInvoiceAct.ORDERTYPE, InvoiceSelectTitleActivity.TYPE.VIPTYPE)
-            val screen = Robolectric.buildActivity(CommitInvoiceAct::class.java, intent).setup().get()
-            click(screen, R.id.commit)
-            return screen
+        val topUp = TestServer.server.area(CardsArea::class.java).buyPaid(user, "RECHARGE", "rc-1")
+        val main = Journey.start().get()
+        Journey.userTab(main)
+        click(main, R.id.my_vip)
+        val summary = Journey.follow(main, CardSummaryAct::class.java).get()
+        click(summary, R.id.rl_asc_recharg)
+        val recharge = Journey.follow(summary, MyRechargCardAct::class.java).get()
+        click(recharge, R.id.tv_amrc_recharg_record)
+        val recordsIntent = shadowOf(recharge).peekNextStartedActivity()
+        /** The top-up records (opened anew each time), the purchase's invoice button tapped. */
+        fun records(): Activity {
+            val records = Robolectric.buildActivity(ChongZhiRechargeAct::class.java, recordsIntent).setup().get()
+            val list = records.findViewById<RecyclerView>(R.id.rv_amrn_list)
+            TestServer.await("the records") { list.adapter?.itemCount == 1 }
+            Journey.row(list, 0).findViewById<View>(R.id.tv_irn_invoice).performClick()
+            return records
         }
-        val first = commit()
-        awaitToast(app.getString(R.string.invoice_true1))
-        assertTrue(first.isFinishing)
-        val application = invoices.applications(user).single()
-        assertEquals(listOf(InvoicesArea.VIP_RECHARGE, "vip-140005", "99.00"), listOf(application.type, application.relId, application.invoicePrice))
-        assertEquals(InvoicesArea.APPLIED, status["vip-140005"])
 
-        // Applied already: refused with the server's message, the screen stays
-        val second = commit()
-        awaitToast("不可开票: vip-140005")
-        assertFalse(second.isFinishing)
-        assertEquals(1, invoices.applications(user).size)
+        val select = Journey.follow(records(), InvoiceSelectTitleActivity::class.java).get()
+        val titles = select.findViewById<RecyclerView>(R.id.list)
+        TestServer.await("the titles") { titles.adapter!!.itemCount == 1 && select.adapter!!.data.isNotEmpty() }
+        Journey.row(titles, 0).findViewById<View>(R.id.item).performClick()
+        val commit = Journey.follow(select, CommitInvoiceAct::class.java).get()
+        click(commit, R.id.commit)
+        awaitToast(app.getString(R.string.invoice_true1))
+        val application = invoices.applications(user).single()
+        assertEquals(listOf(InvoicesArea.VIP_RECHARGE, topUp.id, "100.00", title.id),
+            listOf(application.type, application.relId, application.invoicePrice, application.invoiceId))
+        assertEquals(InvoicesArea.APPLIED, topUp.invoiceApplicationStatus)
+
+        // Applied for: the record's button now opens the application's detail
+        val detail = Journey.follow(records(), InvoiceDetatlsAct::class.java).get()
+        TestServer.await("the application") { Journey.text(detail.window.decorView, R.id.name) == "深圳会员卡科技有限公司" }
+        assertEquals(View.GONE, detail.findViewById<View>(R.id.order_list).visibility)
+
+        // Applied already: a second application for it is refused with the server's message
+        val again = Robolectric.buildActivity(CommitInvoiceAct::class.java, commit.intent).setup().get()
+        click(again, R.id.commit)
+        awaitToast("不可开票: ${topUp.id}")
+        assertFalse(again.isFinishing)
     }
 
     // The app's screens
