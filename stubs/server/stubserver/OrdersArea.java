@@ -97,6 +97,8 @@ public final class OrdersArea {
         public String isEvaluated = "0";
         public int isCanCancelTheOrder = 1;
         public int isRefundMoney;
+        public Object refundMoneyResponse;          // the price difference (OrderDetailBeanT26) while isRefundMoney is 1
+        public Object laundryOrderUserOpResponse;   // the user's cancel request
         public String invoiceApplicationStatus;
         public List<Item> items = new ArrayList<>();
     }

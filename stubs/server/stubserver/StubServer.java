@@ -134,7 +134,6 @@ public final class StubServer {
         // Logged in
         route("GET", "user/me", true, c -> c.user);
         route("GET", "ad/index-img/user", true, c -> state.indexImgs(true));
-        route("GET", "order/count", true, c -> state.orderCounts(c.user));
         route("GET", "msg/unread", true, c -> state.unreadSummary(c.user));
         route("GET", "msg/list/", true, this::messages);
         route("PUT", "msg/read/", true, this::readMessage);
@@ -157,6 +156,7 @@ public final class StubServer {
         addArea(new MediaArea(this));
         addArea(new AccountArea(this));
         addArea(new OrdersArea(this));
+        addArea(new MyOrdersArea(this));
     }
 
     /** The area of the given class, for tests to read and set its state. */

@@ -23,12 +23,13 @@ object MyManager {
         "99" to "已取消"
     )
 
-    /** The my-orders tabs: all, waiting for payment, waiting for the courier, washing, waiting for delivery. */
+    /** The my-orders tabs: all, waiting for payment, waiting for the courier, washing, waiting for delivery, finished. */
     fun getOrderType(type: Int): String = when (type) {
         1 -> "00"
         2 -> "01"
         3 -> "04"
         4 -> "05"
+        5 -> "06"
         else -> ""
     }
 
