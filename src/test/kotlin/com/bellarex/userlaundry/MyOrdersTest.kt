@@ -92,15 +92,17 @@ class MyOrdersTest {
         TestServer.await("the list without the cancelled order") { ids(unpaid).isEmpty() }
         assertEquals(MyOrdersArea.CANCELLED, waiting.status)
         awaitIds(tab(list, 3), listOf(washing.id))
-        val all = tab(list, 0)
-        awaitIds(all, listOf(waiting.id, washing.id))
-        assertEquals(listOf("已取消", "清洗中"), (0..1).map { Journey.text(row(rows(all), it), R.id.status) })
-        assertEquals(View.GONE, row(rows(all), 0).findViewById<View>(R.id.pay_lin).visibility)
         orders.setStatus(washing.id, MyOrdersArea.FINISHED)
         awaitIds(tab(list, 5), listOf(washing.id))
 
         mainCtl.pause().resume()
         TestServer.await("the badges again") { main.findViewById<View>(R.id.order_count1).visibility == View.GONE }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.order_count3).visibility)
+        userView(main).findViewById<View>(R.id.my_order).performClick()
+        val all = tab(Journey.follow(main, UserOrderAct::class.java).get(), 0)
+        awaitIds(all, listOf(waiting.id, washing.id))
+        assertEquals(listOf("已取消", "已完成"), (0..1).map { Journey.text(row(rows(all), it), R.id.status) })
+        assertEquals(View.GONE, row(rows(all), 0).findViewById<View>(R.id.pay_lin).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.order_count3).visibility)
     }
 
@@ -174,8 +176,11 @@ class MyOrdersTest {
         val sheet = ShadowDialog.getLatestDialog()!!
         assertEquals("¥15", sheet.findViewById<TextView>(R.id.pay_money).text.toString())
         sheet.findViewById<View>(R.id.select_zfb).performClick()
+        val from = TestServer.server.requestLog().size
         sheet.findViewById<View>(R.id.commit).performClick()
-        TestServer.await("Alipay's order string") { PayTask.getLastOrderInfo()?.contains("total_amount=15.00") == true }
+        // Alipay answers paid and the detail reloads (then the user): Alipay's notice to the server comes after
+        TestServer.await("the reload after paying") { MainScreen.requestsSince(from).contains("GET user/me") }
+        assertTrue(PayTask.getLastOrderInfo(), PayTask.getLastOrderInfo().contains("total_amount=15.00"))
         assertTrue(orders.reportAlipayPaid(PayTask.getLastOrderInfo())) // Alipay tells the server
         assertEquals(0, order.isRefundMoney)
         detailCtl.pause().resume()
@@ -258,7 +263,7 @@ class MyOrdersTest {
     private fun detailController(order: OrdersArea.Order): ActivityController<OrderInfoAct> {
         val main = Journey.start().get()
         Journey.userTab(main)
-        main.supportFragmentManager.fragments.single { it is UserFm }.view!!.findViewById<View>(R.id.my_order).performClick()
+        userView(main).findViewById<View>(R.id.my_order).performClick()
         val list = Journey.follow(main, UserOrderAct::class.java).get()
         val all = tab(list, 0)
         TestServer.await("the order in the list") { order.id in ids(all) }
@@ -269,6 +274,9 @@ class MyOrdersTest {
         settle()
         return detail
     }
+
+    /** The "mine" tab (the laundry tab has a view of the same id as "all orders"). */
+    private fun userView(main: MainActivity) = main.supportFragmentManager.fragments.single { it is UserFm }.view!!
 
     private fun detailFromList(order: OrdersArea.Order): OrderInfoAct = detailController(order).get()
 
