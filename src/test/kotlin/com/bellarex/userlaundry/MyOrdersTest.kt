@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.FilesArea
@@ -52,6 +53,7 @@ import java.time.Duration
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyOrdersTest {
     private val app = RuntimeEnvironment.getApplication()
     private val orders: OrdersArea get() = TestServer.server.area(OrdersArea::class.java)
@@ -85,6 +87,7 @@ class MyOrdersTest {
         assertEquals("待支付", Journey.text(row, R.id.status))
         assertEquals("¥28.00", Journey.text(row, R.id.money)) // 18 + freight 10
         assertEquals("衬衫", Journey.text(row, R.id.name))
+        Screens.show(list, "my_orders_unpaid")
         row.findViewById<View>(R.id.pay_order).performClick()
         assertEquals(waiting.id, Journey.follow(list, OrderPayAct::class.java).get().intent.getStringExtra("OrderDetail"))
 
@@ -121,6 +124,7 @@ class MyOrdersTest {
         assertEquals("取件时间：" + order.takingTime, detail.text(R.id.tv_aoi_taking_time))
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE), listOf(R.id.tv_aoi_pay, R.id.tv_aoi_cancel, R.id.tv_aoi_evaluate)
             .map { detail.findViewById<View>(it).visibility })
+        Screens.show(detail, "order_detail")
 
         detail.findViewById<View>(R.id.tv_aoi_cancel).performClick()
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tv_cot_confirmcancle).performClick()
@@ -222,6 +226,7 @@ class MyOrdersTest {
         assertEquals(View.GONE, shown.findViewById<View>(R.id.commit).visibility)
         assertTrue(!shown.findViewById<View>(R.id.text).isEnabled)
         assertEquals(1, shown.findViewById<RecyclerView>(R.id.images).adapter!!.itemCount)
+        Screens.show(shown, "order_rating")
     }
 
     // The app's screens
