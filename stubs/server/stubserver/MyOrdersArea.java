@@ -40,7 +40,7 @@ public final class MyOrdersArea {
         public String orderId;
         public String userId;
         public String desc;
-        public String images;             // OSS keys, comma separated
+        public String images;             // the photos' OSS URLs, comma separated
         public String ratingStar;         // "1".."5"
         public String creDate;
     }
@@ -244,7 +244,13 @@ public final class MyOrdersArea {
         e.orderId = o.id;
         e.userId = c.user.userId;
         e.desc = c.str("desc");
-        e.images = c.str("images") == null ? "" : c.str("images");
+        List<String> urls = new ArrayList<>();
+        for (String key : (c.str("images") == null ? "" : c.str("images")).split(",")) {
+            if (!key.isEmpty()) {
+                urls.add(server.area(AccountArea.class).objectUrl(key));
+            }
+        }
+        e.images = String.join(",", urls);
         e.ratingStar = String.valueOf(stars);
         e.creDate = String.valueOf(System.currentTimeMillis());
         evaluations.put(o.id, e);

@@ -141,6 +141,8 @@ class MyOrdersTest {
         orders.setStatus(order.id, MyOrdersArea.PICKED_UP)
         val detail = detailFromList(order)
         assertEquals("已取件", detail.text(R.id.tv_aoi_status))
+        TestServer.await("the cancel reasons") { detail.presenter.getReasonList().isNotEmpty() }
+        settle()
         detail.findViewById<View>(R.id.tv_aoi_cancel).performClick()
         ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.tv_cot_confirmcancle).performClick()
         val reasons = ShadowDialog.getLatestDialog()!!
@@ -215,7 +217,8 @@ class MyOrdersTest {
         assertTrue(rate.isFinishing)
         val rating = myOrders.evaluation(order.id)!!
         assertEquals(listOf("4", "洗得很干净"), listOf(rating.ratingStar, rating.desc))
-        assertTrue(rating.images, TestServer.server.area(FilesArea::class.java).`object`(rating.images) != null)
+        val key = rating.images.substringAfter(TestServer.server.baseUrl() + FilesArea.BUCKET + "/")
+        assertTrue(rating.images, TestServer.server.area(FilesArea::class.java).`object`(key) != null)
 
         detailCtl.pause().resume()
         TestServer.await("the rated order") { detail.text(R.id.tv_aoi_evaluate) == "查看评价" }
