@@ -169,10 +169,6 @@ public final class State {
     public static final List<String> MSG_TYPES = Arrays.asList(
             "PUSH_MSG", "SALES_MSG", "LAUNDRY_ORDER_MSG", "LAUNDRY_ORDER_EXPRESS", "ACTIVITY_MSG");
 
-    /** The order status names ORDERCOUNT reports (the user tab's four badges). */
-    public static final List<String> ORDER_COUNT_STATUSES = Arrays.asList(
-            "WAITING_FOR_PAYMENT", "WAITING_FOR_THE_COURIER_TO_COME", "ON_LAUNDRY", "LAUNDRY_FINISH");
-
     private final String baseUrl;
     private final Map<String, User> usersByPhone = new HashMap<>();
     private final Map<String, User> sessions = new HashMap<>();
@@ -500,15 +496,6 @@ public final class State {
     public synchronized void setCategories(List<Category> list) {
         categories.clear();
         categories.addAll(list);
-    }
-
-    /** ORDERCOUNT: one row per ORDER_COUNT_STATUSES name. No orders are kept yet, so all are 0. */
-    public synchronized List<OrderCount> orderCounts(User u) {
-        List<OrderCount> out = new ArrayList<>();
-        for (String status : ORDER_COUNT_STATUSES) {
-            out.add(new OrderCount(status, 0));
-        }
-        return out;
     }
 
     // Messages

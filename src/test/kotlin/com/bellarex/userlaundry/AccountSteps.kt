@@ -29,9 +29,12 @@ object AccountSteps {
     val state: State get() = TestServer.server.state()
     val session: SessionManager get() = SessionManager.default!!
 
-    /** Starts the activity of this class, as the app's Intent from the previous screen does. */
+    /**
+     * Starts the activity of this class, as the app's Intent from the previous screen does, and lets the
+     * requests it makes at once end (their callbacks write the session while the test reads it).
+     */
     fun <T : Activity> start(cls: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), cls)): T =
-        Robolectric.buildActivity(cls, intent).setup().get()
+        Robolectric.buildActivity(cls, intent).setup().get().also { TestServer.settle() }
 
     /** The last Intent started for an activity of this class, waited for (the started list is emptied). */
     fun started(cls: Class<*>): Intent {

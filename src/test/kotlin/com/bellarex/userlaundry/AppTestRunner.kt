@@ -23,10 +23,20 @@ class AppTestRunner(testClass: Class<*>) : RobolectricTestRunner(testClass) {
      */
     override fun beforeTest(sandbox: Sandbox, method: FrameworkMethod, bootstrappedMethod: Method) {
         super.beforeTest(sandbox, method, bootstrappedMethod)
+        this.sandbox = sandbox
         sandbox.bootstrappedClass<Any>(EventBus::class.java).getDeclaredField("defaultInstance")
             .apply { isAccessible = true }.set(null, null)
         (sandbox.bootstrappedClass<Any>(FileProvider::class.java).getDeclaredField("sCache")
             .apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    private var sandbox: Sandbox? = null
+
+    /** The app's requests still in flight end within their own test (TestServer.settle). */
+    override fun afterTest(method: FrameworkMethod, bootstrappedMethod: Method) {
+        val testServer = sandbox!!.bootstrappedClass<Any>(TestServer::class.java)
+        testServer.getMethod("settle").invoke(testServer.getField("INSTANCE").get(null))
+        super.afterTest(method, bootstrappedMethod)
     }
 
     override fun createClassLoaderConfig(method: FrameworkMethod): InstrumentationConfiguration =

@@ -256,8 +256,7 @@ class CardsTest {
         val screen = Journey.follow(summary, MyRechargCardAct::class.java)
         val recharge = screen.get()
         val list = recharge.findViewById<RecyclerView>(R.id.rv_amrc_list)
-        TestServer.await("the amounts") { list.adapter?.itemCount == 3 }
-        assertEquals("¥0元", recharge.text(R.id.tv_amrc_balance))
+        TestServer.await("the amounts and the balance") { list.adapter?.itemCount == 3 && recharge.text(R.id.tv_amrc_balance) == "¥0元" }
         Journey.row(list, 1).findViewById<View>(R.id.rl_irc_item).performClick()
         recharge.findViewById<View>(R.id.tv_amrc_pay).performClick()
         TestServer.await("the pay sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.select_wx) != null }

@@ -3,6 +3,7 @@ package com.bellarex.userlaundry
 import android.os.Looper
 import com.bellarex.userlaundry.data.SessionToken
 import com.bellarex.userlaundry.data.SessionUserInfo
+import com.bellarex.userlaundry.manager.dataManager.MyOkHttp3Manager
 import com.bellarex.userlaundry.manager.session.SessionManager
 import com.google.gson.Gson
 import org.junit.Assert.fail
@@ -25,6 +26,17 @@ object TestServer {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * Lets the app's requests still in flight end within the test that made them, and runs what they
+     * posted to the main thread (the runner calls this after each test, so none reaches the next one).
+     */
+    fun settle() {
+        val dispatcher = MyOkHttp3Manager.mOkHttpClient.dispatcher()
+        val end = System.currentTimeMillis() + 5_000
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**
