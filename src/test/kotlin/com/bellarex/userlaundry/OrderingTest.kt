@@ -314,6 +314,7 @@ class OrderingTest {
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get()
         main.findViewById<BottomNavigationViewEx>(R.id.navigation).selectedItemId = R.id.navigation_dashboard
         TestServer.await("the price list") { main.findViewById<RecyclerView>(R.id.rec_right).adapter?.itemCount ?: 0 > 0 }
+        TestServer.settle() // the tab's other answers (the benefit prompt's dialog) arrive before the test goes on
         settle()
         return main
     }
