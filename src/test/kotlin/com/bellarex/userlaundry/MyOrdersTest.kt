@@ -249,6 +249,7 @@ class MyOrdersTest {
         main.findViewById<BottomNavigationViewEx>(R.id.navigation).selectedItemId = R.id.navigation_dashboard
         val prices = main.findViewById<RecyclerView>(R.id.rec_right)
         TestServer.await("the price list") { prices.adapter?.itemCount ?: 0 > 0 }
+        TestServer.settle() // the benefit prompt's dialog, if any, comes before the confirmation's
         @Suppress("UNCHECKED_CAST")
         val data = (prices.adapter as BaseQuickAdapter<ScrollBean, *>).data
         val position = data.indexOfFirst { !it.isHeader && it.t.bean!!.name == item }
