@@ -437,28 +437,7 @@ public final class CardsArea {
 
     /** A PageHelper page of {size}/{page} (the last two path segments). */
     private static Map<String, Object> page(List<String> args, List<?> all) {
-        if (args.size() < 2) {
-            throw new StubServer.Fail("400", "expected /{size}/{page}");
-        }
-        int size;
-        int num;
-        try {
-            size = Math.max(1, Integer.parseInt(args.get(args.size() - 2)));
-            num = Math.max(1, Integer.parseInt(args.get(args.size() - 1)));
-        } catch (NumberFormatException e) {
-            throw new StubServer.Fail("400", "bad size or page");
-        }
-        int from = Math.min(all.size(), (num - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("pageNum", num);
-        p.put("pageSize", size);
-        p.put("total", all.size());
-        p.put("pages", (all.size() + size - 1) / size);
-        p.put("hasNextPage", to < all.size());
-        p.put("endRow", to);
-        p.put("list", new ArrayList<>(all.subList(from, to)));
-        return p;
+        return StubServer.pageOf(args, args.size() - 2, 1, all);
     }
 
     private static Map<String, Object> map(Object... kv) {

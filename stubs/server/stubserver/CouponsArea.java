@@ -7,7 +7,6 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -136,25 +135,7 @@ public final class CouponsArea {
 
     /** COUPON: coupon/me/{size}/{page}?status=, a page of the user's vouchers of that status. */
     private Object list(StubServer.Call c) {
-        int size;
-        int page;
-        try {
-            size = Math.max(1, Integer.parseInt(c.args.get(0)));
-            page = Math.max(1, Integer.parseInt(c.args.get(1)));
-        } catch (RuntimeException e) {
-            throw new StubServer.Fail("400", "expected /{size}/{page}");
-        }
-        List<Coupon> all = coupons(c.user, c.query.getOrDefault("status", USABLE));
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("pageNum", page);
-        p.put("pageSize", size);
-        p.put("total", all.size());
-        p.put("endRow", to);
-        p.put("hasNextPage", to < all.size());
-        p.put("list", new ArrayList<>(all.subList(from, to)));
-        return p;
+        return StubServer.pageOf(c.args, 0, 1, coupons(c.user, c.query.getOrDefault("status", USABLE)));
     }
 
     /** COUPON_PASSWORD and POST_COUPON_PWD_ALL: a known, unused code gives the user its voucher. */

@@ -330,22 +330,8 @@ public final class InvoicesArea {
         return c.args.size() > i ? c.args.get(i) : null;
     }
 
-    /** A page {pageNum, hasNextPage, list} of /{size}/{page}. */
-    private static <T> Map<String, Object> page(StubServer.Call c, List<T> all) {
-        int size;
-        int page;
-        try {
-            size = Math.max(1, Integer.parseInt(c.args.get(0)));
-            page = Math.max(1, Integer.parseInt(c.args.get(1)));
-        } catch (RuntimeException e) {
-            throw new StubServer.Fail("400", "expected /{size}/{page}");
-        }
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("pageNum", page);
-        p.put("hasNextPage", to < all.size());
-        p.put("list", new ArrayList<>(all.subList(from, to)));
-        return p;
+    /** A page of /{size}/{page}. */
+    private static Map<String, Object> page(StubServer.Call c, List<?> all) {
+        return StubServer.pageOf(c.args, 0, 1, all);
     }
 }

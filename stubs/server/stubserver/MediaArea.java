@@ -452,28 +452,14 @@ public final class MediaArea {
     }
 
     /** A PageHelper page of items, with size and page read from args[from] and args[from + 1]. */
+    @SuppressWarnings("unchecked")
     private <T> Map<String, Object> page(List<String> args, int from, List<T> all, Function<T, Object> row) {
-        int size;
-        int page;
-        try {
-            size = Math.max(1, Integer.parseInt(arg(args, from)));
-            page = Math.max(1, Integer.parseInt(arg(args, from + 1)));
-        } catch (NumberFormatException e) {
-            throw new StubServer.Fail("400", "bad size or page");
-        }
-        int start = Math.min(all.size(), (page - 1) * size);
-        int end = Math.min(all.size(), start + size);
+        Map<String, Object> p = StubServer.pageOf(args, from, 1, all);
         List<Object> list = new ArrayList<>();
-        for (T t : all.subList(start, end)) {
-            list.add(row.apply(t));
+        for (Object t : (List<?>) p.get("list")) {
+            list.add(row.apply((T) t));
         }
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("pageNum", page);
-        p.put("pageSize", size);
         p.put("size", list.size());
-        p.put("total", all.size());
-        p.put("pages", (all.size() + size - 1) / size);
-        p.put("hasNextPage", end < all.size());
         p.put("list", list);
         return p;
     }

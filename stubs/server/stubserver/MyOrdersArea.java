@@ -116,14 +116,6 @@ public final class MyOrdersArea {
 
     /** ORDERME{size}/{page}?status=: the user's orders, newest first; an empty status is all. */
     private Object list(StubServer.Call c) {
-        int size;
-        int page;
-        try {
-            size = Math.max(1, Integer.parseInt(c.args.get(0)));
-            page = Math.max(1, Integer.parseInt(c.args.get(1)));
-        } catch (RuntimeException e) {
-            throw new StubServer.Fail("400", "expected /{size}/{page}");
-        }
         String status = c.query.getOrDefault("status", "");
         List<OrdersArea.Order> all = new ArrayList<>();
         for (OrdersArea.Order o : orders().orders(c.user)) {
@@ -132,16 +124,7 @@ public final class MyOrdersArea {
             }
         }
         Collections.reverse(all);
-        int from = Math.min(all.size(), (page - 1) * size);
-        int to = Math.min(all.size(), from + size);
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("pageNum", page);
-        p.put("pageSize", size);
-        p.put("total", all.size());
-        p.put("endRow", to);
-        p.put("hasNextPage", to < all.size());
-        p.put("list", new ArrayList<>(all.subList(from, to)));
-        return p;
+        return StubServer.pageOf(c.args, 0, 1, all);
     }
 
     /** ORDERCOUNT: how many of the user's orders each badge's status holds. */

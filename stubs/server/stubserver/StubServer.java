@@ -247,22 +247,30 @@ public final class StubServer {
         if (c.args.size() != 2) {
             throw new Fail("400", "expected /{size}/{page}");
         }
+        return pageOf(c.args, 0, 1, state.messages(c.user, c.query.get("msgtype")));
+    }
+
+    /**
+     * A PageHelper page {pageNum, pageSize, total, pages, endRow, hasNextPage, list} of all, with the size
+     * and page number read from args[at] and args[at + 1]; pages are counted from first (1, or 0).
+     */
+    static Map<String, Object> pageOf(List<String> args, int at, int first, List<?> all) {
         int size;
         int page;
         try {
-            size = Math.max(1, Integer.parseInt(c.args.get(0)));
-            page = Math.max(1, Integer.parseInt(c.args.get(1)));
-        } catch (NumberFormatException e) {
-            throw new Fail("400", "bad size or page");
+            size = Math.max(1, Integer.parseInt(args.get(at)));
+            page = Math.max(first, Integer.parseInt(args.get(at + 1)));
+        } catch (RuntimeException e) {
+            throw new Fail("400", "expected /{size}/{page}");
         }
-        List<State.Message> all = state.messages(c.user, c.query.get("msgtype"));
-        int from = Math.min(all.size(), (page - 1) * size);
+        int from = Math.min(all.size(), (page - first) * size);
         int to = Math.min(all.size(), from + size);
         Map<String, Object> p = new LinkedHashMap<>();
         p.put("pageNum", page);
         p.put("pageSize", size);
         p.put("total", all.size());
         p.put("pages", (all.size() + size - 1) / size);
+        p.put("endRow", to);
         p.put("hasNextPage", to < all.size());
         p.put("list", new ArrayList<>(all.subList(from, to)));
         return p;

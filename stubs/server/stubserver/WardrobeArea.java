@@ -164,29 +164,13 @@ public final class WardrobeArea {
 
     /** MYWARDROBE{size}/{page}?cleaningCategoryCode=: zero-based pages of the garments of one item. */
     private synchronized Object page(StubServer.Call c) {
-        int size;
-        int page;
-        try {
-            size = Math.max(1, Integer.parseInt(arg(c, 0)));
-            page = Math.max(0, Integer.parseInt(arg(c, 1)));
-        } catch (NumberFormatException e) {
-            throw new StubServer.Fail("400", "bad size or page");
-        }
         List<Garment> all = new ArrayList<>();
         for (Garment g : garments(c.user)) {
             if (g.cleaningCategoryCode.equals(c.query.get("cleaningCategoryCode"))) {
                 all.add(g);
             }
         }
-        int from = Math.min(all.size(), page * size);
-        int to = Math.min(all.size(), from + size);
-        Map<String, Object> p = new LinkedHashMap<>();
-        p.put("pageNum", page);
-        p.put("pageSize", size);
-        p.put("total", all.size());
-        p.put("hasNextPage", to < all.size());
-        p.put("list", new ArrayList<>(all.subList(from, to)));
-        return p;
+        return StubServer.pageOf(c.args, 0, 0, all);
     }
 
     /**
