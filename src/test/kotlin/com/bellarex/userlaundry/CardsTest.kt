@@ -2,25 +2,24 @@ package com.bellarex.userlaundry
 
 import android.Manifest
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.Dialog
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
-import android.os.Bundle
 import android.provider.ContactsContract
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
+import com.bellarex.userlaundry.Journey.awaitStarted
+import com.bellarex.userlaundry.Journey.codeDialog
+import com.bellarex.userlaundry.Journey.installWeChat
+import com.bellarex.userlaundry.Journey.panel
+import com.bellarex.userlaundry.Journey.redeem
 import com.bellarex.userlaundry.manager.SharedPreferencesManager.DataSPManager
 import com.bellarex.userlaundry.ui.activity.CardSummaryAct
 import com.bellarex.userlaundry.ui.activity.ChongZhiRechargeAct
@@ -54,7 +53,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -354,22 +352,6 @@ class CardsTest {
     }
 
     /** The card password dialog's one visible panel (1 enter, 2 redeemed, 3 failed). */
-    private fun panel(d: AlertDialog): Int {
-        val shown = listOf(R.id.ll_dyctp_t1, R.id.ll_dyctp_t2, R.id.ll_dyctp_t3).map { d.findViewById<View>(it).visibility }
-        assertEquals(2, shown.count { it == View.GONE })
-        return shown.indexOf(View.VISIBLE) + 1
-    }
-
-    private fun codeDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-
-    private fun redeem(code: String): AlertDialog {
-        val asked = codeDialog()
-        asked.findViewById<EditText>(R.id.edt_dyctp_enter).setText(code)
-        asked.findViewById<View>(R.id.edt_dyctp_confirm1).performClick()
-        TestServer.await("the answer to $code") { codeDialog() !== asked && codeDialog().findViewById<View>(R.id.ll_dyctp_t1) != null }
-        return codeDialog()
-    }
-
     // The server, Android and the outside apps
 
     /** A request to the stub server in this user's session (setting up orders); the envelope's data. */
@@ -394,32 +376,6 @@ class CardsTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
-
-    /** A WeChat app on the phone, signed as the WeChat SDK checks, with its pay entry (as OrderingTest). */
-    private fun installWeChat() {
-        val field = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-        field.isAccessible = true
-        val info = PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            @Suppress("DEPRECATION")
-            signatures = arrayOf(Signature(field.get(null) as String))
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.tencent.mm"
-                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry") }
-            }
-        }
-        shadowOf(app.packageManager).installPackage(info)
-    }
-
-    /** The next activity started that matches (by default: one naming a component, not a permission request). */
-    private fun awaitStarted(what: String, which: (Intent) -> Boolean = { it.component != null }): Intent {
-        var next: Intent? = null
-        TestServer.await(what) {
-            next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull(which)
-            next != null
-        }
-        return next!!
     }
 
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.list)

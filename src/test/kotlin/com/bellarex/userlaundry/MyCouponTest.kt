@@ -1,13 +1,13 @@
 package com.bellarex.userlaundry
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.Intent
 import android.os.Looper
-import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
+import com.bellarex.userlaundry.Journey.codeDialog
+import com.bellarex.userlaundry.Journey.panel
+import com.bellarex.userlaundry.Journey.redeem
 import com.bellarex.userlaundry.ui.activity.MainActivity
 import com.bellarex.userlaundry.ui.myCouponActivity.MyCouponActivity
 import com.bellarex.userlaundry.ui.myCouponFragment.MyCouponFragment
@@ -49,31 +49,7 @@ class MyCouponTest {
         return (vp.adapter as MyCouponActivity.Fragment1Adapter).mFragments[i] as MyCouponFragment
     }
 
-    private fun row(f: MyCouponFragment, i: Int): View {
-        val rv = f.view!!.findViewById<RecyclerView>(R.id.recyclerView_address_list)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 720, 1280)
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    /** The code dialog's one visible panel (1 enter, 2 redeemed, 3 failed); the others are gone. */
-    private fun panel(d: AlertDialog): Int {
-        val shown = listOf(R.id.ll_dyctp_t1, R.id.ll_dyctp_t2, R.id.ll_dyctp_t3).map { d.findViewById<View>(it).visibility }
-        assertEquals(2, shown.count { it == View.GONE })
-        return shown.indexOf(View.VISIBLE) + 1
-    }
-
-    private fun codeDialog(): AlertDialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
-
-    /** Types the code into the open dialog, confirms, and waits for the dialog that answers. */
-    private fun redeem(code: String): AlertDialog {
-        val asked = codeDialog()
-        asked.findViewById<EditText>(R.id.edt_dyctp_enter).setText(code)
-        asked.findViewById<View>(R.id.edt_dyctp_confirm1).performClick()
-        TestServer.await("the answer to $code") { codeDialog() !== asked }
-        return codeDialog()
-    }
+    private fun row(f: MyCouponFragment, i: Int): View = Journey.row(f.view!!.findViewById(R.id.recyclerView_address_list), i)
 
     @Test
     fun myVouchersFromUserTabShowRulesAndRedeemACode() {

@@ -1,9 +1,7 @@
 package com.bellarex.userlaundry
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
-import android.os.Looper
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -12,6 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.bellarex.userlaundry.Journey.row
+import com.bellarex.userlaundry.Journey.settle
 import com.bellarex.userlaundry.adapter.ScrollBean
 import com.bellarex.userlaundry.data.response.OrderBean
 import com.bellarex.userlaundry.ui.activity.EvaluateAct
@@ -27,7 +26,6 @@ import com.bellarex.userlaundry.wxapi.WXPayEntryActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,7 +42,6 @@ import stubserver.MyOrdersArea
 import stubserver.OrdersArea
 import stubserver.State
 import java.math.BigDecimal
-import java.time.Duration
 
 /**
  * Jobs 17-19 from the main screen: my orders by status (badges, tabs, cancel, pay), the order
@@ -311,10 +308,6 @@ class MyOrdersTest {
 
     private fun lit(stars: android.view.ViewGroup) = (0..4).map {
         shadowOf((stars.getChildAt(it) as ImageView).drawable).createdFromResId == R.drawable.assess_icon_goog_default
-    }
-
-    private fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -3,12 +3,7 @@ package com.bellarex.userlaundry
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.Signature
-import android.os.Bundle
 import android.os.Environment
-import android.os.Looper
 import android.support.v4.app.FragmentActivity
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -16,6 +11,9 @@ import android.view.ViewGroup
 import android.widget.NumberPicker
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
+import com.bellarex.userlaundry.Journey.awaitStarted
+import com.bellarex.userlaundry.Journey.installWeChat
+import com.bellarex.userlaundry.Journey.settle
 import com.bellarex.userlaundry.adapter.ScrollBean
 import com.bellarex.userlaundry.ui.activity.AddressAct
 import com.bellarex.userlaundry.ui.activity.MainActivity
@@ -32,7 +30,6 @@ import com.sina.weibo.sdk.share.WbShareHandler
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +46,6 @@ import stubserver.State
 import java.io.File
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Calendar
 
 /**
@@ -390,38 +386,6 @@ class OrderingTest {
         val root = activity.supportFragmentManager.findFragmentByTag("Pay")!!.view as ViewGroup
         (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<PayPwdView>().single().setText(password)
         settle()
-    }
-
-    // Android and the pay apps
-
-    /** A WeChat app on the phone, signed as the WeChat SDK checks, with its pay entry. */
-    private fun installWeChat() {
-        val field = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE")
-        field.isAccessible = true
-        val info = PackageInfo().apply {
-            packageName = "com.tencent.mm"
-            @Suppress("DEPRECATION")
-            signatures = arrayOf(Signature(field.get(null) as String))
-            applicationInfo = ApplicationInfo().apply {
-                packageName = "com.tencent.mm"
-                metaData = Bundle().apply { putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry") }
-            }
-        }
-        shadowOf(app.packageManager).installPackage(info)
-    }
-
-    /** The next activity started, skipping Android's permission requests (they name no component). */
-    private fun awaitStarted(what: String): Intent {
-        var next: Intent? = null
-        TestServer.await(what) {
-            next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
-            next != null
-        }
-        return next!!
-    }
-
-    private fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     /** The price-list row of this item. */

@@ -1,7 +1,5 @@
 package com.bellarex.userlaundry
 
-import android.content.Intent
-import android.os.Looper
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
@@ -10,6 +8,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import com.bellarex.userlaundry.Journey.awaitStarted
+import com.bellarex.userlaundry.Journey.settle
 import com.bellarex.userlaundry.adapter.ScrollBean
 import com.bellarex.userlaundry.manager.session.SessionManager
 import com.bellarex.userlaundry.mvp.present.WardrobeFmP
@@ -44,7 +44,6 @@ import stubserver.State
 import stubserver.WardrobeArea
 import java.net.HttpURLConnection
 import java.net.URL
-import java.time.Duration
 
 /**
  * Jobs 22-23 from the main screen: the wardrobe tab (categories, labels, basket, ordering again)
@@ -313,21 +312,6 @@ class WardrobeTest {
         http.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
         assertTrue(String(http.inputStream.readBytes()).contains("\"success\":true"))
         return orders.orders(user).last()
-    }
-
-    // Small steps
-
-    private fun awaitStarted(what: String): Intent {
-        var next: Intent? = null
-        TestServer.await(what) {
-            next = generateSequence { shadowOf(app).nextStartedActivity }.firstOrNull { it.component != null }
-            next != null
-        }
-        return next!!
-    }
-
-    private fun settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
     }
 
     private fun View.text(id: Int) = Journey.text(this, id)
