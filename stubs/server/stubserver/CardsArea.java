@@ -47,7 +47,7 @@ public final class CardsArea {
         public String status = "1";
     }
 
-    /** A stored-value top-up (RechargeCardBean): pay price, get price + addprice. */
+    /** A stored-value top-up (RechargeCardBean): pay price, get addprice. */
     public static final class Recharge {
         public String id;
         public String price;
@@ -87,6 +87,7 @@ public final class CardsArea {
         String ownerName = "";
     }
 
+    private static final String NO_INTRO = "这个人很懒，没有留下信息";
     private final StubServer server;
     private final List<YearCategory> yearCategories = new ArrayList<>();
     private final List<VipPackage> vipPackages = new ArrayList<>();
@@ -101,9 +102,9 @@ public final class CardsArea {
         yearCategories.add(yearCategory("ycat-2", "至尊年卡", "999.00", 80, 365));
         vipPackages.add(vipPackage("vip-1", "净享套餐", "199.00", 10));
         vipPackages.add(vipPackage("vip-2", "净享尊享套餐", "499.00", 30));
-        recharges.add(recharge("rc-1", "100", "10"));
-        recharges.add(recharge("rc-2", "300", "50"));
-        recharges.add(recharge("rc-3", "500", "100"));
+        recharges.add(recharge("rc-1", "100", "110"));
+        recharges.add(recharge("rc-2", "300", "350"));
+        recharges.add(recharge("rc-3", "500", "600"));
         // Year card
         s.route("GET", "yearcard/categories", false, c -> yearCategories);
         s.route("POST", "yearcard/price", false, c -> map("comPrice", COM_PRICE, "powerPrice", COM_PRICE));
@@ -230,7 +231,8 @@ public final class CardsArea {
         return page;
     }
 
-    /** PUT_YEARCARDINFO_TELEPHONE{size}/{page}: my uploaded contacts; isuser "0" user, "1" not; isfollow "1" has a card from me. */
+    /** PUT_YEARCARDINFO_TELEPHONE{size}/{page}: my uploaded contacts; isuser "0" user, "1" not; isfollow "1" has a card from me
+     * (userTxt "" then: the screen's note that TA has one; else the words the app shows for no intro, as none are kept). */
     private synchronized Object contacts(StubServer.Call c) {
         List<Object> rows = new ArrayList<>();
         for (MediaArea.Contact ct : server.area(MediaArea.class).contacts(c.user.userId)) {
@@ -245,7 +247,7 @@ public final class CardsArea {
                 }
             }
             rows.add(map("userId", u == null ? "" : u.userId, "userNikename", u == null ? ct.phoneName : u.nickName,
-                    "userHeadimage", "", "userTxt", "", "phoneName", ct.phoneName, "phone", ct.phone,
+                    "userHeadimage", "", "userTxt", hasMine ? "" : NO_INTRO, "phoneName", ct.phoneName, "phone", ct.phone,
                     "isfollow", hasMine ? "1" : "0", "isuser", u == null ? "0" : "1", "stype", ""));
         }
         return page(c.args, rows);
@@ -280,7 +282,7 @@ public final class CardsArea {
         return payInfo(newPurchase(c.user, "VIP", c.args.isEmpty() ? "" : c.args.get(0)), "VIP_ORDER");
     }
 
-    /** GET_GIFTCARDINFO_BUY{categoryId} → PayInfoEntityBean; paid, balance += price + addprice. */
+    /** GET_GIFTCARDINFO_BUY{categoryId} → PayInfoEntityBean; paid, balance += addprice. */
     private synchronized Object buyRecharge(StubServer.Call c) {
         return payInfo(newPurchase(c.user, "RECHARGE", c.args.isEmpty() ? "" : c.args.get(0)), "GIFT_CARD_ORDER");
     }
@@ -290,7 +292,7 @@ public final class CardsArea {
     /**
      * A purchase of a year-card type ("YEAR"), a VIP package ("VIP") or a top-up ("RECHARGE") by
      * its id, with what paying it does: a new own card; VIP with the package's pieces added; the
-     * balance raised by price + addprice.
+     * balance raised by addprice.
      */
     private Purchase newPurchase(State.User u, String kind, String itemId) {
         Purchase p = new Purchase();
@@ -324,7 +326,7 @@ public final class CardsArea {
             p.name = "储值卡";
             p.price = top.price;
             p.addprice = top.addprice;
-            p.effect = () -> u.balance = u.balance.add(new BigDecimal(top.price)).add(new BigDecimal(top.addprice));
+            p.effect = () -> u.balance = u.balance.add(new BigDecimal(top.addprice));
         }
         return p;
     }
@@ -387,7 +389,7 @@ public final class CardsArea {
 
     private OrdersArea.YearCard ownCard(State.User u, String cardInfoId) {
         for (OrdersArea.YearCard y : orders().yearCards(u)) {
-            if (y.cardInfoId.equals(cardInfoId) && "1".equals(y.isbuyer)) {
+            if (y.cardInfoId.equals(cardInfoId)) {
                 return y;
             }
         }

@@ -213,7 +213,8 @@ public final class InvoicesArea {
         a.companyAddress = t.companyAddress;
         a.companyTelephone = t.companyTelephone;
         a.email = t.email;
-        a.auditHistorys.add(audit("提交申请", ""));
+        // The detail screen reads three steps by position: submitted, reviewed, where it stands now
+        a.auditHistorys.addAll(Arrays.asList(audit("提交申请", ""), audit("待审核", ""), audit("开票中", "")));
         a.sources = named;
         named.forEach((id, s) -> s.setInvoiceStatus(id, APPLIED));
         applications.put(a.id, a);
@@ -230,11 +231,15 @@ public final class InvoicesArea {
         return list;
     }
 
-    /** The back office's step: status "01" invoiced or "02" refused (remarks = the reason), passed on to the purchases. */
+    /**
+     * The back office's step: status "01" invoiced or "02" refused (remarks = the reason), passed on to the purchases;
+     * its action is the review step and the current one.
+     */
     public synchronized void audit(String applicationId, String status, String action, String remarks) {
         Application a = applications.get(applicationId);
         a.status = status;
-        a.auditHistorys.add(audit(action, remarks));
+        a.auditHistorys.set(1, audit(action, remarks));
+        a.auditHistorys.set(2, audit(action, ""));
         if (REFUSED.equals(status)) {
             a.refusalReason = remarks;
         }

@@ -119,7 +119,7 @@ public final class MyOrdersArea {
         String status = c.query.getOrDefault("status", "");
         List<OrdersArea.Order> all = new ArrayList<>();
         for (OrdersArea.Order o : orders().orders(c.user)) {
-            if (status.isEmpty() || status.equals(o.status)) {
+            if (status.isEmpty() || status.equals(tab(o.status))) {
                 all.add(o);
             }
         }
@@ -133,13 +133,18 @@ public final class MyOrdersArea {
         for (String[] named : COUNTED) {
             int n = 0;
             for (OrdersArea.Order o : orders().orders(u)) {
-                if (named[1].equals(o.status)) {
+                if (named[1].equals(tab(o.status))) {
                     n++;
                 }
             }
             out.add(new State.OrderCount(named[0], n));
         }
         return out;
+    }
+
+    /** The tab and badge an order's status is in: a picked-up order is with those being washed. */
+    private static String tab(String status) {
+        return PICKED_UP.equals(status) ? ON_LAUNDRY : status;
     }
 
     /** CANCELORDER{id}: an order not yet picked up is cancelled; a balance payment goes back. */

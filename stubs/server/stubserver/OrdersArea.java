@@ -91,7 +91,8 @@ public final class OrdersArea {
         public String freight;
         public String finalPrice;         // to pay
         public String isGiftCard = "0";
-        public String giftCardPayPrice = "0.00";
+        public String couponPayPrice;     // what the voucher took off, if one was used
+        public String giftCardPayPrice;   // paid from the balance, if it was
         public String paymentChannel;     // GIFT_CARD, WECHAT_PAY, ALIPAY, PAY_PASSWORD
         public String payTime;
         public String isEvaluated = "0";
@@ -475,6 +476,7 @@ public final class OrdersArea {
                 o.isCoupon = "1";
                 o.couponIds = i.couponIds;
                 i.freeAmount = 1;
+                o.couponPayPrice = money(price);
                 billed = billed.add(price.multiply(BigDecimal.valueOf(i.amount - 1)));
             } else {
                 billed = billed.add(price.multiply(BigDecimal.valueOf(i.amount)));

@@ -186,6 +186,7 @@ class CardsTest {
         TestServer.await("the contacts") { rows.adapter?.itemCount == 2 }
         assertEquals(listOf("小王" to "分享", "老李" to "邀请"),
             (0..1).map { Journey.text(Journey.row(rows, it), R.id.tv_ispyc_name) to Journey.text(Journey.row(rows, it), R.id.tv_ispyc_state) })
+        assertEquals("这个人很懒，没有留下信息", Journey.text(Journey.row(rows, 0), R.id.tv_ispyc_sign)) // not "has a card already"
         Journey.row(rows, 0).findViewById<View>(R.id.tv_ispyc_state).performClick()
         TestServer.await("the share to 小王") { Journey.text(Journey.row(rows, 0), R.id.tv_ispyc_state) == "已拥有" }
         Journey.row(rows, 1).findViewById<View>(R.id.tv_ispyc_state).performClick()
@@ -198,6 +199,18 @@ class CardsTest {
         Screens.show(year, "year_card_shared")
         val got = Journey.row(year.findViewById(R.id.rv_amyc_sendlist), 0)
         assertEquals(listOf("小王", "0"), listOf(Journey.text(got, R.id.tv_isyc_name), Journey.text(got, R.id.tv_ispyc_num)))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the share's thumbnail, as above
+    fun shareAYearCardIReceived() {
+        orders.addYearCard(TestServer.loginAs("13800280101"), "至尊年卡", "0", 10, CardsArea.COM_PRICE)
+        installWeChat()
+        val year = yearCardScreen().get()
+        TestServer.await("the received card") { year.text(R.id.tv_amyc_usetime) == "剩余件数：10件" }
+        year.findViewById<View>(R.id.tv_amyc_gouse).performClick()
+        ShadowDialog.getLatestDialog()!!.findViewById<View>(R.id.rl_lys_wxfriends).performClick()
+        assertEquals("com.tencent.mm", awaitStarted("the share to WeChat").component!!.packageName)
     }
 
     @Test
@@ -255,6 +268,7 @@ class CardsTest {
         val recharge = screen.get()
         val list = recharge.findViewById<RecyclerView>(R.id.rv_amrc_list)
         TestServer.await("the amounts and the balance") { list.adapter?.itemCount == 3 && recharge.text(R.id.tv_amrc_balance) == "¥0元" }
+        assertEquals(listOf("¥350", "售价300元"), listOf(R.id.tv_irc_addprice, R.id.tv_irc_price).map { Journey.text(Journey.row(list, 1), it) })
         Journey.row(list, 1).findViewById<View>(R.id.rl_irc_item).performClick()
         recharge.findViewById<View>(R.id.tv_amrc_pay).performClick()
         TestServer.await("the pay sheet") { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.select_wx) != null }
@@ -303,7 +317,7 @@ class CardsTest {
         val rechargeScreen = Robolectric.buildActivity(MyRechargCardAct::class.java).setup().get()
         rechargeScreen.findViewById<View>(R.id.tv_amrc_recharg_record).performClick()
         val rechargeRecords = Journey.follow(rechargeScreen, ChongZhiRechargeAct::class.java).get()
-        invoiceFrom(rechargeRecords, R.id.rv_amrn_list, R.id.tv_irn_note_money, "充值10元", R.id.tv_irn_invoice, topUp)
+        invoiceFrom(rechargeRecords, R.id.rv_amrn_list, R.id.tv_irn_note_money, "充值110元", R.id.tv_irn_invoice, topUp)
         rechargeScreen.findViewById<View>(R.id.tv_amrc_xiaofei).performClick()
         val spent = Journey.follow(rechargeScreen, XiaoFeiAct::class.java).get()
         assertEquals(listOf(byBalance["orderNo"].asString), rowTexts(spent, R.id.rv_axi, R.id.tv_ixr_orderid))

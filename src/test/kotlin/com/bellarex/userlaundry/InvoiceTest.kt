@@ -266,6 +266,8 @@ class InvoiceTest {
         val detail = Journey.follow(records(), InvoiceDetatlsAct::class.java).get()
         TestServer.await("the application") { Journey.text(detail.window.decorView, R.id.name) == "深圳会员卡科技有限公司" }
         assertEquals(View.GONE, detail.findViewById<View>(R.id.order_list).visibility)
+        assertEquals(DateUtils.dateToStrLong(application.auditHistorys[2].actionTime.toLong()), // where it stands
+            Journey.text(detail.window.decorView, R.id.time3))
 
         // Applied already: a second application for it is refused with the server's message
         val again = Robolectric.buildActivity(CommitInvoiceAct::class.java, commit.intent).setup().get()

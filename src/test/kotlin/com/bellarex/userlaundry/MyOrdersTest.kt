@@ -67,7 +67,7 @@ class MyOrdersTest {
         val user = orderingUser("13800170001")
         val washing = placeOrder(user, "西装")
         val waiting = placeOrder(user, "衬衫")
-        orders.setStatus(washing.id, MyOrdersArea.ON_LAUNDRY) // paid, picked up, at the laundry
+        orders.setStatus(washing.id, MyOrdersArea.PICKED_UP) // paid, picked up: with those being washed
 
         val mainCtl = Journey.start()
         val main = mainCtl.get()

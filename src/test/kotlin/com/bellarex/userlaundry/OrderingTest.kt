@@ -210,6 +210,11 @@ class OrderingTest {
         assertEquals(listOf("1", "v-80005", "73.00"), listOf(order.isCoupon, order.couponIds, order.finalPrice))
         assertEquals(listOf(1, 0), order.items.map { it.freeAmount })
         assertTrue(user.laundryCoupons.isEmpty())
+        val detail = Robolectric.buildActivity(OrderInfoAct::class.java, Intent(app, OrderInfoAct::class.java)
+            .putExtra(OrderInfoAct.ORDERID, order.id)).setup().get()
+        TestServer.await("the order detail") { detail.text(R.id.tv_aoi_final_price) == "¥73.00" }
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.rl_aoi_coupon, R.id.rl_aoi_gift).map { detail.findViewById<View>(it).visibility })
+        assertEquals("-¥18", detail.text(R.id.tv_aoi_coupon_price))
     }
 
     @Test
@@ -259,6 +264,9 @@ class OrderingTest {
         assertEquals(OrderInfoAct::class.java.name, next.component!!.className)
         val order = orders.orders(user).single()
         assertEquals(listOf(OrdersArea.WAITING_FOR_THE_COURIER, "GIFT_CARD", "91.00"), listOf(order.status, order.paymentChannel, order.giftCardPayPrice))
+        val detail = Robolectric.buildActivity(OrderInfoAct::class.java, next).setup().get()
+        TestServer.await("the balance paid") { detail.findViewById<View>(R.id.rl_aoi_gift).visibility == View.VISIBLE }
+        assertEquals("¥91", detail.text(R.id.tv_aoi_gift_price))
         assertEquals(BigDecimal("9"), user.balance.stripTrailingZeros())
     }
 
