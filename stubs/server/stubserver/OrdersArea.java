@@ -12,6 +12,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -148,17 +150,16 @@ public final class OrdersArea {
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private final Map<String, Payment> payments = new LinkedHashMap<>();
     private final Map<String, List<YearCard>> yearCards = new HashMap<>();
-    private byte[] poster;
 
     public OrdersArea(StubServer s) {
         server = s;
-        s.route("GET", "category/poster", false, c -> new StubServer.Raw(200, "image/png", poster()));
+        s.route("GET", "category/poster", false, c -> poster(c.query.get("code")));
         s.route("GET", "order/freight", false, c -> freight(new BigDecimal(c.query.getOrDefault("totalPrice", "0"))));
         s.route("POST", "order/place", true, this::place);
         s.route("GET", "order/detail/", true, c -> ownOrder(c.user, c.args.isEmpty() ? null : c.args.get(0)));
         s.route("POST", "order/pay", true, this::pay);
-        s.route("POST", "pay/wechat", true, this::wechatPreOrder);
-        s.route("POST", "pay/alipay", true, this::alipayPreOrder);
+        s.route("POST", "pay/wechat", true, c -> wechatPreOrder(c.str("orderId")));
+        s.route("POST", "pay/alipay", true, c -> alipayPreOrder(c.str("orderId")));
         // Reads of other areas that the order screens need
         s.route("GET", "giftcard/me", true, this::giftCard);
         s.route("GET", "yearcard/me/payable/", true, this::payableYearCards);
@@ -351,8 +352,8 @@ public final class OrdersArea {
     }
 
     /** UNIFIEDAPP: WXPreOrderBean{orderId: relId} → WXPreOrderRequestBean (the PayReq fields). */
-    private synchronized Object wechatPreOrder(StubServer.Call c) {
-        Payment p = pending(c.str("orderId"));
+    synchronized Map<String, Object> wechatPreOrder(String relId) {
+        Payment p = pending(relId);
         p.channel = "WECHAT_PAY";
         p.prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
         Map<String, Object> req = new LinkedHashMap<>();
@@ -367,8 +368,8 @@ public final class OrdersArea {
     }
 
     /** ALUNIFIEDAPP: the same body → the order string for PayTask.payV2. */
-    private synchronized Object alipayPreOrder(StubServer.Call c) {
-        Payment p = pending(c.str("orderId"));
+    synchronized String alipayPreOrder(String relId) {
+        Payment p = pending(relId);
         p.channel = "ALIPAY";
         return "app_id=stub&method=alipay.trade.app.pay&out_trade_no=" + p.relId + "&total_amount="
                 + p.amount.setScale(2, RoundingMode.HALF_UP) + "&subject=" + p.goodName;
@@ -607,19 +608,26 @@ public final class OrdersArea {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** The poster image GET_CLEANING_POSTER serves (the share sheet shows and shares it). */
-    private synchronized byte[] poster() throws IOException {
-        if (poster == null) {
-            BufferedImage img = new BufferedImage(200, 260, BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 200; x++) {
-                for (int y = 0; y < 260; y++) {
-                    img.setRGB(x, y, y < 200 ? Color.WHITE.getRGB() : Color.CYAN.getRGB());
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "png", out);
-            poster = out.toByteArray();
+    /** GET_CLEANING_POSTER?code=: that category's poster (its name and code on it), which the share sheet shows and shares. */
+    private StubServer.Raw poster(String code) throws IOException {
+        State.Category cat = code == null ? null : category(code);
+        if (cat == null) {
+            return new StubServer.Raw(404, "text/plain", new byte[0]);
         }
-        return poster;
+        BufferedImage img = new BufferedImage(200, 260, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 200, 200);
+        g.setColor(Color.CYAN);
+        g.fillRect(0, 200, 200, 60);
+        g.setColor(Color.BLACK);
+        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, 28));
+        g.drawString(cat.name, 16, 110);
+        g.setFont(new Font(Font.SANS_SERIF, Font.PLAIN, 16));
+        g.drawString(code, 16, 236);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        return new StubServer.Raw(200, "image/png", out.toByteArray());
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -20,6 +21,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -39,6 +41,8 @@ public final class StubServer {
 
     /** Name of the session cookie; the app stores the whole Set-Cookie value and sends it back as Cookie. */
     public static final String SESSION_COOKIE = "JSESSIONID";
+    /** The price of the group-buy page's offer. */
+    public static final BigDecimal GROUP_BUY_PRICE = new BigDecimal("39.90");
 
     /** A request as a handler sees it. */
     public static final class Call {
@@ -48,6 +52,7 @@ public final class StubServer {
         public Map<String, String> query;
         public JsonObject body;          // {} when absent or not an object
         public byte[] bytes;             // the request body as sent
+        public Headers headers;          // the request headers (names in any case)
         public State.User user;          // null when logged out
         public String sessionId;         // set it to send Set-Cookie for this session
 
@@ -318,11 +323,12 @@ public final class StubServer {
                         {"分享给好友", "ldx.share(1," + share + ")"},
                         {"分享到朋友圈", "ldx.share(0," + share + ")"}};
                 break;
-            case "group_buy.html":
-                buttons = new String[][]{{"微信支付", "ldx.wxPay('{&quot;appId&quot;:&quot;wx-local&quot;,"
-                        + "&quot;partnerid&quot;:&quot;P1&quot;,&quot;prepayid&quot;:&quot;GB001&quot;,&quot;nonceStr&quot;:&quot;n1&quot;,"
-                        + "&quot;timeStamp&quot;:&quot;1&quot;,&quot;signType&quot;:&quot;MD5&quot;,&quot;paySign&quot;:&quot;s1&quot;}')"},
-                        {"支付宝支付", "ldx.alPay('GB001','alipay:GB001')"},
+            case "group_buy.html": // each pay button with its own pre-order of a group-buy payment
+                OrdersArea orders = area(OrdersArea.class);
+                String wx = gson.toJson(orders.wechatPreOrder(orders.addPayment(GROUP_BUY_PRICE, "社区团购", p -> { })));
+                String relId = orders.addPayment(GROUP_BUY_PRICE, "社区团购", p -> { });
+                buttons = new String[][]{{"微信支付", "ldx.wxPay('" + wx.replace("\"", "&quot;") + "')"},
+                        {"支付宝支付", "ldx.alPay('" + relId + "','" + orders.alipayPreOrder(relId) + "')"},
                         {"分享给好友", "ldx.share(1," + share + ")"}};
                 break;
             case "scope_services.html":
@@ -379,6 +385,7 @@ public final class StubServer {
             requestLog.add(c.method + " " + c.path + (rawQuery == null ? "" : "?" + rawQuery));
             c.query = parseQuery(rawQuery);
             c.bytes = readAll(ex.getRequestBody());
+            c.headers = ex.getRequestHeaders();
             c.body = parseBody(c.bytes);
             String sid = sessionFromCookies(ex.getRequestHeaders().get("Cookie"));
             c.user = state.sessionUser(sid);

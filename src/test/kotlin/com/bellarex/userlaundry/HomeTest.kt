@@ -2,6 +2,7 @@ package com.bellarex.userlaundry
 
 import android.os.Looper
 import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.bellarex.userlaundry.manager.SharedPreferencesManager.DataSPManager
@@ -95,6 +96,30 @@ class HomeTest {
         assertEquals(user.nickName, main.findViewById<TextView>(R.id.text_username).text.toString())
         main.findViewById<View>(R.id.vip_re).performClick()
         assertEquals(CardSummaryAct::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    /** After a login on the home tab, a pull from the top past the header reloads the tiles: the user's. */
+    @Test
+    fun pullDownAfterLoginLoadsUserTiles() {
+        val main = MainScreen.start()
+        TestServer.await("the guests' tile images") { MainScreen.requestsSince(0).any { it.startsWith("GET ad/index-img/guest") } }
+        TestServer.settle() // their answer ends the first refresh
+        TestServer.loginAs("13900000032")
+        val from = TestServer.server.requestLog().size
+        pull(main.findViewById(R.id.srl_fm_wl_down), 120f) // short of the header
+        TestServer.settle()
+        assertTrue(MainScreen.requestsSince(from).none { it.startsWith("GET ad/index-img") })
+        pull(main.findViewById(R.id.srl_fm_wl_down), 260f)
+        TestServer.await("the user's tile images") { MainScreen.requestsSince(from).any { it.startsWith("GET ad/index-img/user") } }
+    }
+
+    /** A finger's drag down by this many dp. */
+    private fun pull(view: View, dp: Float) {
+        val to = 20f + dp * view.resources.displayMetrics.density
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 20f, MotionEvent.ACTION_MOVE to to / 2, MotionEvent.ACTION_MOVE to to, MotionEvent.ACTION_UP to to)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** The login checks: the VIP strip and the wardrobe and user tabs send a guest to log in. */

@@ -30,6 +30,7 @@ import com.sina.weibo.sdk.share.WbShareHandler
 import com.tencent.mm.opensdk.modelpay.PayResp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -103,8 +104,8 @@ class OrderingTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real PNG thumbnails, within WeChat's size limit
     fun posterShareSheetReachesWeChatWeiboAndAlbum() {
         val main = laundryTab()
-        fun openSheet(): Dialog {
-            clickRow(main.findViewById(R.id.rec_right), row(main, "衬衫"), R.id.img_srg_head)
+        fun openSheet(item: String = "衬衫"): Dialog {
+            clickRow(main.findViewById(R.id.rec_right), row(main, item), R.id.img_srg_head)
             return ShadowDialog.getLatestDialog()!!
         }
         openSheet().findViewById<View>(R.id.rl_gds_wxfriends).performClick()
@@ -129,6 +130,10 @@ class OrderingTest {
         assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast())
         val album = File(Environment.getExternalStorageDirectory(), "相册名称")
         assertTrue(album.listFiles()!!.any { it.length() > 0 })
+        openSheet("西装").findViewById<View>(R.id.rl_gds_save).performClick() // another item's poster is its own
+        TestServer.await("the second poster saved") { ShadowToast.shownToastCount() == toasts + 4 }
+        val posters = album.listFiles()!!.sortedBy { it.name }.takeLast(2).map { it.readBytes() }
+        assertFalse(posters[0].contentEquals(posters[1]))
     }
 
     @Test

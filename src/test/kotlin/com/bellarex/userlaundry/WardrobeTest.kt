@@ -199,6 +199,13 @@ class WardrobeTest {
         val added = wardrobe.images(coat)[1]
         val key = added.imgUrl.substringAfter(FilesArea.BUCKET + "/")
         assertArrayEquals(photo.readBytes(), TestServer.server.area(FilesArea::class.java).`object`(key))
+        // the bucket takes only puts with the key id and token the server issued: a bare one is refused
+        val bare = URL(TestServer.server.baseUrl() + FilesArea.BUCKET + "/" + key).openConnection() as HttpURLConnection
+        bare.requestMethod = "PUT"
+        bare.doOutput = true
+        bare.outputStream.use { it.write(byteArrayOf(1)) }
+        assertEquals(403, bare.responseCode)
+        assertArrayEquals(photo.readBytes(), TestServer.server.area(FilesArea::class.java).`object`(key))
         banner2.viewPager.currentItem = 1
         settle()
         again.findViewById<View>(R.id.shezhi_fm).performClick()

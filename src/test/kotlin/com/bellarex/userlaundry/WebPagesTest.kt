@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
+import stubserver.OrdersArea
 import java.io.File
 
 /**
@@ -41,6 +42,7 @@ import java.io.File
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class WebPagesTest {
     private val app = RuntimeEnvironment.getApplication()
+    private val orders = TestServer.server.area(OrdersArea::class.java)
 
     /** Logs in, goes to the "mine" tab and taps the entry with this id: the web page it opens. */
     private fun openFromUserTab(phone: String, entry: Int): Pair<MainActivity, ActivityController<WebAct>> {
@@ -94,12 +96,14 @@ class WebPagesTest {
         try {
             page.click("支付宝支付")
             TestServer.await("the Alipay result") { page.lastScript == "javascript: returnPayResult(0,1)" }
-            assertEquals("alipay:GB001", PayTask.getLastOrderInfo())
+            assertTrue(orders.reportAlipayPaid(PayTask.getLastOrderInfo())) // the page's pre-order, paid like the app's own
         } finally {
             PayTask.setResultStatus(null)
         }
 
+        Journey.installWeChat()
         page.click("微信支付")
+        assertTrue(orders.reportWeChatPaid(Journey.awaitStarted("the pay request to WeChat").getStringExtra("_wxapi_payreq_prepayid")))
         WXPayEntryActivity.resp = PayResp().apply { errCode = 0 } // WeChat's answer, through its callback
         ctl.pause().resume()
         assertEquals("javascript: returnPayResult(1,1)", page.lastScript)
