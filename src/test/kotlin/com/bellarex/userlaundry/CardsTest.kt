@@ -180,7 +180,9 @@ class CardsTest {
         val page = WbShareHandler.getLastMessage().mediaObject as WebpageObject
         assertTrue(page.actionUrl, page.actionUrl.endsWith("yearcard_share.html?card=$cardInfoId"))
 
-        openSheet().findViewById<View>(R.id.rl_lys_phone).performClick()
+        val sheet = openSheet()
+        assertEquals(listOf("手机通讯录"), Screens.texts(sheet.findViewById(R.id.rl_lys_phone)))
+        sheet.findViewById<View>(R.id.rl_lys_phone).performClick()
         val contacts = Robolectric.buildActivity(ShareAct2::class.java, awaitStarted("the contacts share")).setup().visible().get()
         val rows = contacts.findViewById<RecyclerView>(R.id.rv_asp_phone)
         TestServer.await("the contacts") { rows.adapter?.itemCount == 2 }

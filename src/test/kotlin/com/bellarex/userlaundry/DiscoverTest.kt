@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -140,6 +141,8 @@ class DiscoverTest {
         idle()
     }
 
+    private fun shownTab(fans: FansAct) = fans.findViewById<TabLayout>(R.id.tl_afff_tab).let { it.getTabAt(it.selectedTabPosition)!!.text }
+
     @Test
     fun discoverTabShowsMineEntryAndSendsLoggedOutUsersToLogin() {
         val poster = state.addUser("13916000001")
@@ -211,17 +214,21 @@ class DiscoverTest {
         assertEquals("0", posted.mediatype)
         assertTrue(posted.mediaurl, posted.mediaurl.startsWith("super/${me.userId}/") && posted.mediaurl.endsWith(".jpg"))
         assertTrue(media.uploads().contains(posted.mediaurl))
-        assertEquals(1, upload.findViewById<RecyclerView>(R.id.rv_au_media).adapter!!.itemCount)
+        val grid = upload.findViewById<RecyclerView>(R.id.rv_au_media)
+        assertEquals(2, grid.adapter!!.itemCount) // the photo, then the add cell
+        row(grid, 1).findViewById<View>(R.id.mimg_imm_showphoto).performClick()
+        AccountSteps.pickPhoto(upload, "shoes.jpg")
+        TestServer.await("the second post") { media.mediaOf(me.userId).size == 2 && grid.adapter!!.itemCount == 3 }
 
         upload.finish()
         mainController.pause().resume()
         val feed = fragment<FindFm>(main).view!!.findViewById<RecyclerView>(R.id.recyclerView)
-        TestServer.await("the post in the feed") { position(feed) { (it as ListMediaInfoResponse).id == posted.id } == 0 }
-        assertTrue((feed.adapter as BaseQuickAdapter<*, *>).data[0].let { it as ListMediaInfoResponse }.mediaurl!!.endsWith(posted.mediaurl))
+        TestServer.await("the post in the feed") { position(feed) { (it as ListMediaInfoResponse).id == posted.id } == 1 }
+        assertTrue((feed.adapter as BaseQuickAdapter<*, *>).data[1].let { it as ListMediaInfoResponse }.mediaurl!!.endsWith(posted.mediaurl))
 
         main.findViewById<View>(R.id.rl_act_main_mine).performClick()
         val page = next<FindMineAct>(main).get()
-        TestServer.await("my works") { list<WorksFm>(page, R.id.rv_fm_wl_show)?.adapter?.itemCount == 1 }
+        TestServer.await("my works") { list<WorksFm>(page, R.id.rv_fm_wl_show)?.adapter?.itemCount == 2 }
         assertEquals("0", page.findViewById<TextView>(R.id.tv_afm_like).text.toString())
     }
 
@@ -248,17 +255,21 @@ class DiscoverTest {
         val me = TestServer.loginAs("13916000030")
         Contacts.rows = listOf("Ann" to "139-1600-0031", "Bob" to "139 1600 0039")
         Robolectric.setupContentProvider(Contacts::class.java, ContactsContract.AUTHORITY)
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
         val main = openMain().get()
         main.findViewById<View>(R.id.navigation_find).performClick()
         main.findViewById<View>(R.id.rl_act_main_mine).performClick()
         val pageController = next<FindMineAct>(main)
         val page = pageController.get()
+        val asked = shadowOf(page).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.READ_CONTACTS), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS)
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         TestServer.await("the uploaded contacts") { media.contacts(me.userId).size == 2 }
         assertEquals(listOf("13916000031", "13916000039"), media.contacts(me.userId).map { it.phone })
 
         page.findViewById<View>(R.id.ll_afm_follow).performClick()
         val fans = next<FansAct>(page).get()
+        assertEquals("我的关注", shownTab(fans))
         tab(fans, 3)
         TestServer.await("people I may know") { list<CognitiveFm>(fans, R.id.rv_ffffl_otheruse)?.adapter?.itemCount == 2 }
         val people = list<CognitiveFm>(fans, R.id.rv_ffffl_otheruse)!!
@@ -333,7 +344,7 @@ class DiscoverTest {
 
         page.findViewById<View>(R.id.ll_afm_fans).performClick()
         val fans = next<FansAct>(page).get()
-        tab(fans, 1)
+        assertEquals("我的粉丝", shownTab(fans))
         TestServer.await("my fans") { list<MyFansFm>(fans, R.id.rv_ffffl_otheruse)?.adapter?.itemCount == 1 }
         val fanList = list<MyFansFm>(fans, R.id.rv_ffffl_otheruse)!!
         assertEquals(other.userId, ((fanList.adapter as BaseQuickAdapter<*, *>).data[0] as UserInfoFansResponse).userId)

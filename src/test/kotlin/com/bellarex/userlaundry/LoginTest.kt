@@ -138,6 +138,10 @@ class LoginTest {
         click(select, R.id.phone_login)
         started(LoginAct::class.java)
 
+        // Cancelled in WeChat: an answer without a code, and the choice stays open
+        Robolectric.buildActivity(WXEntryActivity::class.java).create().get().onResp(SendAuth.Resp().apply { errCode = -2 })
+        controller.pause().resume()
+        assertFalse(select.isFinishing || session.isLogin)
         wechatAuthorizes("openid-6002")
         controller.pause().resume()
         TestServer.await("the login choice to close") { select.isFinishing }

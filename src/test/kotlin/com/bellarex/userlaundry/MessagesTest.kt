@@ -10,6 +10,7 @@ import com.bellarex.userlaundry.ui.activity.MsgT1Act
 import com.bellarex.userlaundry.ui.activity.OrderInfoAct
 import com.bellarex.userlaundry.ui.activity.WebAct
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,6 +56,11 @@ class MessagesTest {
         val all = unread(user)
         TestServer.await("the unread badge") { text(main.window.decorView, R.id.tv_act_main_msg_no) == "$all" }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.rl_act_main_msg_no).visibility)
+        // With the badge, 扫码 and 消息 keep their places right of the title
+        Journey.settle()
+        val x = { id: Int -> IntArray(2).also { main.findViewById<View>(id).getLocationInWindow(it) }[0] }
+        assertTrue(x(R.id.rl_act_main_scan) > x(R.id.main_title) + main.findViewById<View>(R.id.main_title).width)
+        Screens.show(main, "main_badge")
 
         main.findViewById<View>(R.id.rl_act_main_msg).performClick()
         val typesCtl = Journey.follow(main, MsgT1Act::class.java)

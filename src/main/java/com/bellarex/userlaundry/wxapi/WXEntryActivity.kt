@@ -34,6 +34,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
     override fun onReq(req: BaseReq?) {}
 
     override fun onResp(baseResp: BaseResp?) {
+        if (baseResp is SendAuth.Resp && baseResp.code == null) return
         resp = baseResp
         code = (baseResp as? SendAuth.Resp)?.code
     }

@@ -1,5 +1,6 @@
 package com.bellarex.userlaundry.mvp.present
 
+import com.bellarex.userlaundry.R
 import com.bellarex.userlaundry.base.BaseReponseBean
 import com.bellarex.userlaundry.base.BaseRxLifePresenter
 import com.bellarex.userlaundry.data.bean.MediaUpLoadBean
@@ -21,6 +22,11 @@ class UpLoadActP : BaseRxLifePresenter<UpLoadActC.IView>(), UpLoadActC.IPresente
      */
     var mediaUpLoads: MutableList<MediaUpLoadBean> = ArrayList()
     override fun getImages(): MutableList<MediaUpLoadBean> {
+        if (mediaUpLoads.size == 0) {
+            val bean = MediaUpLoadBean("", null)
+            bean.addImage = R.drawable.assess_icon_photo_default
+            mediaUpLoads.add(bean)
+        }
         return mediaUpLoads
     }
 

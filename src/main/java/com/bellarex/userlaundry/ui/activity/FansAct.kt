@@ -41,6 +41,7 @@ class FansAct : BaseMvpFragmentActivity<FansActC.IPresenter>(), FansActC.IView {
         fragments.add(SharePlatformFm.getInstance(tabList[4]))
         contentAdapter = ContentPagerAdapter(supportFragmentManager)
         vp_afff_mViewPager.adapter = contentAdapter
+        vp_afff_mViewPager.currentItem = intent.getIntExtra("position", 0)
     }
 
     override fun onResume() {

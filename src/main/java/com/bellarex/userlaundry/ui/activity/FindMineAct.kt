@@ -24,7 +24,8 @@ import pub.devrel.easypermissions.EasyPermissions
 /**
  * My page of the discover area: header with follow/fan/like counts, my works and my likes.
  */
-class FindMineAct : BaseBannerMvpFragmentActivity<FindMineActC.IPresenter>(), FindMineActC.IView {
+class FindMineAct : BaseBannerMvpFragmentActivity<FindMineActC.IPresenter>(), FindMineActC.IView,
+        EasyPermissions.PermissionCallbacks {
 
     private var userId: String = ""
 
@@ -47,19 +48,32 @@ class FindMineAct : BaseBannerMvpFragmentActivity<FindMineActC.IPresenter>(), Fi
             startActivity(Intent(this, FansAct::class.java))
         }
         ll_afm_fans.setOnClickListener {
-            startActivity(Intent(this, FansAct::class.java))
+            startActivity(Intent(this, FansAct::class.java).putExtra("position", 1))
         }
     }
 
     /**
-     * Contacts feed "people you may know"; they are sent only when the permission was already given.
+     * Contacts feed "people you may know"; the permission is asked for when missing, as ShareAct2 does.
      */
     override fun initData() {
         super.initData()
         if (EasyPermissions.hasPermissions(this, READ_CONTACTS)) {
             presenter.postTelephonNum(ShareAct2.readContacts(this))
+        } else {
+            EasyPermissions.requestPermissions(this, "应用程序需要访问您的通讯录,您需要在下个弹窗中允许我们使用相应权限", 1001, READ_CONTACTS)
         }
     }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+    }
+
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
+        presenter.postTelephonNum(ShareAct2.readContacts(this))
+    }
+
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {}
 
     /**
      * Reloaded on every resume, so counts follow changes made in FansAct.

@@ -47,6 +47,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
                 return false
             }
         }
+        mediaUpLoads = presenter.getImages()
         imageAdapter = MyMediaUpLoadAdapter(R.layout.item_my_mediaupload, mediaUpLoads)
         rv_au_media.layoutManager = layoutManager1
         rv_au_media.itemAnimator = null
@@ -98,6 +99,11 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 188 -> {
+                    // The gallery answers with its picks, not the camera's extras: each pick goes the camera's way.
+                    if (!data!!.hasExtra("path")) {
+                        PictureSelector.obtainMultipleResult(data).forEach { onActivityResult(188, resultCode, Intent().putExtra("mediaType", "img").putExtra("path", it.compressPath)) }
+                        return
+                    }
                     // An OK result is expected to carry data; null data throws here.
                     Log.e("添加随拍返回1", data!!.toString())
                     val mediaType = data.getStringExtra("mediaType")
@@ -126,7 +132,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
                                 // to the presenter.
                                 override fun onSuccess(url: String, filePath: String) {
                                     Log.e("上传的地址url地址--随拍", "$url--------$filePath")
-                                    mediaUpLoads.add(MediaUpLoadBean(filePath, url))
+                                    mediaUpLoads.add(mediaUpLoads.size - 1, MediaUpLoadBean(filePath, url))
                                     imageAdapter!!.notifyDataSetChanged()
                                     presenter.AddMedia(mediaType, url)
                                 }
