@@ -67,7 +67,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
                         val dirs = Environment.getExternalStorageDirectory()
                         LogUtils.d("url = 22222" + dirs.path + "/image/")
                         // The gallery result also uses request code 188, so it lands in the same
-                        // branch as the camera and is read for the "mediaType" and "path" extras.
+                        // branch as the camera, which hands each pick on as the camera's extras.
                         PictureSelector.create(this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .selectionMode(0)
