@@ -243,7 +243,7 @@ public final class CardsArea {
             boolean hasMine = false;
             if (u != null) {
                 for (OrdersArea.YearCard y : orders().yearCards(u)) {
-                    hasMine |= info(y).sharedFrom != null && isOwnCard(c.user, info(y).sharedFrom);
+                    hasMine |= info(y).sharedFrom != null && orders().yearCard(c.user, info(y).sharedFrom) != null;
                 }
             }
             rows.add(map("userId", u == null ? "" : u.userId, "userNikename", u == null ? ct.phoneName : u.nickName,
@@ -388,21 +388,11 @@ public final class CardsArea {
     }
 
     private OrdersArea.YearCard ownCard(State.User u, String cardInfoId) {
-        for (OrdersArea.YearCard y : orders().yearCards(u)) {
-            if (y.cardInfoId.equals(cardInfoId)) {
-                return y;
-            }
+        OrdersArea.YearCard y = orders().yearCard(u, cardInfoId);
+        if (y == null) {
+            throw new StubServer.Fail("404", "no such card");
         }
-        throw new StubServer.Fail("404", "no such card");
-    }
-
-    private boolean isOwnCard(State.User u, String cardInfoId) {
-        for (OrdersArea.YearCard y : orders().yearCards(u)) {
-            if (y.cardInfoId.equals(cardInfoId)) {
-                return true;
-            }
-        }
-        return false;
+        return y;
     }
 
     /** The user's paid orders that this card paid (XiaoFei*BeanT2), newest first. */

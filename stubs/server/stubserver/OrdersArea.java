@@ -553,7 +553,8 @@ public final class OrdersArea {
         throw new StubServer.Fail("400", "no such address " + id);
     }
 
-    private YearCard yearCard(State.User u, String cardInfoId) {
+    /** The user's year card with this id (bought or shared to them), or null. */
+    YearCard yearCard(State.User u, String cardInfoId) {
         for (YearCard y : yearCards(u)) {
             if (y.cardInfoId.equals(cardInfoId)) {
                 return y;
