@@ -3,12 +3,7 @@ package com.bellarex.userlaundry
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import android.provider.ContactsContract
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -37,7 +32,6 @@ import com.bellarex.userlaundry.ui.activity.YearExplainAct
 import com.bellarex.userlaundry.ui.invoiceSelectTitleActivity.InvoiceSelectTitleActivity
 import com.bellarex.userlaundry.wxapi.WXPayEntryActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sina.weibo.sdk.api.WebpageObject
 import com.sina.weibo.sdk.share.WbShareHandler
@@ -53,15 +47,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowContentResolver
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.CardsArea
 import stubserver.OrdersArea
-import stubserver.State
 import java.math.BigDecimal
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Jobs 25-32, the member cards from the user tab: the summary, the year card (buy, redeem, share,
@@ -161,8 +151,8 @@ class CardsTest {
         TestServer.server.state().addUser("13800280002").nickName = "小王"
         installWeChat()
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.SEND_SMS)
-        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY,
-            Contacts(listOf("小王" to "138 0028 0002", "老李" to "139-0028-0003")))
+        DiscoverTest.Contacts.rows = listOf("小王" to "138 0028 0002", "老李" to "139-0028-0003")
+        Robolectric.setupContentProvider(DiscoverTest.Contacts::class.java, ContactsContract.AUTHORITY)
         val year = yearCardScreen().get()
         TestServer.await("my card") { year.text(R.id.tv_amyc_num) == "剩余80/80" }
         fun openSheet(): Dialog {
@@ -296,12 +286,12 @@ class CardsTest {
         val topUp = cards.buyPaid(user, "RECHARGE", "rc-1") // balance 110
         val card = orders.yearCards(user).single()
         val address = orders.addAddress(user, "周先生", user.phone, "北京市海淀区上地十街", "1号", true)
-        fun place(body: String) = call(user, "order/place", """{"takingAddressId":"${address.id}","deliveryAddressId":"${address.id}",
-            "takingTime":"2026-12-20 09:00:00","isUnifiedAddress":"1",$body}""")
+        fun place(body: String) = TestServer.post("order/place", JsonParser().parse("""{"takingAddressId":"${address.id}","deliveryAddressId":"${address.id}",
+            "takingTime":"2026-12-20 09:00:00","isUnifiedAddress":"1",$body}"""))
         val byCard = place(""""isYearCard":"1","yearCardId":"${card.cardInfoId}","payPassword":"654321",
             "items":[{"cleaningCategoryCode":"011001","amount":3}]""")
         val byBalance = place(""""items":[{"cleaningCategoryCode":"011002","amount":2}]""")
-        call(user, "order/pay", """{"orderid":"${byBalance["id"].asString}","isGiftCard":"1","payPassword":"654321"}""")
+        TestServer.post("order/pay", JsonParser().parse("""{"orderid":"${byBalance["id"].asString}","isGiftCard":"1","payPassword":"654321"}"""))
 
         val yearScreen = yearCardScreen().get()
         yearScreen.findViewById<View>(R.id.ll_year_chongzhi_record).performClick()
@@ -369,30 +359,6 @@ class CardsTest {
 
     /** The card password dialog's one visible panel (1 enter, 2 redeemed, 3 failed). */
     // The server, Android and the outside apps
-
-    /** A request to the stub server in this user's session (setting up orders); the envelope's data. */
-    private fun call(user: State.User, path: String, body: String): JsonObject {
-        val http = URL(TestServer.server.baseUrl() + path).openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Cookie", "JSESSIONID=" + TestServer.server.state().newSession(user))
-        http.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-        http.outputStream.use { it.write(body.toByteArray()) }
-        val answer = JsonParser().parse(http.inputStream.bufferedReader().readText()).asJsonObject
-        assertTrue(answer.toString(), answer["success"].asBoolean)
-        return answer["data"].asJsonObject
-    }
-
-    /** The phone's contacts (name, number) as the contacts provider gives them. */
-    private class Contacts(val people: List<Pair<String, String>>) : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sort: String?): Cursor =
-            MatrixCursor(projection).apply { people.forEach { addRow(arrayOf(it.first, it.second)) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
 
     private fun list(a: Activity) = a.findViewById<RecyclerView>(R.id.list)
 

@@ -25,9 +25,6 @@ import com.bellarex.userlaundry.ui.invoiceHistoryActivity.InvoiceHistoryFragment
 import com.bellarex.userlaundry.ui.invoiceOrderActivity.InvoiceOrderActivity
 import com.bellarex.userlaundry.ui.invoiceSelectTitleActivity.InvoiceSelectTitleActivity
 import com.bellarex.userlaundry.util.DateUtils
-import com.google.gson.Gson
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,8 +40,6 @@ import stubserver.InvoicesArea
 import stubserver.OrdersArea
 import stubserver.State
 import java.math.BigDecimal
-import java.net.HttpURLConnection
-import java.net.URL
 
 /**
  * Jobs 35-38 from the launcher: invoicing paid orders and card purchases, managing invoice titles, and the
@@ -64,7 +59,7 @@ class InvoiceTest {
         val shirts = paidOrder("011001", 2)   // 36 + 10 freight
         val suit = paidOrder("011002", 1)     // 45 + 10
         val shoes = paidOrder("013001", 1)    // 29 + 10
-        post("order/place", placeBody("015001", 1)) // not paid: not invoiceable
+        TestServer.post("order/place", placeBody("015001", 1)) // not paid: not invoiceable
         val title = invoices.addTitle(user, company("北京洁净科技有限公司", "01"))
 
         val profile = profile()
@@ -331,22 +326,10 @@ class InvoiceTest {
 
     /** An order placed and paid from the balance through the server's order endpoints, as the app calls them. */
     private fun paidOrder(code: String, amount: Int): OrdersArea.Order {
-        val id = post("order/place", placeBody(code, amount))["id"].asString
-        post("order/pay", mapOf("orderid" to id, "isGiftCard" to "1", "payPassword" to "654321"))
+        val id = TestServer.post("order/place", placeBody(code, amount))["id"].asString
+        TestServer.post("order/pay", mapOf("orderid" to id, "isGiftCard" to "1", "payPassword" to "654321"))
         return orders.order(id)
     }
 
     private fun sessionId() = SessionManager.default!!.userToken!!.sessionId!!.substringAfter("=").substringBefore(";")
-
-    private fun post(path: String, body: Any): JsonObject {
-        val http = URL(TestServer.server.baseUrl() + path).openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-        http.setRequestProperty("Cookie", SessionManager.default!!.userToken!!.sessionId)
-        http.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
-        val envelope = http.inputStream.use { JsonParser().parse(it.reader()).asJsonObject }
-        assertTrue(envelope.toString(), envelope["success"].asBoolean)
-        return envelope["data"]?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
-    }
 }

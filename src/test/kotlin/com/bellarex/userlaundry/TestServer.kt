@@ -6,11 +6,16 @@ import com.bellarex.userlaundry.data.SessionUserInfo
 import com.bellarex.userlaundry.manager.dataManager.MyOkHttp3Manager
 import com.bellarex.userlaundry.manager.session.SessionManager
 import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 import stubserver.SharedServer
 import stubserver.State
 import stubserver.StubServer
+import java.net.HttpURLConnection
+import java.net.URL
 
 /**
  * What tests use of the stub server, and a wait for the app's network callbacks.
@@ -51,5 +56,18 @@ object TestServer {
         session.userToken = SessionToken().apply { this.sessionId = "${StubServer.SESSION_COOKIE}=$sessionId; Path=/" }
         session.user = Gson().fromJson(Gson().toJson(user), SessionUserInfo::class.java)
         return user
+    }
+
+    /** A request to the stub server in the app's session (setting up orders), checked to succeed; the envelope's data. */
+    fun post(path: String, body: Any): JsonObject {
+        val http = URL(server.baseUrl() + path).openConnection() as HttpURLConnection
+        http.requestMethod = "POST"
+        http.doOutput = true
+        http.setRequestProperty("Content-Type", "application/json; charset=utf-8")
+        http.setRequestProperty("Cookie", SessionManager.default!!.userToken!!.sessionId)
+        http.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
+        val envelope = http.inputStream.use { JsonParser().parse(it.reader()).asJsonObject }
+        assertTrue(envelope.toString(), envelope["success"].asBoolean)
+        return envelope["data"]?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
     }
 }

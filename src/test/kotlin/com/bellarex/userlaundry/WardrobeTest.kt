@@ -11,7 +11,6 @@ import android.widget.EditText
 import com.bellarex.userlaundry.Journey.awaitStarted
 import com.bellarex.userlaundry.Journey.settle
 import com.bellarex.userlaundry.adapter.ScrollBean
-import com.bellarex.userlaundry.manager.session.SessionManager
 import com.bellarex.userlaundry.mvp.present.WardrobeFmP
 import com.bellarex.userlaundry.ui.activity.OrderConfirmAct
 import com.bellarex.userlaundry.ui.activity.OrderPayAct
@@ -21,7 +20,6 @@ import com.bellarex.userlaundry.ui.wardrobe1Fragment.Wardrobe1Fragment
 import com.bellarex.userlaundry.ui.wardrobePicActivity.WardrobePicActivity
 import com.bellarex.userlaundry.widget.BottomNavigationViewEx
 import com.bellarex.userlaundry.widget.MySlidingTabLayout
-import com.google.gson.Gson
 import com.stx.xhb.xbanner.XBanner
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -311,13 +309,7 @@ class WardrobeTest {
         val body = mapOf("takingAddressId" to home.id, "deliveryAddressId" to home.id, "isUnifiedAddress" to "1",
             "takingTime" to "2026-01-05 09:00:00",
             "items" to items.map { mapOf("cleaningCategoryCode" to it.first, "amount" to it.second) })
-        val http = URL(TestServer.server.baseUrl() + "order/place").openConnection() as HttpURLConnection
-        http.requestMethod = "POST"
-        http.doOutput = true
-        http.setRequestProperty("Content-Type", "application/json; charset=utf-8")
-        http.setRequestProperty("Cookie", SessionManager.default!!.userToken!!.sessionId)
-        http.outputStream.use { it.write(Gson().toJson(body).toByteArray()) }
-        assertTrue(String(http.inputStream.readBytes()).contains("\"success\":true"))
+        TestServer.post("order/place", body)
         return orders.orders(user).last()
     }
 
