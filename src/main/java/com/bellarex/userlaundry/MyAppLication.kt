@@ -218,8 +218,8 @@ class MyAppLication : Application() {
                 return
             }
             try {
-                // A null tag throws here. The catch below swallows it, so that log line is lost.
-                FakeCrashLibrary.log(priority, tag!!, message)
+                // A null tag is sent as an empty string.
+                FakeCrashLibrary.log(priority, tag ?: "", message)
                 // A throwable is forwarded only for ERROR and WARN. Other priorities send the
                 // message text only.
                 if (t != null) {
