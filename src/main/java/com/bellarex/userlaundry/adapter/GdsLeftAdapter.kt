@@ -19,10 +19,14 @@ class GdsLeftAdapter : BaseQuickAdapter<AllDataBean, BaseViewHolder> {
      */
     private val tv = java.util.ArrayList<RelativeLayout>()
 
+    private var selectedPosition = -1
+
     constructor(layoutResId: Int, data: MutableList<AllDataBean>?) : super(layoutResId, data){}
     override fun convert(helper: BaseViewHolder, item: AllDataBean) {
         helper.setText(R.id.left_text, item.name).addOnClickListener(R.id.item)
-        tv.add(helper.getView<View>(R.id.item) as RelativeLayout)
+        val row = helper.getView<View>(R.id.item) as RelativeLayout
+        row.setTag(R.id.item, helper.layoutPosition)
+        if (!tv.contains(row)) tv.add(row)
         // The badge is hidden at zero, but its text is still updated.
         if (item.size > 0) {
             helper.setVisible(R.id.select_size,true)
@@ -30,20 +34,18 @@ class GdsLeftAdapter : BaseQuickAdapter<AllDataBean, BaseViewHolder> {
             helper.setVisible(R.id.select_size,false)
         }
         helper.setText(R.id.select_size,item.size.toString())
-        // Default highlighting of row 0 fires only when exactly data.size binds have been
-        // recorded, so later binds do not repeat it.
-        if (tv.size == data.size){
-            selectItem(0)
-        }
+        // Each bind highlights the selected row again, row 0 until one is selected.
+        selectItem(if (selectedPosition >= 0) selectedPosition else 0)
         // Selected state passes down to the row's TextView, which lets its marquee scroll.
         helper.getView<View>(R.id.item).isSelected = true
 
     }
 
     fun selectItem(position: Int) {
-        for (i in 0 until data.size) {
+        selectedPosition = position
+        for (i in 0 until tv.size) {
             if (i<tv.size){
-                if (position==i){
+                if (position==tv[i].getTag(R.id.item)){
                     tv[i].setBackgroundColor(ContextCompat.getColor(mContext,R.color.color_ffffff))
                     // A marquee only runs while its view is focused or selected, so the
                     // highlighted row is made focusable. A marqueeRepeatLimit of −1 keeps it
