@@ -351,5 +351,8 @@ class DiscoverTest {
         assertEquals("关注", text(row(fanList, 0), R.id.tv_ifu_state))
         row(fanList, 0).findViewById<View>(R.id.tv_ifu_state).performClick()
         TestServer.await("the follow back") { media.follows(me.userId, other.userId) && text(row(fanList, 0), R.id.tv_ifu_state) == "互相关注" }
+        row(fanList, 0).findViewById<View>(R.id.tv_ifu_state).performClick()
+        TestServer.await("the unfollow") { !media.follows(me.userId, other.userId) && text(row(fanList, 0), R.id.tv_ifu_state) == "关注" }
+        assertTrue(media.follows(other.userId, me.userId))
     }
 }

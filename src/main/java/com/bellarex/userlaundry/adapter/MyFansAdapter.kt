@@ -61,15 +61,15 @@ class MyFansAdapter(layoutResId: Int, data: List<UserInfoFansResponse>?) : BaseQ
     /**
      * 修改关注标识
      *
-     * @param flag 取关代表取关，其他代表互相关注
+     * @param flag 取关代表取关，其他代表关注
      */
     fun changeData(position: Int, flag: String) {
-        // The flag is compared literally with "取关". Unfollowing always sets "0", and any other
-        // flag sets "3" (mutual), never "1".
+        // The flag is compared literally with "取关". Unfollowing keeps whether the other user
+        // follows back ("3" -> "2", else "0"); any other flag sets "1", or "3" when they follow you.
         if (flag == "取关") {
-            data[position].isfollow = "0"
+            data[position].isfollow = if (data[position].isfollow == "3") "2" else "0"
         } else {
-            data[position].isfollow = "3"
+            data[position].isfollow = if (data[position].isfollow == "0") "1" else "3"
         }
         // Rebinding this row redraws the follow button from the new isfollow.
         notifyItemChanged(position)
