@@ -61,12 +61,12 @@ class MyFollowAdapter(layoutResId: Int, data: List<UserInfoFansResponse>?) : Bas
      * @param flag 取关代表取关，其他代表关注
      */
     fun changeData(position: Int, flag: String) {
-        // Unfollowing sets "0". Any other flag sets "1" here, unlike the fans list, which sets
-        // "3".
+        // Unfollowing sets "0", or "2" when the follow was mutual. Any other flag sets "1", or
+        // "3" when the other user already follows you.
         if (flag == "取关") {
-            data[position].isfollow = "0"
+            data[position].isfollow = if (data[position].isfollow == "3") "2" else "0"
         } else {
-            data[position].isfollow = "1"
+            data[position].isfollow = if (data[position].isfollow == "2") "3" else "1"
         }
         // Rebinding this row redraws the follow button from the new isfollow.
         notifyItemChanged(position)
