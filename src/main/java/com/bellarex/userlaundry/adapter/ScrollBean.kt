@@ -26,7 +26,7 @@ class ScrollBean : SectionEntity<ScrollBean.ScrollItemBean>, Cloneable {
         val clone = super.clone() as ScrollBean
         // super.clone() is shallow, so the item is cloned as well; otherwise the copy and the
         // original would share one ScrollItemBean.
-        clone.t = t.clone()
+        clone.t = t?.clone()
         return clone
     }
 
