@@ -59,6 +59,14 @@ abstract class BaseMvpActivity<P : IPresenterContract> : MvpActivity<P>() {
         MobclickAgent.onPause(this)
     }
 
+    override fun onDestroy() {
+        baseHandler.removeMessages(LOADING_OVER_TIME)
+        if (loadDialog != null && loadDialog!!.isShowing) {
+            loadDialog!!.dismiss()
+        }
+        super.onDestroy()
+    }
+
     /**
      * This forces the default font scale so system text-size settings never resize layouts.
      */
@@ -84,7 +92,7 @@ abstract class BaseMvpActivity<P : IPresenterContract> : MvpActivity<P>() {
 
 
     /**
-     * The dialog is created once and reused, and each call queues its own 60000 ms (one minute)
+     * The dialog is created once and reused, and each call restarts the 60000 ms (one minute)
      * timeout.
      */
     fun showLoad() {
@@ -92,6 +100,7 @@ abstract class BaseMvpActivity<P : IPresenterContract> : MvpActivity<P>() {
             loadDialog = DialogUtils.getLoadingDialog(this)
         }
         loadDialog!!.show()
+        baseHandler.removeMessages(LOADING_OVER_TIME)
         baseHandler.sendEmptyMessageDelayed(LOADING_OVER_TIME, 60000)
     }
 
