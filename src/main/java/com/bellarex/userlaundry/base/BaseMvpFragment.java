@@ -48,6 +48,7 @@ public abstract class BaseMvpFragment<P extends IPresenterContract> extends Frag
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelLoad();
         ((MvpPresenter<?>) presenter).detachView();
     }
 
