@@ -57,6 +57,7 @@ class AddressResponseBean() : BaseRequest, Parcelable {
         updUserName = parcel.readString()
         userId = parcel.readString()
         isdefault = parcel.readString()
+        isSf = parcel.readString()
     }
 
     /**
@@ -83,6 +84,7 @@ class AddressResponseBean() : BaseRequest, Parcelable {
         parcel.writeString(updUserName)
         parcel.writeString(userId)
         parcel.writeString(isdefault)
+        parcel.writeString(isSf)
     }
 
     /**
