@@ -54,11 +54,13 @@ class ImageDialogUtils(var activity: Activity, var callback: ImageDialogUtils.Im
         //监听返回键
         dialog!!.setOnKeyListener(DialogInterface.OnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                // A held back key repeats; only its first event reports finish. Returning false
-                // keeps the dialog's normal back handling.
-                if (event.repeatCount == 0) {
+                // The back key reports finish once, when it is released, and closes the dialog
+                // with dismiss() so the cancel listener does not report it again.
+                if (event.action == KeyEvent.ACTION_UP && !event.isCanceled) {
                     callback.finish()
+                    dialog.dismiss()
                 }
+                return@OnKeyListener true
             }
             false
         })
