@@ -75,7 +75,7 @@ public class IosDialog {
         if (mShowAtView != null) {
             mPopupWindow.showAtLocation(mShowAtView, Gravity.BOTTOM, 0, 0);
         } else {
-            mPopupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
+            mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         }
         // Dims the whole activity window to half opacity. The dismiss listener below restores it.
         backgroundAlpha(0.5f);
