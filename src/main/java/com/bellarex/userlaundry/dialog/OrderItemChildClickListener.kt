@@ -39,7 +39,7 @@ internal class OrderItemChildClickListener(
                 shopList.forEach {
                     sizeAll += it.t.bean!!.size
                     allMoney =
-                        allMoney.add(BigDecimal(it.t.bean!!.price))
+                        allMoney.add(BigDecimal(it.t.bean!!.price).multiply(BigDecimal(it.t.bean!!.size)))
                 }
                 val viewById =
                     dialogView.findViewById<TextView>(R.id.laundry_size)
@@ -69,7 +69,7 @@ internal class OrderItemChildClickListener(
                 shopList.forEach {
                     sizeAll += it.t.bean!!.size
                     allMoney =
-                        allMoney.add(BigDecimal(it.t.bean!!.price))
+                        allMoney.add(BigDecimal(it.t.bean!!.price).multiply(BigDecimal(it.t.bean!!.size)))
                 }
                 val viewById =
                     dialogView.findViewById<TextView>(R.id.laundry_size)
@@ -85,6 +85,7 @@ internal class OrderItemChildClickListener(
                 // A row whose count reaches zero is dropped from the list.
                 if (shopList[position].t.bean!!.size == 0) {
                     shopList.removeAt(position)
+                    dialogAdapter.notifyItemRemoved(position)
                 }
                 // Once the list is empty the dialog closes.
                 if (shopList.size <= 0) {
