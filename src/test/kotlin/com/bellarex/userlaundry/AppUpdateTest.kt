@@ -13,6 +13,7 @@ import com.bellarex.userlaundry.util.SharedPreferencesUtil
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -93,6 +94,24 @@ class AppUpdateTest {
         TestServer.await("the failure") { root.findViewById<View>(R.id.type3).visibility == View.VISIBLE }
         root.findViewById<View>(R.id.reload_app).performClick()
         assertEquals(version.webUrl, shadowOf(main).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun closingTheDialogWhileDownloadingKeepsTheMainScreen() {
+        offer(force = false)
+        // An update of a real app's size: still downloading when the user closes the dialog
+        val apk = ByteArray(8 shl 20)
+        server.area(stubserver.FilesArea::class.java).putObject("app/ldx_app1.0.1.apk", apk)
+        version.downloadUrl = server.baseUrl() + stubserver.FilesArea.BUCKET + "/app/ldx_app1.0.1.apk"
+        val main = MainScreen.start()
+        val root = dialog(main).view!!
+        root.findViewById<View>(R.id.up_app).performClick()
+        root.findViewById<View>(R.id.delete).performClick()
+        val file = File(Environment.getExternalStorageDirectory(), "ldx_app1.0.1.apk")
+        TestServer.await("the download") { file.length() == apk.size.toLong() }
+        TestServer.settle()
+        assertNull(main.fragmentManager.findFragmentByTag("UpAppDialog"))
+        assertFalse(main.isFinishing)
     }
 
     @Test

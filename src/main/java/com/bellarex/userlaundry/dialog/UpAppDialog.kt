@@ -42,15 +42,16 @@ class UpAppDialog : DialogFragment(), DialogInterface.OnKeyListener {
             super.handleMessage(msg)
             when (msg!!.what) {
                 DOWNLOADTIME -> {
+                    if (view == null) return
                     // Refresh speed, sizes and progress once a second while downloading
                     val currentTimeMillis = System.currentTimeMillis()
-                    val curSpeed: Long = 1000 * (myDownLoadSize - oldSize) / ((currentTimeMillis - startTime))
+                    val curSpeed: Long = 1000 * (myDownLoadSize - oldSize) / maxOf(1L, currentTimeMillis - startTime)
                     oldSize = myDownLoadSize
                     startTime = currentTimeMillis
                     sudu_text.text = AppUtilKotlin.formatSize(curSpeed)
                     down_size.text = AppUtilKotlin.formatSpace(myDownLoadSize)
                     max_size.text = AppUtilKotlin.formatSpace(myAppSize)
-                    progress.progress = (myDownLoadSize * 100 / myAppSize).toInt()
+                    progress.progress = if (myAppSize > 0) (myDownLoadSize * 100 / myAppSize).toInt() else 0
                     if (myDownLoadSize < myAppSize) {
                         sendEmptyMessageDelayed(DOWNLOADTIME, 1000)
                     }
@@ -100,6 +101,7 @@ class UpAppDialog : DialogFragment(), DialogInterface.OnKeyListener {
 
                 override fun complete(path: String) {
                     ThreadUtil.onMainThread(Runnable {
+                        if (view == null) return@Runnable
                         progress.progress = 100
                         appPath = path
                         rootView.findViewById<TextView>(R.id.re_up_app).visibility = View.VISIBLE
@@ -142,6 +144,7 @@ class UpAppDialog : DialogFragment(), DialogInterface.OnKeyListener {
     override fun onStart() {
         super.onStart()
         dialog.setCancelable(false)
+        dialog.setOnKeyListener(this)
     }
 
     override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent?): Boolean {
