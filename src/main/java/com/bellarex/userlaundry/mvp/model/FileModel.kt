@@ -89,7 +89,12 @@ object FileModel {
                 val reqCode = response.code()
                 // string() reads and closes the body, so it is read once here. A null body or a
                 // null networkResponse throws before any callback runs.
-                val result = response.body()!!.string()
+                val result = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call!!, e)
+                    return
+                }
                 val headers = response.networkResponse()!!.headers()
 
                 Observable.just(OKHTTP3Response(call!!, reqCode, result, headers, null, callback))
