@@ -155,12 +155,18 @@ object Model {
             override fun onResponse(call: Call, response: Response) {
                 // The body is read here, on the OkHttp callback thread, before the switch to the
                 // main thread. It can be consumed only once, and string() may block on the network
-                // or throw IOException, which is why @Throws is declared.
+                // or throw IOException, which is handed to onFailure.
+                val bodyString = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 Observable.just(
                         OKHTTP3Response(
                                 call,
                                 response.code(),
-                                response.body()!!.string(),
+                                bodyString,
                                 response.networkResponse()!!.headers(),
                                 null,
                                 callback
@@ -236,11 +242,17 @@ object Model {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
+                val bodyString = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 Observable.just(
                         OKHTTP3Response(
                                 call,
                                 response.code(),
-                                response.body()!!.string(),
+                                bodyString,
                                 response.networkResponse()!!.headers(),
                                 null,
                                 callback
@@ -285,11 +297,17 @@ object Model {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
+                val bodyString = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 Observable.just(
                         OKHTTP3Response(
                                 call,
                                 response.code(),
-                                response.body()!!.string(),
+                                bodyString,
                                 response.networkResponse()!!.headers(),
                                 null,
                                 callback
@@ -373,11 +391,17 @@ object Model {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call?, response: Response) {
+                    val bodyString = try {
+                        response.body()!!.string()
+                    } catch (e: IOException) {
+                        onFailure(call!!, e)
+                        return
+                    }
                     Observable.just(
                             OKHTTP3Response(
                                     call!!,
                                     response.code(),
-                                    response.body()!!.string(),
+                                    bodyString,
                                     response.networkResponse()!!.headers(),
                                     null,
                                     callback
@@ -459,11 +483,17 @@ object Model {
 
             @Throws(IOException::class)
             override fun onResponse(call: Call?, response: Response) {
+                val bodyString = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call!!, e)
+                    return
+                }
                 Observable.just(
                         OKHTTP3Response(
                                 call!!,
                                 response.code(),
-                                response.body()!!.string(),
+                                bodyString,
                                 response.networkResponse()!!.headers(),
                                 null,
                                 callback
@@ -535,11 +565,17 @@ object Model {
             // Handled the same way as post and put. Only the tag passed to reLogin differs.
             @Throws(IOException::class)
             override fun onResponse(call: Call?, response: Response) {
+                val bodyString = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call!!, e)
+                    return
+                }
                 Observable.just(
                         OKHTTP3Response(
                                 call!!,
                                 response.code(),
-                                response.body()!!.string(),
+                                bodyString,
                                 response.networkResponse()!!.headers(),
                                 null,
                                 callback
