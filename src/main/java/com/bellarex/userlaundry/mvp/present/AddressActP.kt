@@ -51,6 +51,9 @@ class AddressActP : BaseRxLifePresenter<AddressActC.IView>(),AddressActC.IPresen
         // The request URL is the delivery-address path with the address id appended.
         model.delete(ApiManager.getDELIVERYADDRESS1()+addRess.id,NullBean().toJson(),object : ICallBack{
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
+                // The server kept the address, so it is put back in the local list.
+                addressList.add(minOf(position, addressList.size), addRess)
+                implement { getMvpView().showOrderList(addressList) }
             }
 
             override fun onResponse(call: Call?, response: BaseReponseBean) {
