@@ -23,6 +23,7 @@ import com.bellarex.userlaundry.util.app.StringUtils
 import com.bellarex.userlaundry.util.app.VerificationUtils
 
 import okhttp3.Call
+import java.net.URLEncoder
 
 class AddressChangeActP : BaseRxLifePresenter<AddressChangeActC.IView>(), AddressChangeActC.IPresenter {
 
@@ -66,7 +67,7 @@ class AddressChangeActP : BaseRxLifePresenter<AddressChangeActC.IView>(), Addres
     }
 
     override fun selectAddress(add: String) {
-        model.get1(ApiManager.SELECTTTMAP + "region=北京&keyword=" + add + "&" + "key=" + ApiManager.TTMAPKEY, TTMapBean(add).toJson(), object : ICallBack {
+        model.get1(ApiManager.SELECTTTMAP + "region=北京&keyword=" + URLEncoder.encode(add, "UTF-8") + "&" + "key=" + ApiManager.TTMAPKEY, TTMapBean(add).toJson(), object : ICallBack {
             // Failures are ignored, so the view keeps its current list.
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
 
