@@ -74,7 +74,7 @@ class HelpActP : BaseRxLifePresenter<HelpActC.IView>(), HelpActC.IPresenter {
             }
 
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
-
+                StringUtils.show(retMsg)
             }
         })
     }
