@@ -66,7 +66,7 @@ class LaundryFmP : BaseRxLifePresenter<LaundryFmC.IView>(), LaundryFmC.IPresente
         if (b){
             //下单
             left.forEachIndexed { hou, bean ->
-                if (fatherCode == bean.code&&bean.size>0){
+                if (fatherCode == bean.code){
                     bean.size=bean.size+1
                     implement {
                         getMvpView().refreshLeft(hou)
