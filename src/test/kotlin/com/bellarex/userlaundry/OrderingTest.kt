@@ -145,6 +145,13 @@ class OrderingTest {
         assertEquals("¥81.00", confirm.text(R.id.clothes_money))
         assertEquals("¥10.00", confirm.text(R.id.express_money))
         assertEquals("¥91.00", confirm.text(R.id.text_all_money))
+        val items = confirm.findViewById<RecyclerView>(R.id.order_laundry_list)
+        clickRow(items, 0, R.id.plus) // a third shirt
+        TestServer.await("the total for three shirts") { confirm.text(R.id.text_all_money) == "¥109.00" } // 3 × 18 + 45 + 10
+        assertEquals(listOf("x3", "¥99.00"), listOf(items.rowText(0, R.id.price), confirm.text(R.id.clothes_money)))
+        clickRow(items, 0, R.id.reduce)
+        TestServer.await("the total for two shirts again") { confirm.text(R.id.text_all_money) == "¥91.00" }
+        assertEquals(listOf("x2", "¥81.00"), listOf(items.rowText(0, R.id.price), confirm.text(R.id.clothes_money)))
 
         confirm.findViewById<View>(R.id.tv_aoc_time).performClick()
         settle()

@@ -215,7 +215,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
     internal var yearCardUse: MyYearCardBeanT2? = null
     /**
      * Sets only the can* flags, the recharge hints and the year-card default from the current
-     * counts. use* flags chosen earlier are kept, and MoneyJudge reads only those. A method needs
+     * counts. use* flags chosen earlier are kept while their method stays usable, and MoneyJudge
+     * reads only those. A method needs
      * at least 3 pieces in the order, at least one piece whose fatherId is 011, 013 or 015, and a
      * remaining quantity covering those pieces. For example, 4 pieces with 2 matching and card
      * quantity 2 is usable; quantity 1 gives "需充值".
@@ -310,6 +311,9 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
                 }
             }
         }
+        if (payTypeBean.canMianPay == "不可用") payTypeBean.useMianPay = "不用"
+        if (payTypeBean.canYearPay == "不可用") payTypeBean.useYearPay = "不用"
+        if (payTypeBean.canVipPay == "不可用") payTypeBean.useVipPay = "不用"
         MoneyJudge()
 
     }
@@ -640,6 +644,20 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
                 }
             }
         }
+        AllOrderSize = 0
+        AllOrderPrice = BigDecimal(0)
+        fatherNum135 = 0
+        for (scrollItemBean in orderList) {
+            AllOrderSize += scrollItemBean.bean!!.size
+            AllOrderPrice = AllOrderPrice.add(BigDecimal(scrollItemBean.bean!!.price)
+                    .multiply(BigDecimal(scrollItemBean.bean!!.size)))
+            if (scrollItemBean.fatherId == "011" || scrollItemBean.fatherId == "013" || scrollItemBean.fatherId == "015") {
+                fatherNum135 += scrollItemBean.bean!!.size
+            }
+        }
+        implement({
+            mvpView.setClothesMoney(AllOrderPrice.toString())
+        })
         payTypeJudge()
     }
 
@@ -941,8 +959,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
                 data.cleaningCategoryName = scrollItemBean.bean!!.name
                 data.image = scrollItemBean.bean!!.img
                 if (scrollItemBean.bean!!.select_card) {
-                    // Every voucher-selected item is sent with the first coupon's id.
-                    data.couponIds = laundryCoupons[0].id
+                    // Every voucher-selected item is sent with the first type "02" coupon's id.
+                    data.couponIds = laundryCoupons.first { it.type == "02" }.id
                 } else {
                     data.couponIds = ""
                 }
@@ -968,7 +986,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
                 data.cleaningCategoryCode = scrollItemBean.bean!!.code
                 data.cleaningCategoryName = scrollItemBean.bean!!.name
                 if (scrollItemBean.bean!!.select_card) {
-                    data.couponIds = laundryCoupons[0].id
+                    data.couponIds = laundryCoupons.first { it.type == "02" }.id
                 } else {
                     data.couponIds = ""
                 }
