@@ -268,8 +268,8 @@ class OrderPayActP : BaseRxLifePresenter<OrderPayActC.IView>(), OrderPayActC.IPr
 
             //开通啦
             if(payTypeBean.useRechagerPay=="用"){
-                o2oPay = dfinalPrice
-                rechargePay=dfinalPrice-o2oPay
+                o2oPay = firstO2oPay
+                rechargePay=firstrechargePay
             }else{
                 o2oPay= dfinalPrice
                 rechargePay=0.0
@@ -317,10 +317,9 @@ class OrderPayActP : BaseRxLifePresenter<OrderPayActC.IView>(), OrderPayActC.IPr
                 val orderBuyBean = JsonUtil.GsonToBean(response.data.toString(), OrderBuyBean::class.java)
                 Log.e("去支付返回数据",Gson().toJson(orderBuyBean))
                 implement { mvpView.loadingDialog(false) }
-                // A card-only payment goes straight to the order screen. A WeChat or Alipay
-                // payment needs a preorder keyed by relId. If no flag is "用", only the dialog
-                // closes.
-                if(payTypeBean.useRechagerPay=="用"&&payTypeBean.useWxPay=="不用"&&payTypeBean.useZfbPay=="不用"){
+                // A payment without WeChat or Alipay goes straight to the order screen. A WeChat
+                // or Alipay payment needs a preorder keyed by relId.
+                if(payTypeBean.useWxPay=="不用"&&payTypeBean.useZfbPay=="不用"){
                     implement { mvpView.startOrder(orderid) }
                 }
                 if(payTypeBean.useWxPay=="用"){
