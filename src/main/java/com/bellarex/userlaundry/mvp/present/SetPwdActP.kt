@@ -110,6 +110,9 @@ class SetPwdActP:BaseRxLifePresenter<SetPwdActC.IView>(),SetPwdActC.IPresenter {
             }
 
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
+                implement {
+                    mvpView.loadingDialog(false)
+                }
                 StringUtils.show(retMsg)
             }
         })
