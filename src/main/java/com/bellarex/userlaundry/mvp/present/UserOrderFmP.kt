@@ -70,7 +70,7 @@ class UserOrderFmP : BaseRxLifePresenter<UserOrderFmC.IView>(), UserOrderFmC.IPr
                     )
                     Log.e("返回订单详情list", Gson().toJson(bean.list))
                     //只请求当前页的
-                    if (bean.pageNum <= page) {
+                    if (bean.pageNum == page) {
                         // The old items are cleared only once the first page arrives, so they stay
                         // on screen until then.
                         if (page == 1) {
