@@ -25,10 +25,12 @@ import okhttp3.Call
 class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPresenter{
     private val pageSize = 50
     /**
-     * One counter serves all three lists, so a load without reset continues from whatever page the
-     * last load of any list reached.
+     * Page counter of the year list; the vip and recharge lists keep their own counters, so a load
+     * without reset continues from the page that list last reached.
      */
     var pageNum=1
+    private var vipPageNum=1
+    private var rechargePageNum=1
     private val model = Model
     private var xiaoFeiYearList: MutableList<XiaoFeiYearBeanT2> = mutableListOf()
     private var xiaoFeiVipList:MutableList<XiaoFeiVipBeanT2> = mutableListOf()
@@ -92,14 +94,14 @@ class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPrese
 
     override fun getVipData(b:Boolean) {
         // Same paging rules as getYearData, applied to the vip list.
-        if(b)  pageNum=1
-        model.get(ApiManager.GET_VIP_XIAOFEI+pageSize.toString()+"/"+pageNum.toString(),NullBean().toJson(),object : ICallBack {
+        if(b)  vipPageNum=1
+        model.get(ApiManager.GET_VIP_XIAOFEI+pageSize.toString()+"/"+vipPageNum.toString(),NullBean().toJson(),object : ICallBack {
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val result = JsonUtil.GsonToBean(response.data.toString(), XiaoFeiVipBeanT1::class.java)
                 Log.e("净享卡消费记录返回数据", Gson().toJson(result.list!!))
-                if(result.pageNum<=pageNum){
-                    if (pageNum==1)xiaoFeiVipList.clear()
-                    pageNum++
+                if(result.pageNum<=vipPageNum){
+                    if (vipPageNum==1)xiaoFeiVipList.clear()
+                    vipPageNum++
                     xiaoFeiVipList.addAll(result.list!!)
                     if(result.hasNextPage){//可以下一页
                         implement { getMvpView().nextPageVipType(1)}
@@ -111,7 +113,7 @@ class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPrese
                     implement { getMvpView().nextPageVipType(3)}
                     implement { getMvpView().nextPageVipType(2)}
                 }
-                implement { getMvpView().showVipData(xiaoFeiVipList,pageNum)}
+                implement { getMvpView().showVipData(xiaoFeiVipList,vipPageNum)}
             }
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
                 implement {
@@ -124,14 +126,14 @@ class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPrese
 
     override fun getRechargeData(b:Boolean) {
         // Same paging rules as getYearData, applied to the recharge list.
-        if(b)  pageNum=1
-        model.get(ApiManager.GET_RECHARGER_XIAOFEI+pageSize.toString()+"/"+pageNum.toString(),NullBean().toJson(),object : ICallBack {
+        if(b)  rechargePageNum=1
+        model.get(ApiManager.GET_RECHARGER_XIAOFEI+pageSize.toString()+"/"+rechargePageNum.toString(),NullBean().toJson(),object : ICallBack {
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val result = JsonUtil.GsonToBean(response.data.toString(), XiaoFeiRechargeBeanT1::class.java)
                 Log.e("余额消费记录返回数据", Gson().toJson(result.list!!))
-                if(result.pageNum<=pageNum){
-                    if (pageNum==1)xiaoFeiRechargeList.clear()
-                    pageNum++
+                if(result.pageNum<=rechargePageNum){
+                    if (rechargePageNum==1)xiaoFeiRechargeList.clear()
+                    rechargePageNum++
                     xiaoFeiRechargeList.addAll(result.list!!)
                     if(result.hasNextPage){//可以下一页
                         implement { getMvpView().nextPageRechargeType(1)}
@@ -143,7 +145,7 @@ class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPrese
                     implement { getMvpView().nextPageRechargeType(3)}
                     implement { getMvpView().nextPageRechargeType(2)}
                 }
-                implement { getMvpView().showRechargeData(xiaoFeiRechargeList,pageNum)}
+                implement { getMvpView().showRechargeData(xiaoFeiRechargeList,rechargePageNum)}
             }
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
                 implement {
