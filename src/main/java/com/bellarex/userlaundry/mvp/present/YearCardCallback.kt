@@ -49,6 +49,8 @@ class YearCardCallback(private val presenter: OrderConfirmActP) :
                 }
                 "1" -> {//自己买的
                     if (yearCardData.quantity!! >= presenter.fatherNum135) {//如果自己买的有合适的，优先使用自己买的
+                        presenter.yearCardUse?.select = false
+                        yearCardData.select = true
                         presenter.yearCardUse = yearCardData
                         judge = "use"
                     }
