@@ -29,7 +29,7 @@ class ZbarActP : BaseRxLifePresenter<ZbarActC.IView>(), ZbarActC.IPresenter {
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
                 implement {mvpView.loadingDialog(false)}
                 // The error path gets the server message together with the same type.
-                implement {mvpView.errorTip(retMsg!!, type)}
+                implement {mvpView.errorTip(retMsg ?: e?.message.orEmpty(), type)}
             }
         })
     }
