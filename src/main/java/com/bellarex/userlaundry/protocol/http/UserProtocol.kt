@@ -6,6 +6,7 @@ import com.bellarex.userlaundry.data.request.SendSMSBean
 import io.reactivex.Observable
 import retrofit2.http.Body
 import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 interface UserProtocol {
@@ -25,6 +26,7 @@ interface UserProtocol {
     /**
      * 发送短信
      */
+    @FormUrlEncoded
     @POST("/miniprogram/sendSMS")
     fun sendSMS(@Field("phone") phone: String, @Field("smsTemplateCode") smsTemplateCode: String): Observable<SessionToken>
 
