@@ -175,6 +175,11 @@ class InvoiceTest {
         type(add, R.id.email, "")
         assertFalse(commit.isEnabled)
         type(add, R.id.email, "li@example.com")
+        // Switching back to a company's title asks again for its name and tax number
+        click(add, R.id.enterprise)
+        assertFalse(commit.isEnabled)
+        click(add, R.id.personal)
+        assertTrue(commit.isEnabled)
         click(add, R.id.commit)
         TestServer.await("the personal title saved") { add.isFinishing }
         val saved = invoices.titles(user).single()

@@ -38,6 +38,7 @@ class AddInvoiceTitleAct : BaseBannerMvpActivity<AddInvoiceTitleActC.IPresenter>
             } else {
                 personal.visibility = View.VISIBLE
             }
+            isCommit()
         }
         // 抬头选择
         enterprise_personal.setOnCheckedChangeListener { _, checkedId ->
@@ -47,6 +48,7 @@ class AddInvoiceTitleAct : BaseBannerMvpActivity<AddInvoiceTitleActC.IPresenter>
             } else {
                 special_ticket.visibility = View.VISIBLE
             }
+            isCommit()
         }
 
         // The check listeners are attached above, so prefilling the radio buttons here already
@@ -75,8 +77,8 @@ class AddInvoiceTitleAct : BaseBannerMvpActivity<AddInvoiceTitleActC.IPresenter>
             email.setText(myBean.email!!)
         }
 
-        // Sets the button state once for the prefilled fields; later, only text changes below
-        // re-run the check.
+        // Sets the button state once for the prefilled fields; later, text changes below and the
+        // check listeners above re-run the check.
         isCommit()
         invoice_name.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
