@@ -191,6 +191,7 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
             }
             presenter.commitAddress(addressBean)
         }
+        isCommitOnClick()
 
 
         //地址列表的适配器
@@ -431,11 +432,11 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
                 var pProvince = ""
                 var pCity = ""
                 var pDistrict = ""
-                // Without a street, the county's location is used, so county must be non-null
-                // here. City has no location copied into it, so a selection has to reach at least
-                // county level.
+                // Without a street, the county's location is used when there is one. City has no
+                // location copied into it, so a selection ending above county level carries no
+                // coordinates.
                 if (street == null){
-                    cityLocation = county!!.location
+                    cityLocation = county?.location
                     pProvince = if (province == null) "" else province.name
                     pCity = if (city == null) "" else city.name
                     pDistrict = if (county == null) "" else county.name
@@ -455,8 +456,10 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
                 tt.city = pCity
                 tt.district = pDistrict
                 val location = TTMapListLocationBean()
-                location.lat = cityLocation.lat
-                location.lng = cityLocation.lng
+                if (cityLocation != null){
+                    location.lat = cityLocation.lat
+                    location.lng = cityLocation.lng
+                }
                 tt.location = location
                 editText_address.text = showTextAddress
                 Log.e("设置详细地址",Gson().toJson(tt))
