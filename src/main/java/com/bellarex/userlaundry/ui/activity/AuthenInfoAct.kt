@@ -107,6 +107,7 @@ class AuthenInfoAct : BaseBannerMvpActivity<AuthenInfoActC.IPresenter>(), Authen
 
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 
