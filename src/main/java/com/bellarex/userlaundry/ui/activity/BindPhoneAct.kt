@@ -122,6 +122,11 @@ class BindPhoneAct : BaseBannerMvpActivity<BindPhoneActC.IPresenter>(), BindPhon
         finish()
     }
 
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
+    }
+
 
     var timer = Timer()
     var recLen = 60
