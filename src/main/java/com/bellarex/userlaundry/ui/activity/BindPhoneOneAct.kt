@@ -124,6 +124,7 @@ class BindPhoneOneAct : BaseBannerMvpActivity<BindPhoneOneActC.IPresenter>(), Bi
     var recLen = 60
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 }
