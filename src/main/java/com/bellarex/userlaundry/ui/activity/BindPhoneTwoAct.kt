@@ -120,6 +120,7 @@ class BindPhoneTwoAct : BaseBannerMvpActivity<BindPhoneTwoActC.IPresenter>(), Bi
     }
 
     override fun onDestroy() {
+        timer.cancel()
         super.onDestroy()
     }
 
