@@ -69,7 +69,7 @@ class EvaluateAct : BaseBannerMvpActivity<EvaluateActC.IPresenter>(), EvaluateAc
                         val data = presenter.images
                         val position = data.size
                         presenter.images.add(ImageBean(filepath, url))
-                        adapter!!.notifyItemChanged(position)
+                        adapter!!.notifyItemInserted(position)
                     }
 
                     // Fires after every file has reported, so the loading dialog stays up for the
@@ -207,7 +207,8 @@ class EvaluateAct : BaseBannerMvpActivity<EvaluateActC.IPresenter>(), EvaluateAc
                                 // Items after the removed one shift down an index, so everything
                                 // from position onward is rebound.
                                 presenter.images.removeAt(position)
-                                adapter?.notifyItemRangeChanged(position, adapter.data.size)
+                                adapter?.notifyItemRemoved(position)
+                                adapter?.notifyItemRangeChanged(position, adapter.data.size - position)
                             }
                         }
                     }
@@ -297,9 +298,8 @@ class EvaluateAct : BaseBannerMvpActivity<EvaluateActC.IPresenter>(), EvaluateAc
             (all_evaluate.getChildAt(j - 1) as ImageView).setImageResource(R.drawable.assess_icon_goog_default)
         }
         text.setText(bean.desc)
-        // Images come as one comma-separated string; an empty string still splits into one entry
-        // with an empty URL.
-        val files = bean.images!!.split(",")
+        // Images come as one comma-separated string; empty entries are skipped.
+        val files = bean.images!!.split(",").filter { it.isNotEmpty() }
         val b = ArrayList<ImageBean>()
         for (file in files) {
             b.add(ImageBean("", file).apply { isDelete = false })
