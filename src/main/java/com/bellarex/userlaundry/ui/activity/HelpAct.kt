@@ -105,9 +105,10 @@ class HelpAct:BaseBannerMvpActivity<HelpActC.IPresenter>(),HelpActC.IView {
                 when(view!!.id){
                     R.id.delete_image->{
                         presenter.getImages().removeAt(position)
+                        adapter!!.notifyItemRemoved(position)
                         // Rebinds every row from the removed position on, so the shifted rows get
                         // their new positions.
-                        adapter!!.notifyItemRangeChanged(position, adapter.data.size)
+                        adapter.notifyItemRangeChanged(position, adapter.data.size - position)
                     }
                     R.id.my_image->{
                         if (presenter.getImages().size >= 10) {
