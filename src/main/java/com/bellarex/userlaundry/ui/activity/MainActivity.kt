@@ -526,11 +526,17 @@ class MainActivity : BaseMvpFragmentActivity<MainActC.IPresenter>(), MainActC.IV
                 val tm = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
                 // deviceId needs READ_PHONE_STATE, which is confirmed by the check above. That
                 // check is why the lint warning is suppressed.
-                val aIMEI = tm.deviceId
-                Log.e("增加唯一标示alias", aIMEI)
-                // The device id is registered as a push alias of type "LDX". The result callback
-                // is ignored.
-                mPushAgent.addAlias(aIMEI, "LDX", UTrack.ICallBack { _, _ -> })
+                val aIMEI: String? = try {
+                    tm.deviceId
+                } catch (e: SecurityException) {
+                    null
+                }
+                if (aIMEI != null) {
+                    Log.e("增加唯一标示alias", aIMEI)
+                    // The device id is registered as a push alias of type "LDX". The result callback
+                    // is ignored.
+                    mPushAgent.addAlias(aIMEI, "LDX", UTrack.ICallBack { _, _ -> })
+                }
 
 
             } else {
