@@ -60,9 +60,11 @@ class MyRechargCardAct : BaseBannerMvpActivity<MyRechargCardActC.IPresenter>(), 
         // Needs initChildView to have created the adapter first, or this throws.
         adapter!!.setNewData(list)
         // Defaults to the first card, then any card flagged select overrides it, and the last
-        // flagged one wins. An empty list throws here.
-        id = list.get(0).id
-        price = list.get(0).price.toString()
+        // flagged one wins. An empty list keeps the current values.
+        if (list.isNotEmpty()) {
+            id = list.get(0).id
+            price = list.get(0).price.toString()
+        }
         list.forEach {
             if (it.isSelect) {
                 id = it.id
