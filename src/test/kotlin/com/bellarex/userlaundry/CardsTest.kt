@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.provider.ContactsContract
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -246,7 +247,7 @@ class CardsTest {
         again.findViewById<View>(R.id.commit_her).performClick()
         val web = awaitStarted("the gift page")
         assertEquals(WebAct::class.java.name, web.component!!.className)
-        assertEquals(TestServer.server.baseUrl() + "h5/send_vip.html?id=vip-1&name=净享套餐&limitedQuantity=10&price=199",
+        assertEquals(TestServer.server.baseUrl() + "h5/send_vip.html?id=vip-1&name=" + Uri.encode("净享套餐") + "&limitedQuantity=10&price=199",
             web.getStringExtra(WebAct.URL))
     }
 

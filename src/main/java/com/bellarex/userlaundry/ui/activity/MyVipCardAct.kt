@@ -3,6 +3,7 @@ package com.bellarex.userlaundry.ui.activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Rect
+import android.net.Uri
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
@@ -131,7 +132,7 @@ class MyVipCardAct : BaseBannerMvpActivity<MyVipCardActC.IPresenter>(), MyVipCar
                     return@setOnClickListener
                 }
             }
-            WebAct.startWebActivity(this@MyVipCardAct, StringUtils.getString(R.string.go_vip3), DataSPManager.getData(DataSPManager.SENDVIPURL) + "?id=" + presenter.getSelect().id + "&name=" + presenter.getSelect().name + "&limitedQuantity=" + presenter.getSelect().limitedQuantity + "&price=" + presenter.getSelect().price)
+            WebAct.startWebActivity(this@MyVipCardAct, StringUtils.getString(R.string.go_vip3), DataSPManager.getData(DataSPManager.SENDVIPURL) + "?id=" + Uri.encode(presenter.getSelect().id.toString()) + "&name=" + Uri.encode(presenter.getSelect().name.toString()) + "&limitedQuantity=" + Uri.encode(presenter.getSelect().limitedQuantity.toString()) + "&price=" + Uri.encode(presenter.getSelect().price.toString()))
         }
         // Buying for oneself has the same login and phone checks. Only then does the presenter
         // start the purchase.
