@@ -138,6 +138,7 @@ class CardsTest {
         assertEquals(MainActivity::class.java.name, awaitStarted("the main screen").component!!.className)
         yearScreen.pause().resume()
         TestServer.await("the redeemed card") { yearScreen.get().text(R.id.tv_amyc_num) == "剩余80/80" }
+        assertEquals("非默认", yearScreen.get().text(R.id.tv_amyc_setmoren_main))
         yearScreen.get().findViewById<View>(R.id.tv_amyc_pswd_add).performClick()
         assertEquals(3, panel(redeem("LDX-2701-8899"))) // used already
         assertEquals(1, orders.yearCards(user).size)

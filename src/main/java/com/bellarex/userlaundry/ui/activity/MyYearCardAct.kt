@@ -239,9 +239,8 @@ class MyYearCardAct : BaseMvpActivity<MyYearCardActC.IPresenter>(), MyYearCardAc
         val wxtitle = shareBean.wxtitle
         val wxcontent = shareBean.wxcontent
         val wximageurl = shareBean.wximageurl
-        // A null wxweburl throws here, before the thread starts, for every share type. An empty
-        // URL only skips the WeChat share.
-        val wxweburl = shareBean.wxweburl!!
+        // A null or empty wxweburl only skips the WeChat share.
+        val wxweburl = shareBean.wxweburl ?: ""
         val wbcontent = shareBean.wbcontent
         val wbweburl = shareBean.wbweburl
 
@@ -335,7 +334,7 @@ class MyYearCardAct : BaseMvpActivity<MyYearCardActC.IPresenter>(), MyYearCardAc
         if (myCard.ispaycard == "1"){
             findViewById<TextView>(R.id.tv_amyc_setmoren_main).text = "默认"
         }else{
-            findViewById<TextView>(R.id.tv_amyc_setmoren_main).text = "默认"
+            findViewById<TextView>(R.id.tv_amyc_setmoren_main).text = "非默认"
         }
         // 年卡剩余额度
         findViewById<TextView>(R.id.tv_amyc_num).text = "剩余" + myCard.quantity!!.toString() + "/" + myCard.buyallcount!!.toString()
@@ -489,6 +488,8 @@ class MyYearCardAct : BaseMvpActivity<MyYearCardActC.IPresenter>(), MyYearCardAc
                 Log.e("开始请求权限了啊", "开始请求权限了啊")
                 EasyPermissions.requestPermissions(this, "应用程序需要访问您的权限,您需要在下个弹窗中允许我们使用相应权限", CAMERA_REQUEST_CODE, READ_CONTACTS,SEND_SMS)
             }
+        } else {
+            ShareAct2.startIntent(this@MyYearCardAct,presenter.getShareType(),presenter.addMenuList()!!.cardInfoId!!)
         }
     }
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
