@@ -107,7 +107,7 @@ class O2oPayEndAct : BaseBannerMvpActivity<O2oPayEndActC.IPresenter>(), O2oPayEn
             // Only the first advert is used. A tap opens the web page only when its web URL is
             // non-null and non-empty.
             if (presenter.getAdvertList()[0].webUrl != null && presenter.getAdvertList()[0].webUrl != ""){
-                WebAct.startWebActivity(this, presenter.getAdvertList()[0].extend0!!,presenter.getAdvertList()[0].webUrl!!)
+                WebAct.startWebActivity(this, presenter.getAdvertList()[0].extend0 ?: "",presenter.getAdvertList()[0].webUrl!!)
             }
         }
     }
