@@ -114,6 +114,7 @@ class SplashAct : BaseMvpActivity<SplashActC.IPresenter>(), SplashActC.IView {
                 NetworkImageLoadPresenter.create(this).loadImage(img_as_advert, bean.image)
                 img_as_advert.isEnabled = true
                 //延迟发送消息进行倒计时操作
+                handler.removeMessages(-1)
                 handler.sendMessageDelayed(handler.obtainMessage(-1), 1000)
             }
         }
@@ -151,6 +152,7 @@ class SplashAct : BaseMvpActivity<SplashActC.IPresenter>(), SplashActC.IView {
     internal var handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            if (!continueCount) return
             countNum()
             // The skip button only becomes visible from the first tick on.
             findViewById<RelativeLayout>(R.id.rl_as_skip).visibility = View.VISIBLE
