@@ -39,6 +39,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
 
     var mediaUpLoads = mutableListOf<MediaUpLoadBean>()
     var imageAdapter: MyMediaUpLoadAdapter? = null
+    private var galleryOpen = false
     override fun initView() {
         // Three columns with vertical scrolling off, so the grid grows to its full height. Nested
         // scrolling is also turned off below.
@@ -68,6 +69,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
                         LogUtils.d("url = 22222" + dirs.path + "/image/")
                         // The gallery result also uses request code 188, so it lands in the same
                         // branch as the camera, which hands each pick on as the camera's extras.
+                        galleryOpen = true
                         PictureSelector.create(this)
                                 .openGallery(PictureMimeType.ofImage())
                                 .selectionMode(0)
@@ -95,12 +97,13 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Log.e("添加随拍返回0", "st" + requestCode + "+st" + resultCode + "+st" + data)
-        // Any result that is not OK, including a cancelled camera, closes this screen.
+        // Any result that is not OK, including a cancelled camera, closes this screen; a cancelled gallery does not.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 188 -> {
                     // The gallery answers with its picks, not the camera's extras: each pick goes the camera's way.
                     if (!data!!.hasExtra("path")) {
+                        galleryOpen = false
                         PictureSelector.obtainMultipleResult(data).forEach { onActivityResult(188, resultCode, Intent().putExtra("mediaType", "img").putExtra("path", it.compressPath)) }
                         return
                     }
@@ -144,6 +147,8 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
                 }
             }
             Log.e("未拍照", "未拍照")
+        } else if (galleryOpen) {
+            galleryOpen = false
         } else {
             finish()
         }
