@@ -17,4 +17,13 @@ public class LocalMedia {
     public String getCompressPath() {
         return path;
     }
+
+    // enableCrop(true) is accepted but nothing is cropped here, so no pick is cut.
+    public boolean isCut() {
+        return false;
+    }
+
+    public String getCutPath() {
+        return null;
+    }
 }

@@ -260,7 +260,7 @@ class UserInfoAct : BaseBannerMvpActivity<UserInfoActC.IPresenter>(), UserInfoAc
                     val selectList: List<LocalMedia> = PictureSelector.obtainMultipleResult(data!!)
                     if (selectList.size > 0) {
                         showLoad()
-                        UploadHelper().setFilePath(selectList[0].path)
+                        UploadHelper().setFilePath(if (selectList[0].isCut) selectList[0].cutPath else selectList[0].path)
                                 .setListener_2(object : UploadHelper.OnListener {
                                     override fun onSuccess(url: String, filePath: String) {
                                         // The upload callback's thread is not assumed to be main,
