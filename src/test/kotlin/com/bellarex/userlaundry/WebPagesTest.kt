@@ -119,7 +119,7 @@ class WebPagesTest {
         TestServer.await("the bridge's answer") {
             page.lastScript == "javascript:window.onBridgeResponse&&window.onBridgeResponse(\"saveImage\",\"1\")"
         }
-        assertEquals(2, savedImages().size)
+        TestServer.await("the second saved image") { savedImages().size == 2 }
         assertTrue(savedImages().all { File(it.data!!.path!!).length() > 0 })
         assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast())
     }

@@ -292,9 +292,9 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                 settings.javaScriptEnabled = true//    设置是否允许JavaScript运行，默认为false。设置为true即允许JavaScript运行
                 settings.displayZoomControls = false//    设置缩放工具是否显示
                 settings.javaScriptCanOpenWindowsAutomatically = true//    设置JS是否可以自动打开窗口
-                settings.setAllowUniversalAccessFromFileURLs(true)//    设置是否允许通过file域加载的JS代码访问其他域的内容
+                settings.setAllowUniversalAccessFromFileURLs(false)//    设置是否允许通过file域加载的JS代码访问其他域的内容
                 settings.allowFileAccess = true//    设置是否允许访问文件
-                settings.setAllowFileAccessFromFileURLs(true)//    设置是否允许通过file域加载的JS代码访问file协议下的其他内容
+                settings.setAllowFileAccessFromFileURLs(false)//    设置是否允许通过file域加载的JS代码访问file协议下的其他内容
                 settings.blockNetworkImage = false//允许加载网络图片
                 settings.cacheMode = WebSettings.LOAD_NO_CACHE//不使用缓存
 
@@ -332,11 +332,15 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
 
 
                         val imageDialogUtils = ImageDialogUtils(this@WebAct, object : ImageDialogUtils.ImageCallBack {
+                            // A pick is answered in onActivityResult; finish answers only a dialog closed without one.
+                            var picked = false
+
                             override fun finish() {
-                                if (uploadFiles != null) mHandler.sendEmptyMessage(WEBVIEW_IMAGEDIALOG_FLAG)
+                                if (!picked && uploadFile != null) mHandler.sendEmptyMessage(WEBVIEW_IMAGEDIALOG_FLAG)
                             }
 
                             override fun isCamera(isCamera: Boolean) {
+                                picked = true
                                 if (isCamera) {
                                     PictureSelector.create(this@WebAct)
                                             .openCamera(PictureMimeType.ofImage())
@@ -364,11 +368,15 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                         LogUtils.d("文件 获取 = $webView   ||  $fileChooserParams")
 
                         val imageDialogUtils = ImageDialogUtils(this@WebAct, object : ImageDialogUtils.ImageCallBack {
+                            // A pick is answered in onActivityResult; finish answers only a dialog closed without one.
+                            var picked = false
+
                             override fun finish() {
-                                if (uploadFiles != null) mHandler.sendEmptyMessage(WEBVIEW_IMAGEDIALOG_FLAG)
+                                if (!picked && uploadFiles != null) mHandler.sendEmptyMessage(WEBVIEW_IMAGEDIALOG_FLAG)
                             }
 
                             override fun isCamera(isCamera: Boolean) {
+                                picked = true
                                 if (isCamera) {
                                     PictureSelector.create(this@WebAct)
                                             .openCamera(PictureMimeType.ofImage())
@@ -401,6 +409,7 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                     override fun onPageFinished(webView: WebView?, s: String?) {
                         super.onPageFinished(webView, s)
                         LogUtils.d("onPageFinished")
+                        webView?.evaluateJavascript("javascript: DeviceInfo('" + Gson().toJson(DeviceInfoBean()) + "')") { }
                         val web_progress = findViewById(R.id.web_progress) as ProgressBar
                         web_progress.visibility = View.GONE
                     }
@@ -433,7 +442,7 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                     override fun handler(s: String, function: CallBackFunction) {
                         jsCallBack = function
                         LogUtils.d("fileUrl start save$s")
-                        AppUtilKotlin.url2bitmap(s)
+                        Thread { AppUtilKotlin.url2bitmap(s) }.start()
                         function.onCallBack("1")
                     }
                 })
@@ -474,9 +483,6 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                 false
             })
 
-            var deviceInfoBean = DeviceInfoBean()
-            Log.e("web设备信息上传", Gson().toJson(deviceInfoBean))
-            my_webview!!.evaluateJavascript("javascript: DeviceInfo('" + Gson().toJson(deviceInfoBean) + "')") {  }
             my_webview!!.settings.cacheMode = WebSettings.LOAD_CACHE_ELSE_NETWORK
         })
 
@@ -505,6 +511,7 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                 }
             }
 
+            if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event)
             when (presenter.getBackFlag()) {
                 "WEBVIEWFLAG" -> {
                     MainActivity.startActivity(this@WebAct, "web_finish")
@@ -582,7 +589,7 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                 "com.bellarex.userlaundry.ui.activity.RealNameAct" ->
                     activity.startActivity(Intent(activity, RealNameAct::class.java))
                 else ->
-                    AppUtilKotlin.jumpActivity(activity, activityUrl)
+                    if (activityUrl.startsWith("com.bellarex.userlaundry.")) AppUtilKotlin.jumpActivity(activity, activityUrl)
             }
         }
 
