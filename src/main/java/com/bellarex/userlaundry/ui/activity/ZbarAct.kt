@@ -229,6 +229,9 @@ class ZbarAct : BaseBannerMvpActivity<ZbarActC.IPresenter>(), ZbarActC.IView, Ea
                     perms
                 )
             }
+        } else {
+            startScan()
+            zxv_az_scan.startSpotAndShowRect()
         }
     }
 
