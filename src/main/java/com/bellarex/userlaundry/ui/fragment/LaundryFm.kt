@@ -247,13 +247,13 @@ class LaundryFm : BaseMvpFragment<LaundryFmC.IPresenter>(), LaundryFmC.IView {
         requireView().findViewById<RecyclerView>(R.id.rec_right).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // Moves the pinned title while the header row sits below it. Example: header top
-                // 120 and tHeight 40 give a title y of 80. A top below tHeight pins the title at
-                // 0.
-                if (right[first].isHeader) {
-                    val view1 = rightManager!!.findViewByPosition(first)
+                // Pushes the pinned title up while the next header row comes within its height.
+                // Example: header top 30 and tHeight 40 give a title y of -10. A top at or below
+                // tHeight pins the title at 0.
+                if (first + 1 < right.size && right[first + 1].isHeader) {
+                    val view1 = rightManager!!.findViewByPosition(first + 1)
                     if (view1 != null) {
-                        if (view1.top >= tHeight) {
+                        if (view1.top < tHeight) {
                             requireView().findViewById<View>(R.id.right_title).y = (view1.top - tHeight).toFloat()
                         } else {
                             requireView().findViewById<View>(R.id.right_title).y = 0f
