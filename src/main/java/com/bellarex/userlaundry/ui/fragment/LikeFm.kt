@@ -25,12 +25,14 @@ class LikeFm : BaseMvpFragmentFind<LikeFmC.IPresenter>(), LikeFmC.IView {
     companion object {
 
         /**
-         * Title and user are kept only in fields. The bundle set as arguments stays empty.
+         * Title and user are kept in fields and also stored in the bundle set as arguments.
          */
         fun getInstance(title: String,user:UserCenterBean): LikeFm {
 
             val fm = LikeFm()
             val bundle = Bundle()
+            bundle.putString("title", title)
+            bundle.putString("user", Gson().toJson(user))
 
             fm.arguments = bundle
             fm.mTitle = title
@@ -52,6 +54,8 @@ class LikeFm : BaseMvpFragmentFind<LikeFmC.IPresenter>(), LikeFmC.IView {
      */
     override fun initView() {
         Log.e("调用我的作品数据","调用我的作品数据")
+        if (mTitle == null) mTitle = arguments?.getString("title")
+        if (userCenterBean == null) userCenterBean = Gson().fromJson(arguments?.getString("user"), UserCenterBean::class.java)
         //调用我的赞过作品数据
         presenter.getLikeData(userCenterBean?.userId!!)
     }
