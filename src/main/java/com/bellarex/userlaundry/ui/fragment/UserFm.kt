@@ -144,13 +144,13 @@ class UserFm : BaseMvpFragment<UserFmC.IPresenter>(), UserFmC.IView, GradationSc
         img_fu_ad1.setOnClickListener {
             // Guarded by list size because the adverts may not have arrived or fewer than two came
             // back; an empty webUrl makes the tap do nothing. extend0 is used as the page title.
-            if (presenter.advertList.size > 0 && presenter.advertList[0].webUrl != "") {
-                WebAct.startWebActivity(context!!, presenter.advertList[0].extend0!!, presenter.advertList[0].webUrl!!)
+            if (presenter.advertList.size > 0 && !presenter.advertList[0].webUrl.isNullOrEmpty()) {
+                WebAct.startWebActivity(context!!, presenter.advertList[0].extend0 ?: "", presenter.advertList[0].webUrl!!)
             }
         }
         img_fu_ad2.setOnClickListener {
-            if (presenter.advertList.size > 1 && presenter.advertList[1].webUrl != "") {
-                WebAct.startWebActivity(context!!, presenter.advertList[1].extend0!!, presenter.advertList[1].webUrl!!)
+            if (presenter.advertList.size > 1 && !presenter.advertList[1].webUrl.isNullOrEmpty()) {
+                WebAct.startWebActivity(context!!, presenter.advertList[1].extend0 ?: "", presenter.advertList[1].webUrl!!)
             }
         }
     }
