@@ -44,7 +44,7 @@ class MyWardrobeFragment : BaseMvpFragment<MyWardrobeContract.IPresenter>(), MyW
 
     override fun initView() {
         // Registration is undone in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         super.initView()
 
         // The adapter holds the presenter's list itself, so setDate only has to notify. myMoney
