@@ -97,17 +97,17 @@ class PicActivity : BaseMvpActivity<PicContract.IPresenter>(), PicContract.IView
         findViewById<TextView>(R.id.my_pic).setOnClickListener {
 
             // Shadows the row list. Example: labels A (old), B (new), C (new) give "B#@#LDX#@#C";
-            // a separator follows every new label except the last in the list.
+            // a separator goes between consecutive new labels.
             var tags = ""
 
             bean!!.clothesLabels.forEachIndexed { index, tagReponseBean ->
                 LogUtils.d("new isNew = ${bean!!.clothesLabels[index].isNew}")
                 if (tagReponseBean.isNew) {
-                    tags += tagReponseBean.name!!
-                    if (index < bean!!.clothesLabels.size - 1) {
+                    if (!TextUtils.isEmpty(tags)) {
                         tags += "#@#LDX#@#"
 
                     }
+                    tags += tagReponseBean.name!!
 
                 }
             }
@@ -211,6 +211,7 @@ class PicActivity : BaseMvpActivity<PicContract.IPresenter>(), PicContract.IView
             if (index < 3)   {
                 tags[index].visibility = View.VISIBLE
                 //显示名字
+                tags[index].findViewById<EditText>(R.id.tag_text).removeTextChangedListener(tagsW[index])
                 tags[index].findViewById<EditText>(R.id.tag_text).setText(item.name)
                 tags[index].findViewById<EditText>(R.id.tag_text).hint = ""
                 // Existing labels are not focusable, so a tap toggles the delete icon instead of
@@ -242,7 +243,7 @@ class PicActivity : BaseMvpActivity<PicContract.IPresenter>(), PicContract.IView
                     //相当于图片删除一个标签
                     bean!!.clothesLabels.removeAt(index)
                     //标签删除
-                    presenter.removeTag(bean!!.id!!,item.id!!)
+                    item.id?.let { presenter.removeTag(bean!!.id!!, it) }
                     //重新绘制标签
                     initTag()
                 }
