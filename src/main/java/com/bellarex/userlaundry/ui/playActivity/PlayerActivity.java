@@ -241,7 +241,6 @@ public class PlayerActivity extends BaseMvpActivity<PlayerActC.IPresenter> imple
         VideoAdapter.VideoViewHolder holder = (VideoAdapter.VideoViewHolder) rv_avplm_media_player.findViewHolderForLayoutPosition(position);
         if (holder != null) {
             holder.videoView.stopPlayback();
-            holder.videoView.start();
         }
     }
 
