@@ -88,7 +88,7 @@ class SelectAddressActivity : BaseBannerMvpActivity<SelectAddressContract.IPrese
                 // if the bean is not Parcelable.
                 intent.putExtra(ADDRESSBEAN, adapter.data.get(i) as TTMapListBean as Parcelable)
                 // The result is set before finish() so the caller receives it.
-                setResult(RESULT_CANCELED, intent)
+                setResult(RESULT_OK, intent)
                 finish()
             }
         })
