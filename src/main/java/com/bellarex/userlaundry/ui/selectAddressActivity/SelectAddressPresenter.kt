@@ -9,6 +9,7 @@ import com.bellarex.userlaundry.manager.ApiManager
 import com.bellarex.userlaundry.mvp.model.ICallBack
 import com.bellarex.userlaundry.mvp.model.Model
 import com.bellarex.userlaundry.util.JsonUtil
+import java.net.URLEncoder
 import okhttp3.Call
 
 /**
@@ -26,15 +27,14 @@ class SelectAddressPresenter : BaseRxLifePresenter<SelectAddressContract.IView>(
      */
     override fun selectAddress(add: String) {
         model.get1(
-            ApiManager.SELECTTTMAP + "region=北京&keyword=$add&key=${ApiManager.TTMAPKEY}",
+            ApiManager.SELECTTTMAP + "region=北京&keyword=${URLEncoder.encode(add, "UTF-8")}&key=${ApiManager.TTMAPKEY}",
             TTMapBean(add).toJson(),
             object : ICallBack {
                 override fun onResponse(call: Call?, response: BaseReponseBean) {
                     val bean = JsonUtil.GsonToBean(response.response.toString(), TTMapResponseBean::class.java)
+                    list!!.clear()
                     if (bean.status == 0)
-                        list!!.clear()
-
-                    list!!.addAll(bean.data!!)
+                        bean.data?.let { list!!.addAll(it) }
                     implement {
                         mvpView.showList(list!!)
                     }
