@@ -81,6 +81,8 @@ class Wardrobe1Fragment : BaseMvpFragment<Wardrobe1Contract.IPresenter>(), Wardr
 
     var first: Int = 0
 
+    private var scrollListener: RecyclerView.OnScrollListener? = null
+
     var myName: String = ""
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -179,9 +181,9 @@ class Wardrobe1Fragment : BaseMvpFragment<Wardrobe1Contract.IPresenter>(), Wardr
         })
 
 
-        // The adapter and layout manager are built on the first call only; later calls only
-        // refresh the adapter, which was built over presenter.wardrobes.
-        if (adapter == null) {
+        // The adapter and layout manager are built when the current list view has none yet; later
+        // calls only refresh the adapter, which was built over presenter.wardrobes.
+        if (adapter == null || requireView().findViewById<RecyclerView>(R.id.list_view).adapter !== adapter) {
             layoutManager = GridLayoutManager(context!!, 3)
             adapter = MyWardrobeAdapter(
                 R.layout.item_my_wardrobe1,
@@ -263,6 +265,7 @@ class Wardrobe1Fragment : BaseMvpFragment<Wardrobe1Contract.IPresenter>(), Wardr
         }
 
 
+        scrollListener?.let { requireView().findViewById<RecyclerView>(R.id.list_view).removeOnScrollListener(it) }
         requireView().findViewById<RecyclerView>(R.id.list_view).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView?, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
@@ -308,7 +311,7 @@ class Wardrobe1Fragment : BaseMvpFragment<Wardrobe1Contract.IPresenter>(), Wardr
                 }
 
             }
-        })
+        }.also { scrollListener = it })
 
     }
 
