@@ -147,7 +147,7 @@ class Wardrobe1Presenter : BaseRxLifePresenter<Wardrobe1Contract.IView>(), Wardr
             val p0 = ScrollBean(true, clothesTitle, clothesIdString)
             p0.money = categoryList.price
             p0.cleaningunit = categoryList.cleaningunit
-            p0.size = categoryList.wardrobeList.size.toString()
+            p0.size = (categoryList.wardrobeList?.size ?: 0).toString()
             myWardrobes.add(p0)
             if (categoryList.wardrobeList == null) {
                 continue
