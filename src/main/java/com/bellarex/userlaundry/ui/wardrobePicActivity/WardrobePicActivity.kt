@@ -234,7 +234,7 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
         selectImageId = ""
         // Adds the add-picture tile when fewer than 4 pictures exist and none is an add tile yet.
         // For example, 3 pictures give 4 pages with the add tile last, while 4 pictures give no
-        // add tile. An empty list also gets the tile, so beans[0] below always exists.
+        // add tile. An empty list also gets the tile, so beans[position] below always exists.
         if (beans.size < 4 && !hasAdd) {
             val wardrobePicReponseBean = WardrobePicReponseBean()
             wardrobePicReponseBean.isAdd = true
@@ -247,7 +247,7 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
         xbanner.viewPager.offscreenPageLimit = 5
         LogUtils.d("初始化 位置 " + position)
         xbanner.viewPager.currentItem = position
-        val bean = beans[0]
+        val bean = beans[position]
         if (!bean.isAdd) {
             // Only pictures whose isTop is not "1" can be set as FM or deleted; a null isTop
             // counts as not "1".
@@ -339,7 +339,7 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
 
     override fun succeeDialogShow() {
         val toast = Toast.makeText(this, getString(R.string.set_fm_suc), Toast.LENGTH_SHORT)
-        toast.setGravity(Gravity.CENTER, 0, Gravity.CENTER)
+        toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
     }
 
