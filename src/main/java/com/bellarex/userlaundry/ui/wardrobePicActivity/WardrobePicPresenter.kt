@@ -24,7 +24,7 @@ class WardrobePicPresenter : BaseRxLifePresenter<WardrobePicContract.IView>(), W
     var list = mutableListOf<WardrobePicReponseBean>()
     /**
      * Tag positions moved by the user but not yet sent, keyed by label id. Entries are dropped
-     * only in deleteImage, so they outlive reloads in getAllPic.
+     * in deleteImage and removeTag, so they outlive reloads in getAllPic.
      */
     var moveTag = mutableMapOf<String, WardrobeLableReponseBean>()
 
@@ -204,8 +204,8 @@ class WardrobePicPresenter : BaseRxLifePresenter<WardrobePicContract.IView>(), W
     }
 
     override fun upMoveTagLocation() {
-        // No request is made when nothing has moved. Both success and failure are ignored, and the
-        // map is not cleared.
+        // No request is made when nothing has moved. Success is ignored, a failure shows its
+        // message, and the map is not cleared.
         if (moveTag.isNotEmpty()) {
             val moveTagBean = MoveTagBean()
             moveTag.forEach { (t, u) ->
@@ -216,6 +216,7 @@ class WardrobePicPresenter : BaseRxLifePresenter<WardrobePicContract.IView>(), W
                 }
 
                 override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
+                    StringUtils.show(retMsg)
                 }
 
             })
@@ -231,6 +232,7 @@ class WardrobePicPresenter : BaseRxLifePresenter<WardrobePicContract.IView>(), W
                     override fun onResponse(call: Call?, response: BaseReponseBean) {
                         // The last matching label is removed from every image, not only imageId. A
                         // failure shows no message.
+                        moveTag.remove(tagId)
                         list.forEach {
                             var i = -1
                             it.wardrobeLabels.forEachIndexed { index, wardrobeLableReponseBean ->
