@@ -16,7 +16,7 @@ object DateUtils {
     fun strToDateLong(strDate: String): Date {
         val sdf = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
         val pos = ParsePosition(0)
-        return sdf.parse(strDate, pos)
+        return sdf.parse(strDate, pos) ?: Date()
     }
 
     /**
