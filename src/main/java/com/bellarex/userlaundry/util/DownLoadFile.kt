@@ -74,7 +74,7 @@ class DownLoadFile {
                         } else {
                             progress += (len)
                             os!!.write(buf, 0, len)
-                            callback.loading(100 * progress / max, max, progress)
+                            callback.loading(if (max > 0) 100 * progress / max else 0, max, progress)
                         }
                     }
                     os!!.flush()
@@ -84,7 +84,7 @@ class DownLoadFile {
                     callback.complete(path)
 
                 } catch (e: Exception) {
-                    callback.loadfail(e.localizedMessage)
+                    callback.loadfail(e.localizedMessage ?: e.toString())
                     LogUtils.e(e.toString())
                 } finally {
                     try {
