@@ -59,7 +59,6 @@ class InstallUtil(private val mAct: Activity,private val  mPath: String) {
                 ) { dialog, which ->
                     val uri = Uri.parse("package:" + mAct.packageName)
                     val intent = Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, uri)
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     mAct.startActivityForResult(intent, UNKNOWN_APP_SOURCES_REQUEST_CODE)
                 }.show()
             }
