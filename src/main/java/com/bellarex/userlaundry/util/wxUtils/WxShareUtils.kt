@@ -43,7 +43,7 @@ object WxShareUtils {
         // draw or reuse it afterwards.
         if (imageUrl != null) {
             val thumbBmp = Bitmap.createScaledBitmap(imageUrl, 200, 200, true)
-            imageUrl.recycle()
+            if (thumbBmp != imageUrl) imageUrl.recycle()
             msg.thumbData = AppUtilKotlin.bmpToByteArray(thumbBmp, true)
         }
         //构造一个Req
@@ -88,7 +88,7 @@ object WxShareUtils {
         // Recycles the caller's bitmap after scaling; it is unusable afterwards.
         if (imageUrl != null) {
             val thumbBmp = Bitmap.createScaledBitmap(imageUrl, 200, 200, true)
-            imageUrl.recycle()
+            if (thumbBmp != imageUrl) imageUrl.recycle()
             msg.thumbData = AppUtilKotlin.bmpToByteArray(thumbBmp, true)
         }
         //构造一个Req
@@ -136,7 +136,7 @@ object WxShareUtils {
         // Recycles the caller's bitmap after scaling; it is unusable afterwards.
         if (imageUrl != null) {
             val thumbBmp = Bitmap.createScaledBitmap(imageUrl, 200, 200, true)
-            imageUrl.recycle()
+            if (thumbBmp != imageUrl) imageUrl.recycle()
             msg.thumbData = AppUtilKotlin.bmpToByteArray(thumbBmp, true)
         }
         //构造一个Req
@@ -176,7 +176,7 @@ object WxShareUtils {
         // Recycles the caller's bitmap after scaling; it is unusable afterwards.
         if (imageUrl != null) {
             val thumbBmp = Bitmap.createScaledBitmap(imageUrl, 200, 200, true)
-            imageUrl.recycle()
+            if (thumbBmp != imageUrl) imageUrl.recycle()
             msg.thumbData = AppUtilKotlin.bmpToByteArray(thumbBmp, true)
         }
         //构造一个Req
@@ -201,7 +201,7 @@ object WxShareUtils {
         val msg = WXMediaMessage()
         val wxApi = WXAPIFactory.createWXAPI(context, MyManager.wx_code)
         // Scales to exactly 1000x1024 regardless of the source aspect ratio.
-        val thumb1 = Bitmap.createScaledBitmap(bitmap, 1000, 1024, true)
+        val thumb1 = Bitmap.createScaledBitmap(bitmap ?: return, 1000, 1024, true)
         val imgObj = WXImageObject(thumb1)
         msg.mediaObject = imgObj
         // The 200x260 thumbnail must be made from thumb1 before thumb1 is recycled on the next
@@ -231,7 +231,7 @@ object WxShareUtils {
         val msg = WXMediaMessage()
         val wxApi = WXAPIFactory.createWXAPI(context, MyManager.wx_code)
         // Scales to exactly 1000x1024 regardless of the source aspect ratio.
-        val thumb = Bitmap.createScaledBitmap(bitmap, 1000, 1024, true)
+        val thumb = Bitmap.createScaledBitmap(bitmap ?: return, 1000, 1024, true)
         val imgObj = WXImageObject(thumb)
         msg.mediaObject = imgObj
         // The thumbnail must be made before thumb is recycled.
