@@ -171,16 +171,23 @@ class WardrobeTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount())
         assertTrue(generateSequence { shadowOf(pics).nextStartedActivityForResult }.none { it.intent.component?.className == PicAddLabelActivity::class.java.name })
 
-        // a label dragged, another tapped and deleted; the positions are saved when the screen closes
+        // labels dragged, one past the middle where it turns to face left; another tapped and deleted;
+        // the positions are saved when the screen closes
         drag(markers()[0], 60f, 90f)
+        drag(markers()[1], 320f, 0f)
+        val half = pics.window.decorView.width / 2
+        assertTrue(markers()[1].x > half)
+        assertEquals(listOf(R.id.tag_delete, R.id.tag_text), (0..1).map { (markers()[1] as ViewGroup).getChildAt(it).id })
         markers()[2].dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 5f, 5f))
         markers()[2].dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 5f, 5f))
         markers()[2].findViewById<View>(R.id.tag_delete).performClick()
         TestServer.await("the label deleted") { markers().count { it.visibility == View.VISIBLE } == 2 }
+        assertEquals(listOf("白色", "羊毛"), markers().take(2).map { it.text(R.id.tag_text) })
+        assertTrue(markers()[1].x > half) // placed again where it was dragged
         assertEquals(listOf("白色", "羊毛"), wardrobe.images(coat)[0].wardrobeLabels.map { it.showLabelName })
         assertEquals(listOf("白色", "羊毛"), coat.clothesLabels.map { it.name }) // 冬装 went with its marker
         controller.pause().stop().destroy()
-        TestServer.await("the moved label saved") { wardrobe.images(coat)[0].wardrobeLabels[0].labelx.toFloat() > 0.15f }
+        TestServer.await("the moved labels saved") { wardrobe.images(coat)[0].wardrobeLabels.map { it.labelx.toFloat() }.let { it[0] > 0.15f && it[1] > 0.5f } }
         settle()
 
         // a second photo from the gallery through OSS, made the cover; the old one deleted

@@ -161,7 +161,7 @@ class NoLinearLayoutPager : LinearLayout {
             val delete = findViewById<ImageView>(R.id.tag_delete);
             delete.setPadding(0, 0, resources.getDimensionPixelOffset(R.dimen.dp8), 0);
             removeView(delete);
-            addView(findViewById<ImageView>(R.id.tag_delete), 0);
+            addView(delete, 0);
         }
     }
 }
