@@ -10,12 +10,14 @@ class OnGlobalLayoutListenerByEllipSize(
     var mTextView: TextView,
     var mMaxLength: Int
 ) : ViewTreeObserver.OnGlobalLayoutListener {
+    private var mEllipsizedText: String? = null
+
     override fun onGlobalLayout() {
         LogUtils.d("开始截取")
         // Length counts characters. The ellipsis goes where the view's ellipsize setting says, at
         // the end when unset. For example, with MIDDLE and a limit of 6, "abcdefgh" becomes
         // "abc...def".
-        if (mTextView.length() > mMaxLength) {
+        if (mTextView.length() > mMaxLength && mTextView.text.toString() != mEllipsizedText) {
             var more: CharSequence = "..."
             // If truncation fails, keep the whole text without an ellipsis
             val str: CharSequence = try {
@@ -36,6 +38,7 @@ class OnGlobalLayoutListenerByEllipSize(
                 mTextView.text = (str)
                 mTextView.append(more)
             }
+            mEllipsizedText = mTextView.text.toString()
         }
     }
 }
