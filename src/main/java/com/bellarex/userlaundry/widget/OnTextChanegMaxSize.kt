@@ -27,7 +27,7 @@ class OnTextChanegMaxSize(
             val more = "..."
             // Setting the text below calls this watcher again. The new text minus "..." has length
             // mMaxLength, so that call leaves it unchanged.
-            val str = s!!.subSequence(0, mMaxLength)
+            val str = s!!.toString().replace("...", "").subSequence(0, mMaxLength)
             val ellipsize = mTextView.ellipsize
             val stringBuffer = StringBuffer();
             if (ellipsize == TextUtils.TruncateAt.START) {
