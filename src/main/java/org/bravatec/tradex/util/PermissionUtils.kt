@@ -41,7 +41,7 @@ class PermissionUtils(private val context: Activity) {
     }
 
     fun checkCameraPermission(hasPermissionDo: Runnable) {
-        checkPermission(permissions, hasPermissionDo, Runnable { })
+        checkPermission(arrayOf(Manifest.permission.CAMERA), hasPermissionDo, Runnable { })
     }
 
     /**
@@ -84,7 +84,8 @@ class PermissionUtils(private val context: Activity) {
      * 判断授权结果是否全部通过
      */
     private fun isAllGranted(grantResults: IntArray): Boolean {
-        // An empty result array counts as all granted, so the success action runs.
+        // An empty result array means the request was cancelled and counts as not granted.
+        if (grantResults.isEmpty()) return false
         grantResults.forEach {
             if (it != PackageManager.PERMISSION_GRANTED) return false
         }
