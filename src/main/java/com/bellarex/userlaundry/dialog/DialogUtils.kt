@@ -672,8 +672,8 @@ object DialogUtils {
         })
         view.findViewById<ImageView>(R.id.ad_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // extend0 and webUrl must be non-null, or the tap throws.
-                WebAct.startWebActivity(activity, ad.extend0!!, ad.webUrl!!)
+                // A tap opens the advert's page when it has a link; a missing title is shown empty.
+                if (!ad.webUrl.isNullOrEmpty()) WebAct.startWebActivity(activity, ad.extend0 ?: "", ad.webUrl!!)
                 alertDialog.dismiss()
             }
         })
@@ -750,7 +750,7 @@ object DialogUtils {
         })
         view.findViewById<ImageView>(R.id.ad_image).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                WebAct.startWebActivity(activity, ad.extend0!!, ad.webUrl!!)
+                if (!ad.webUrl.isNullOrEmpty()) WebAct.startWebActivity(activity, ad.extend0 ?: "", ad.webUrl!!)
                 alertDialog.dismiss()
             }
         })

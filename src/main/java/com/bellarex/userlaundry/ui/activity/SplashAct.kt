@@ -139,7 +139,7 @@ class SplashAct : BaseMvpActivity<SplashActC.IPresenter>(), SplashActC.IView {
                 continueCount = false
                 SharedPreferencesUtil.setStringParam(this, "WEBVIEWFLAG", "WEBVIEWFLAG")
                 //进入标题webActivity
-                WebAct.startWebActivity(this, bean.extend0!!, bean.webUrl!!)
+                WebAct.startWebActivity(this, bean.extend0 ?: "", bean.webUrl!!)
                 finish()
             }
         }

@@ -89,7 +89,7 @@ class MainFm : BaseMvpFragment<MainFmC.IPresenter>(), MainFmC.IView {
 
         // Opens the page only when the first advert has a non-empty webUrl. Only the first advert
         // is ever used.
-        img_fm_ad_bottom.setOnClickListener { if (presenter.getAdvertList()[0].webUrl != null && presenter.getAdvertList()[0].webUrl != "") WebAct.startWebActivity(requireContext(), presenter.getAdvertList()[0].extend0!!, presenter.getAdvertList()[0].webUrl!!) }
+        img_fm_ad_bottom.setOnClickListener { if (presenter.getAdvertList()[0].webUrl != null && presenter.getAdvertList()[0].webUrl != "") WebAct.startWebActivity(requireContext(), presenter.getAdvertList()[0].extend0 ?: "", presenter.getAdvertList()[0].webUrl!!) }
     }
 
     override fun onStop() {
