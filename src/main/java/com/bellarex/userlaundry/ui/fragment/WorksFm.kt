@@ -19,11 +19,12 @@ import kotlinx.android.synthetic.main.item_fragment_works_like.*
 class WorksFm : BaseMvpFragmentFind<WorksFmC.IPresenter>(), WorksFmC.IView {
     companion object {
         /**
-         * Title and bean are kept only in fields; the arguments Bundle stays empty.
+         * Title and bean are kept in fields; the bean is also stored in the arguments Bundle.
          */
         fun getInstance(title: String, userCenterBean: UserCenterBean): WorksFm {
             val sf = WorksFm()
             sf.arguments = Bundle()
+            sf.arguments!!.putString("user", Gson().toJson(userCenterBean))
             sf.mTitle = title
             sf.userCenterBean = userCenterBean
             return sf
@@ -47,6 +48,7 @@ class WorksFm : BaseMvpFragmentFind<WorksFmC.IPresenter>(), WorksFmC.IView {
         Log.e("调用我的作品数据", "调用我的作品数据")
         // Throws if userCenterBean or its userId is null, so getInstance must be given a bean that
         // has a userId.
+        if (userCenterBean == null) userCenterBean = Gson().fromJson(arguments?.getString("user"), UserCenterBean::class.java)
         presenter.getWorksData(userCenterBean?.userId!!)
     }
 
