@@ -31,9 +31,9 @@ class ChongZhiVipActP : BaseRxLifePresenter<ChongZhiVipActC.IView>(), ChongZhiVi
         model[ApiManager.MYVIPLIST + size.toString() + "/" + page.toString() + "?type=01&&status=02", NullBean().toJson(), object : ICallBack {
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val bean: MyVipListReponseBean = JsonUtil.GsonToBean(response.data.toString(), MyVipListReponseBean::class.java)
-                // A response is merged only when its pageNum is not past the requested page;
+                // A response is merged only when its pageNum is the requested page;
                 // otherwise the list stays as it is and is still passed to the view.
-                if (bean.pageNum <= page) {
+                if (bean.pageNum == page) {
                     // Page 1 replaces the list, so a refresh must set page back to 1 first.
                     if (page == 1) {
                         list!!.clear()

@@ -38,9 +38,9 @@ class ChongZhiYearActP : BaseRxLifePresenter<ChongZhiYearActC.IView>(), ChongZhi
                 // A null list throws here, before any view callback, so no nextPageType is sent.
                 val list = t.list!!
                 Log.e("充值记录返回数据", gson.toJson(list))
-                // Merge only when the returned page is not past the requested one; a later page
+                // Merge only when the returned page is the requested one; another page
                 // leaves the records unchanged but still ends with 3 then 2.
-                if (t.pageNum <= pageNum) {
+                if (t.pageNum == pageNum) {
                     if (pageNum == 1) {
                         chongZhiList.clear()
                     }

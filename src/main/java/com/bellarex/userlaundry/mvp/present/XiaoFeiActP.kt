@@ -59,9 +59,9 @@ class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPrese
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val result = JsonUtil.GsonToBean(response.data.toString(), XiaoFeiYearBeanT1::class.java)
                 Log.e("年卡消费记录返回数据", Gson().toJson(result.list!!))
-                // Only a page at or below the one requested is accepted; a higher page number is
+                // Only the page requested is accepted; another page number is
                 // handled as the end of the data.
-                if(result.pageNum<=pageNum){
+                if(result.pageNum==pageNum){
                     // Page 1 replaces the list, later pages append to it.
                     if (pageNum==1)xiaoFeiYearList.clear()
                     // Advanced before the view is told, so the value shown is the next page to
@@ -99,7 +99,7 @@ class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPrese
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val result = JsonUtil.GsonToBean(response.data.toString(), XiaoFeiVipBeanT1::class.java)
                 Log.e("净享卡消费记录返回数据", Gson().toJson(result.list!!))
-                if(result.pageNum<=vipPageNum){
+                if(result.pageNum==vipPageNum){
                     if (vipPageNum==1)xiaoFeiVipList.clear()
                     vipPageNum++
                     xiaoFeiVipList.addAll(result.list!!)
@@ -131,7 +131,7 @@ class XiaoFeiActP : BaseRxLifePresenter<XiaoFeiActC.IView>(), XiaoFeiActC.IPrese
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val result = JsonUtil.GsonToBean(response.data.toString(), XiaoFeiRechargeBeanT1::class.java)
                 Log.e("余额消费记录返回数据", Gson().toJson(result.list!!))
-                if(result.pageNum<=rechargePageNum){
+                if(result.pageNum==rechargePageNum){
                     if (rechargePageNum==1)xiaoFeiRechargeList.clear()
                     rechargePageNum++
                     xiaoFeiRechargeList.addAll(result.list!!)

@@ -40,9 +40,9 @@ class InvoiceFragmentPresenter : BaseRxLifePresenter<InvoiceFragmentContract.IVi
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val json = JsonUtil.GsonToBean(response.getData().toString(), OrderListReponseBean::class.java)
 
-                // A reply whose page number is above the requested page adds nothing to the list,
+                // A reply whose page number is not the requested page adds nothing to the list,
                 // and the view gets the same end-of-data signals as on failure.
-                if (json.pageNum<=page) {
+                if (json.pageNum==page) {
 
                     if (page==1){
                         list!!.clear()

@@ -36,8 +36,8 @@ class InvoiceOrderPresenter : BaseRxLifePresenter<InvoiceOrderContract.IView>(),
         model.get(ApiManager.LAUNDRYORDERBYINVOICED + size + "/" + page + "?invoiceid=" + myId, NullBean().toJson(), object : ICallBack {
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val bean: OrderListReponseBean = JsonUtil.GsonToBean(response.data.toString(), OrderListReponseBean::class.java)
-                // A page number past the one requested is treated as the end of the data.
-                if (bean.pageNum <= page) {
+                // A page number other than the one requested is treated as the end of the data.
+                if (bean.pageNum == page) {
                     // Clearing only on page 1 makes a refresh replace the list, while later pages
                     // append.
                     if (page == 1) {

@@ -44,10 +44,10 @@ class InvoiceSelectTitlePresenter : BaseRxLifePresenter<InvoiceSelectTitleContra
         model.get(ApiManager.MYINVOICELIST + size.toString() + "/" + page.toString(), NullBean().toJson(), object : ICallBack {
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val bean = JsonUtil.GsonToBean(response.data.toString(), InvoiceListReponseBean::class.java)
-                // Items are appended only when the returned pageNum is not past the requested
+                // Items are appended only when the returned pageNum is the requested
                 // page; otherwise the list is left as it was and only the end-of-list states are
                 // shown.
-                if (bean.pageNum <= page) {//判断是不是最后一页了
+                if (bean.pageNum == page) {//判断是不是最后一页了
                     // A refresh clears here, in the callback, so the old rows stay until new data
                     // arrives.
                     if (page == 1) list!!.clear()

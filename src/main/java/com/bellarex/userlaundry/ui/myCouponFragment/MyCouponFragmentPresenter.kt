@@ -49,10 +49,10 @@ class MyCouponFragmentPresenter : BaseRxLifePresenter<MyCouponFragmentContract.I
 
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val bean = JsonUtil.GsonToBean(response.data.toString(), CouponListReponseBean::class.java)
-                // Only a response whose pageNum is at or below the requested page is merged, and
-                // page advances only then. A later page leaves the list untouched and just reports
+                // Only a response whose pageNum is the requested page is merged, and
+                // page advances only then. Another page leaves the list untouched and just reports
                 // state 2.
-                if (bean.pageNum <= page) {
+                if (bean.pageNum == page) {
                     // Page 1 replaces the list rather than appending, so a reload does not
                     // duplicate coupons.
                     if(page == 1)

@@ -48,9 +48,9 @@ class MyWardrobePresenter : BaseRxLifePresenter<MyWardrobeContract.IView>(), MyW
         model.get(ApiManager.MYWARDROBE + size + "/" + page + "?cleaningCategoryCode=" + myId, NullBean().toJson(), object : ICallBack {
             override fun onResponse(call: Call?, response: BaseReponseBean) {
                 val bean = JsonUtil.GsonToBean(response.data.toString(), MyWardrobeListReponseBean::class.java)
-                // A response is merged only if its pageNum does not exceed the local counter;
+                // A response is merged only if its pageNum is the local counter;
                 // otherwise nothing is appended and the view gets type 2.
-                if (bean.pageNum <= page) {
+                if (bean.pageNum == page) {
                     // the first page replaces whatever was loaded before
                     if (page == 1) list!!.clear()
                     // The counter advances only after an accepted response, so the next getDate
