@@ -507,52 +507,50 @@ class MainActivity : BaseMvpFragmentActivity<MainActC.IPresenter>(), MainActC.IV
 
     @SuppressLint("MissingPermission", "HardwareIds")
     private fun checkCameraPermission() {
-        // Runtime permissions exist only from API 23. Below that, this method does nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
-            // The upload and alias steps run only when all five permissions are held. Granting
-            // just some of them leads to another request.
-            if (EasyPermissions.hasPermissions(
-                            this,
+        // Below API 23 the permissions are granted at install, so the check passes at once.
+        // The upload and alias steps run only when all five permissions are held. Granting
+        // just some of them leads to another request.
+        if (EasyPermissions.hasPermissions(
+                        this,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                        Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.READ_PHONE_STATE
+                )
+        ) {
+            val statisticsManager = StatisticsManager
+            val token = SharedPreferencesUtil.getStringParam(this, "TOKEN")
+            statisticsManager.upDevice(token)
+            val mPushAgent = PushAgent.getInstance(this)
+
+            val tm = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            // deviceId needs READ_PHONE_STATE, which is confirmed by the check above. That
+            // check is why the lint warning is suppressed.
+            val aIMEI: String? = try {
+                tm.deviceId
+            } catch (e: SecurityException) {
+                null
+            }
+            if (aIMEI != null) {
+                Log.e("增加唯一标示alias", aIMEI)
+                // The device id is registered as a push alias of type "LDX". The result callback
+                // is ignored.
+                mPushAgent.addAlias(aIMEI, "LDX", UTrack.ICallBack { _, _ -> })
+            }
+
+
+        } else {
+            // The outcome comes back through onRequestPermissionsResult and then
+            // onPermissionsGranted or onPermissionsDenied.
+            EasyPermissions.requestPermissions(
+                    this,
+                    "应用程序需要访问您的权限,您需要在下个弹窗中允许我们使用相应权限",
+                    CAMERA_REQUEST_CODE,
+                    *arrayOf<String>(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                             Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.READ_PHONE_STATE
                     )
-            ) {
-                val statisticsManager = StatisticsManager
-                val token = SharedPreferencesUtil.getStringParam(this, "TOKEN")
-                statisticsManager.upDevice(token)
-                val mPushAgent = PushAgent.getInstance(this)
-
-                val tm = this.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-                // deviceId needs READ_PHONE_STATE, which is confirmed by the check above. That
-                // check is why the lint warning is suppressed.
-                val aIMEI: String? = try {
-                    tm.deviceId
-                } catch (e: SecurityException) {
-                    null
-                }
-                if (aIMEI != null) {
-                    Log.e("增加唯一标示alias", aIMEI)
-                    // The device id is registered as a push alias of type "LDX". The result callback
-                    // is ignored.
-                    mPushAgent.addAlias(aIMEI, "LDX", UTrack.ICallBack { _, _ -> })
-                }
-
-
-            } else {
-                // The outcome comes back through onRequestPermissionsResult and then
-                // onPermissionsGranted or onPermissionsDenied.
-                EasyPermissions.requestPermissions(
-                        this,
-                        "应用程序需要访问您的权限,您需要在下个弹窗中允许我们使用相应权限",
-                        CAMERA_REQUEST_CODE,
-                        *arrayOf<String>(
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                                Manifest.permission.READ_PHONE_STATE
-                        )
-                )
-            }
+            )
         }
     }
 
