@@ -124,7 +124,12 @@ object ModelNoCode {
                 val reqCode = response.code()
                 // string() reads and closes the body and can be called only once. It has to run
                 // here on the OkHttp thread, before observeOn moves work to the main thread.
-                val res = response.body()!!.string()
+                val res = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 // networkResponse() is null when the response came from the cache alone, so this
                 // throws on the OkHttp thread and the callback is never called. Only headers that
                 // came off the network are passed on.
@@ -215,7 +220,12 @@ object ModelNoCode {
                 if (call == null)
                     throw NullPointerException()
                 val reqCode = response.code()
-                val res = response.body()!!.string()
+                val res = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 val headers = response.networkResponse()!!.headers()
                 Observable.just(OKHTTP3Response(call, reqCode, res, headers, null, callback))
                     .subscribeOn(Schedulers.io())
@@ -291,7 +301,12 @@ object ModelNoCode {
                     throw NullPointerException()
                 }
                 val reqCode = response.code()
-                val res = response.body()!!.string()
+                val res = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
 
                 val headers = response.networkResponse()!!.headers()
 
@@ -371,7 +386,12 @@ object ModelNoCode {
                 if (call == null)
                     throw NullPointerException()
                 val reqCode = response.code()
-                val res = response.body()!!.string()
+                val res = try {
+                    response.body()!!.string()
+                } catch (e: IOException) {
+                    onFailure(call, e)
+                    return
+                }
                 val headers = response.networkResponse()!!.headers()
                 Observable.just(OKHTTP3Response(call, reqCode, res, headers, null, callback))
                     .subscribeOn(Schedulers.io())
