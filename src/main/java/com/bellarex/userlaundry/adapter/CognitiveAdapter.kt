@@ -72,14 +72,14 @@ class CognitiveAdapter constructor(layoutResId: Int, data: MutableList<UserInfoF
     }
 
     /**
-     * Any flag other than "取关" stores "1", so a row that was "3" becomes "1" after this call. The
-     * position must index into data.
+     * "取关" stores "0", or "2" when the other user follows back; any other flag stores "1", or "3"
+     * when they follow me. The position must index into data.
      */
     fun changeData(position: Int, flag: String) {
         if (flag == "取关") {
-            data[position].isfollow = "0"
+            data[position].isfollow = if (data[position].isfollow == "3") "2" else "0"
         } else {
-            data[position].isfollow = "1"
+            data[position].isfollow = if (data[position].isfollow == "2") "3" else "1"
         }
         // Rebinds just this row, so convert redraws the state button from the new isfollow.
         notifyItemChanged(position)

@@ -62,14 +62,14 @@ class DiscoverAdapter : BaseQuickAdapter<UserInfoFriendsResponse, BaseViewHolder
     }
 
     /**
-     * The flag "取关" resets the row to "0". Any other flag sets "1", never "3", so a mutual follow
-     * shows as one-way after refollowing. notifyItemChanged reruns convert to redraw the button.
+     * The flag "取关" sets "0", or "2" when the other user follows back; any other flag sets "1",
+     * or "3" when they follow me. notifyItemChanged reruns convert to redraw the button.
      */
     fun changeData(position: Int, flag: String) {
         if (flag == "取关") {
-            data.get(position).isfollow = "0"
+            data.get(position).isfollow = if (data.get(position).isfollow == "3") "2" else "0"
         } else {
-            data.get(position).isfollow = "1"
+            data.get(position).isfollow = if (data.get(position).isfollow == "2") "3" else "1"
         }
         notifyItemChanged(position)
     }

@@ -51,14 +51,14 @@ class SharePlatformAdapter(layoutResId: Int, data: MutableList<UserInfoFriendsRe
     }
 
     /**
-     * Flag "取关" sets isfollow to "0", any other flag sets "1". A row in state "2" or "3" therefore
-     * ends in "0" or "1".
+     * Flag "取关" sets isfollow to "0", or "2" when the other user follows back; any other flag sets
+     * "1", or "3" when they follow me.
      */
     fun changeData(position: Int, flag: String) {
         if (flag == "取关") {
-            data[position].isfollow = "0"
+            data[position].isfollow = if (data[position].isfollow == "3") "2" else "0"
         } else {
-            data[position].isfollow = "1"
+            data[position].isfollow = if (data[position].isfollow == "2") "3" else "1"
         }
         notifyItemChanged(position)
     }
