@@ -122,9 +122,9 @@ object DialogUtils {
                 var count = 0
                 shop.forEach {
                     // Every item must carry a non-null bean. Example: sizes 2 and 3 priced 12.50
-                    // and 8 give count 5 and money 20.50. BigDecimal keeps the sum exact.
+                    // and 8 give count 5 and money 49.00. BigDecimal keeps the sum exact.
                     count += it.t.bean!!.size
-                    money = money.add(BigDecimal(it.t.bean!!.price))
+                    money = money.add(BigDecimal(it.t.bean!!.price).multiply(BigDecimal(it.t.bean!!.size)))
                 }
                 view.findViewById<TextView>(R.id.laundry_size).text = count.toString()
                 view.findViewById<TextView>(R.id.text_all_money).text = activity.getString(R.string.laundry_price, money)
@@ -141,7 +141,7 @@ object DialogUtils {
             var count = 0
             shop.forEach {
                 count += it.t.bean!!.size
-                money = money.add(BigDecimal(it.t.bean!!.price))
+                money = money.add(BigDecimal(it.t.bean!!.price).multiply(BigDecimal(it.t.bean!!.size)))
             }
             view.findViewById<TextView>(R.id.laundry_size).text = count.toString()
             view.findViewById<TextView>(R.id.text_all_money).text = activity.getString(R.string.laundry_price, money)
