@@ -6,7 +6,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.bellarex.userlaundry.MyAppLication
 import com.bellarex.userlaundry.R
-import com.bellarex.userlaundry.data.MyWardrobeReponseBean
 import com.bellarex.userlaundry.util.PicassoUtil.NetworkImageLoadPresenter
 import com.bellarex.userlaundry.util.logutil.LogUtils
 
@@ -29,14 +28,13 @@ class CommodityWardrobeOrderListAdapter constructor(layoutResId: Int, data: Arra
         // Only the reduce button is wired for child clicks here.
         helper.addOnClickListener(R.id.reduce)
 
-        // wardrobeList must be non-empty and its first element a MyWardrobeReponseBean. Otherwise
-        // the index or the cast throws.
-        LogUtils.d("imageUrl 洗衣图片地址====== "+(item.bean!!.wardrobeList[0] as MyWardrobeReponseBean).img)
+        // wardrobeList must be non-empty, or the index throws.
+        LogUtils.d("imageUrl 洗衣图片地址====== "+item.bean!!.wardrobeList[0].img)
         // Loads the first wardrobe image with the same OSS 200x200 resize suffix used for avatars.
         NetworkImageLoadPresenter.create(mContext)
             .loadImage(
                 helper.getView(R.id.img_menu_left),
-                (item.bean!!.wardrobeList[0] as MyWardrobeReponseBean).img+"?x-oss-process=image/resize,m_mfit,h_200,w_200",
+                item.bean!!.wardrobeList[0].img+"?x-oss-process=image/resize,m_mfit,h_200,w_200",
                 R.drawable.laundry_default
             )
         if (item.bean!!.select_card == true) {

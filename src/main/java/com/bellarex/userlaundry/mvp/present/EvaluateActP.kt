@@ -78,7 +78,7 @@ class EvaluateActP:BaseRxLifePresenter<EvaluateActC.IView>(),EvaluateActC.IPrese
         // The id is appended to the path, and a null id becomes the text "null".
         model.get(ApiManager.LAUNDRYORDEREVALUATION+id,"",object: ICallBack {
             override fun onResponse(call: Call?, response: BaseReponseBean) {
-                val userInfo = JsonUtil.GsonToBean("${response.data}", EvaluateBean::class.java) as EvaluateBean
+                val userInfo = JsonUtil.GsonToBean("${response.data}", EvaluateBean::class.java)
                 implement {
                     mvpView.showEvaluate(userInfo)
                 }

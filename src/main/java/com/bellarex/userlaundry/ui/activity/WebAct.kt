@@ -50,7 +50,6 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.sina.weibo.sdk.WbSdk
-import com.sina.weibo.sdk.api.BaseMediaObject
 import com.sina.weibo.sdk.api.WeiboMultiMessage
 import com.sina.weibo.sdk.auth.AuthInfo
 import com.sina.weibo.sdk.share.WbShareHandler
@@ -722,7 +721,7 @@ class WebAct : BaseBannerMvpActivity<WebActC.IPresenter>(), WebActC.IView {
                         val mShareHandler = WbShareHandler(activity)
                         mShareHandler.registerApp()
                         val weiboMessage = WeiboMultiMessage()
-                        weiboMessage.mediaObject= WbDataManager.getWebpageObj(activity,"示例应用",imgUrl) as BaseMediaObject
+                        weiboMessage.mediaObject= WbDataManager.getWebpageObj(activity,"示例应用",imgUrl)
                         mShareHandler.shareMessage(weiboMessage, false)
                     }
                 }

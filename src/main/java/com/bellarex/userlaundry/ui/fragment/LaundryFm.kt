@@ -33,7 +33,6 @@ import com.bellarex.userlaundry.util.wxUtils.WxShareUtils
 import com.bellarex.userlaundry.wbsdk.WbDataManager
 import com.bellarex.userlaundry.widget.MaxHeightRecyclerView
 import com.sina.weibo.sdk.WbSdk
-import com.sina.weibo.sdk.api.BaseMediaObject
 import com.sina.weibo.sdk.api.WeiboMultiMessage
 import com.sina.weibo.sdk.auth.AuthInfo
 import com.sina.weibo.sdk.share.WbShareHandler
@@ -362,7 +361,7 @@ class LaundryFm : BaseMvpFragment<LaundryFmC.IPresenter>(), LaundryFmC.IView {
                         val mWBShareHandler = WbShareHandler(activity!!)
                         mWBShareHandler.registerApp()
                         val weiboMultiMessage = WeiboMultiMessage()
-                        weiboMultiMessage.mediaObject = WbDataManager.getWebpageObj(activity!!, "示例洗护", imgUrl)as BaseMediaObject
+                        weiboMultiMessage.mediaObject = WbDataManager.getWebpageObj(activity!!, "示例洗护", imgUrl)
                         mWBShareHandler.shareMessage(weiboMultiMessage, false)
                     }
                 }

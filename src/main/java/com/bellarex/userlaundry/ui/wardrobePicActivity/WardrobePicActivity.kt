@@ -87,9 +87,9 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
         xbanner.loadImage { _, model, view, _ ->
             Log.e("开始展示图片1", model.toString())
             Log.e("开始展示图片2", (model as WardrobePicReponseBean).isAdd.toString())
-            LogUtils.d("url = 开始展示图片" + (model as WardrobePicReponseBean).isAdd)
+            LogUtils.d("url = 开始展示图片" + model.isAdd)
 
-            if ((model as WardrobePicReponseBean).isAdd) {
+            if (model.isAdd) {
                 view.images.setImageResource(R.drawable.add_pic)
                 view.images.setOnClickListener {
                     ImageDialogUtils(this@WardrobePicActivity, object : ImageDialogUtils.ImageCallBack {
@@ -129,16 +129,16 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
             } else {
                 (view.images_press.drawable as AnimationDrawable).start()
                 view.images_press.visibility = View.VISIBLE
-                pic.loadImage(view.images, (model as WardrobePicReponseBean).imgUrl, object : Callback {
+                pic.loadImage(view.images, model.imgUrl, object : Callback {
                     override fun onSuccess() {
                         (view.images_press.drawable as AnimationDrawable).stop()
                         view.images_press.visibility = View.GONE
                         // Posted so the labels are placed on a later UI pass, after the loaded
                         // image has been set on the view.
                         view.images.post {
-                            LogUtils.d("标签数量 = " + (model as WardrobePicReponseBean).wardrobeLabels.size)
+                            LogUtils.d("标签数量 = " + model.wardrobeLabels.size)
                             var count = 0
-                            for (bean in (model as WardrobePicReponseBean).wardrobeLabels) {
+                            for (bean in model.wardrobeLabels) {
                                 count++
                                 val x = bean.labelx ?: "0"
                                 val y = bean.labely ?: "0"
@@ -158,8 +158,8 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
                                         parent.findViewById<ImageView>(R.id.tag_delete).setOnClickListener {
                                             // Records the picture before removing the tag, so the
                                             // reload after removal stays on this page.
-                                            selectImageId = (model as WardrobePicReponseBean).id!!
-                                            presenter.removeTag(wId!!, (model as WardrobePicReponseBean).id!!, bean.id!!)
+                                            selectImageId = model.id!!
+                                            presenter.removeTag(wId!!, model.id!!, bean.id!!)
                                         }
                                         parent.requestLayout()
                                     }

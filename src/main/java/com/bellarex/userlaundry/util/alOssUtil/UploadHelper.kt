@@ -71,7 +71,7 @@ class UploadHelper {
             }
 
             override fun onResponse(call: Call?, response: BaseReponseBean) {
-                val alBean = JsonUtil.GsonToBean(response.response.toString(), AlYunOssBean::class.java) as AlYunOssBean
+                val alBean = JsonUtil.GsonToBean(response.response.toString(), AlYunOssBean::class.java)
                 if (alBean.statusCode == "200") {
                     ENDPOINT = alBean.endpoint!!
                     BUCKET_NAME = alBean.bucketName!!
@@ -114,7 +114,7 @@ class UploadHelper {
             }
 
             override fun onResponse(call: Call?, response: BaseReponseBean) {
-                val alBean = JsonUtil.GsonToBean(response.response.toString(), AlYunOssBean::class.java) as AlYunOssBean
+                val alBean = JsonUtil.GsonToBean(response.response.toString(), AlYunOssBean::class.java)
                 if (alBean.statusCode == "200") {
                     ENDPOINT = alBean.endpoint!!
                     BUCKET_NAME = alBean.bucketName!!
