@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
 /**
- * Job 41: about (AboutLdxAct): the version, the agreement pages, "rate us" in the app market.
+ * About (AboutLdxAct): the version, the agreement pages, "rate us" in the app market.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -38,7 +38,7 @@ import stubserver.AddressArea
 import java.time.Duration
 
 /**
- * Delivery addresses (job 20) and the address search (job 21) against the stub server's
+ * Delivery addresses and the address search against the stub server's
  * AddressArea and map service (MapArea, districts.json).
  */
 @RunWith(AppTestRunner::class)

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
- * Job 2: a newer version than the app's offers UpAppDialog, which downloads the file and hands it
+ * A newer version than the app's offers UpAppDialog, which downloads the file and hands it
  * to the system installer.
  */
 @RunWith(AppTestRunner::class)

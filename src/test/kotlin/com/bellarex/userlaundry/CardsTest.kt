@@ -55,7 +55,7 @@ import stubserver.OrdersArea
 import java.math.BigDecimal
 
 /**
- * Jobs 25-32, the member cards from the user tab: the summary, the year card (buy, redeem, share,
+ * The member cards from the user tab: the summary, the year card (buy, redeem, share,
  * benefits), the VIP package, the stored-value top-up and the records.
  */
 @RunWith(AppTestRunner::class)

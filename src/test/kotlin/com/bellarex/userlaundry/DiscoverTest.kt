@@ -55,7 +55,7 @@ import stubserver.MediaArea
 import java.io.File
 
 /**
- * The social "discover" area from the main screen's discover tab: the feed and the player (job 43),
+ * The social "discover" area from the main screen's discover tab: the feed and the player,
  * posting a photo (44), friends (45) and my page (46).
  */
 @RunWith(AppTestRunner::class)

@@ -28,7 +28,7 @@ import java.io.File
 import javax.imageio.ImageIO
 
 /**
- * Job 40: help and feedback (HelpAct): a type, text, phone and photos (gallery, OSS) sent to FEEDBACK.
+ * Help and feedback (HelpAct): a type, text, phone and photos (gallery, OSS) sent to FEEDBACK.
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -25,7 +25,7 @@ import stubserver.State
 import java.time.Duration
 
 /**
- * Jobs 3 and 4: the home tab (banner, tiles, bottom advert, user header, VIP strip, pop-up advert,
+ * The home tab (banner, tiles, bottom advert, user header, VIP strip, pop-up advert,
  * district) and the benefit-card prompt when the laundry tab is chosen.
  */
 @RunWith(AppTestRunner::class)

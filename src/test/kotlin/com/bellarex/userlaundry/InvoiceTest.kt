@@ -42,7 +42,7 @@ import stubserver.State
 import java.math.BigDecimal
 
 /**
- * Jobs 35-38 from the launcher: invoicing paid orders and card purchases, managing invoice titles, and the
+ * From the launcher: invoicing paid orders and card purchases, managing invoice titles, and the
  * invoice history with an application's audit steps, orders and the service call.
  */
 @RunWith(AppTestRunner::class)

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController
 import stubserver.StubServer
 
 /**
- * Jobs 5 and 6: logging in with phone and SMS code, and with WeChat (LoginAct, and
+ * Logging in with phone and SMS code, and with WeChat (LoginAct, and
  * LoginSelectActivity when a session has expired).
  */
 @RunWith(AppTestRunner::class)

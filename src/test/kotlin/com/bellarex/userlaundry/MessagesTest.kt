@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.State
 
 /**
- * Job 39: the unread badge, the message types (MsgT1Act) and each type's messages (MsgAct).
+ * The unread badge, the message types (MsgT1Act) and each type's messages (MsgAct).
  */
 @RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.CouponsArea
 
 /**
- * Job 33, my vouchers: the user tab's "my coupons", the three tabs by status, the rules dialog and
+ * My vouchers: the user tab's "my coupons", the three tabs by status, the rules dialog and
  * redeeming a code.
  */
 @RunWith(AppTestRunner::class)

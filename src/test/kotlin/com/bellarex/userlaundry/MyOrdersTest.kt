@@ -44,7 +44,7 @@ import stubserver.State
 import java.math.BigDecimal
 
 /**
- * Jobs 17-19 from the main screen: my orders by status (badges, tabs, cancel, pay), the order
+ * From the main screen: my orders by status (badges, tabs, cancel, pay), the order
  * detail (cancel, cancel with a reason once picked up, the price difference and its advert) and
  * rating a finished order. Orders are placed through the laundry tab; the server moves them along.
  */
@@ -238,7 +238,7 @@ class MyOrdersTest {
         return user
     }
 
-    /** Places one of this item through the laundry tab and the confirmation, as issue 8's flow does. */
+    /** Places one of this item through the laundry tab and the confirmation, as OrderingTest does. */
     private fun placeOrder(user: State.User, item: String): OrdersArea.Order {
         val before = orders.orders(user).size
         val intent = Intent(app, MainActivity::class.java).putExtra(MainActivity.COMEFLAG, "splash")

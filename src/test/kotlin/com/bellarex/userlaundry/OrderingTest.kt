@@ -50,7 +50,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 /**
- * Jobs 13-16 from the main screen: the laundry tab's price list and basket, the poster share sheet,
+ * From the main screen: the laundry tab's price list and basket, the poster share sheet,
  * confirming and placing an order, and paying for it.
  */
 @RunWith(AppTestRunner::class)

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
 
 /**
- * Jobs 7, 8 and 9: the profile (avatar, nickname, e-mail, birthday, gender, log out), binding a
+ * The profile (avatar, nickname, e-mail, birthday, gender, log out), binding a
  * phone, and changing the bound phone in two steps.
  */
 @RunWith(AppTestRunner::class)

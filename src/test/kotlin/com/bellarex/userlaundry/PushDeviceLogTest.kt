@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowEnvironment
 import stubserver.FilesArea
 
 /**
- * Jobs 47-49, the background ones: push messages, device registration, crash and log upload.
+ * The background work: push messages, device registration, crash and log upload.
  */
 @RunWith(AppTestRunner::class)
 class PushDeviceLogTest {

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Jobs 10, 11 and 12: the security hub and its pay password and real-name screens.
+ * The security hub and its pay password and real-name screens.
  */
 @RunWith(AppTestRunner::class)
 class SecurityTest {

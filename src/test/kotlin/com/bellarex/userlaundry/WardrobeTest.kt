@@ -44,8 +44,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 /**
- * Jobs 22-23 from the main screen: the wardrobe tab (categories, labels, basket, ordering again)
- * and a garment's photos and labels. (Job 24's older garment list is not joined to the app.)
+ * From the main screen: the wardrobe tab (categories, labels, basket, ordering again)
+ * and a garment's photos and labels. (The older garment list is not joined to the app.)
  */
 @RunWith(AppTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -34,7 +34,7 @@ import stubserver.OrdersArea
 import java.io.File
 
 /**
- * Job 42: the web pages WebAct opens, served by the stub server, calling the app through its JS
+ * The web pages WebAct opens, served by the stub server, calling the app through its JS
  * interface "ldx" and the JsBridge handler.
  */
 @RunWith(AppTestRunner::class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.CouponsArea
 
 /**
- * Job 34: scan a code or type it by hand on the main screen's scanner, and redeem it.
+ * Scan a code or type it by hand on the main screen's scanner, and redeem it.
  */
 @RunWith(AppTestRunner::class)
 class ZbarTest {
