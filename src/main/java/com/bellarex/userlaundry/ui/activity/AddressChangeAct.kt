@@ -242,10 +242,10 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
                     Log.e("streets[countyId]",Gson().toJson(allStreetsList[countyId]))
 
                     if (allStreetsList[countyId] == null){
-                        val give4 = presenter.getChildDistrict(countyId)
-                        if (give4.result != null){
-                            if (give4.result!!.isNotEmpty()){
-                                val result = give4.result!![0]
+                        val countyChildren = presenter.getChildDistrict(countyId)
+                        if (countyChildren.result != null){
+                            if (countyChildren.result!!.isNotEmpty()){
+                                val result = countyChildren.result!![0]
                                 for (tte in result){
                                     val street = Street()
                                     street.county_id = countyId
@@ -277,10 +277,10 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
                 override fun provideCountiesWith(cityId: String, addressReceiver: AddressReceiver<County>?) {
                     val list = ArrayList<County>()
                     if (allCountyList[cityId] == null){
-                        val give3 = presenter.getChildDistrict(cityId)
-                        if (give3.result != null){
-                            if (give3.result!!.isNotEmpty()){
-                                val result = give3.result!![0]
+                        val cityChildren = presenter.getChildDistrict(cityId)
+                        if (cityChildren.result != null){
+                            if (cityChildren.result!!.isNotEmpty()){
+                                val result = cityChildren.result!![0]
                                 for (tte in result){
                                     val county = County()
                                     county.city_id = cityId
@@ -315,10 +315,10 @@ class AddressChangeAct : BaseBannerMvpActivity<AddressChangeActC.IPresenter>(), 
                     // A cached entry is used when present. Otherwise only the direct children are
                     // fetched, and only result[0] of that reply is read.
                     if (allCityList[provinceId] == null){
-                        val give2 = presenter.getChildDistrict(provinceId)
-                        if (give2.result != null){
-                            if (give2.result!!.isNotEmpty()){
-                                val result = give2.result!![0]
+                        val provinceChildren = presenter.getChildDistrict(provinceId)
+                        if (provinceChildren.result != null){
+                            if (provinceChildren.result!!.isNotEmpty()){
+                                val result = provinceChildren.result!![0]
                                 for (tte in result){
                                     val city = City()
                                     city.province_id = provinceId

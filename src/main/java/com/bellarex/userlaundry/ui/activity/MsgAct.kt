@@ -51,14 +51,14 @@ class MsgAct : BaseBannerMvpActivity<MsgActC.IPresenter>(), MsgActC.IView {
                 when (view.id) {
                     //跳转链接
                     R.id.rl_imz -> {
-                        val msd = adapter!!.data[position] as MsgTypeBeanT2
+                        val message = adapter!!.data[position] as MsgTypeBeanT2
                         val msgType = presenter.getmsgType()
                         when (msgType) {
-                            "PUSH_MSG" -> clickItem(msd, position)   //消息中心--- 系统
-                            "SALES_MSG" -> clickItem(msd, position)   //消息中心--- 销售
-                            "LAUNDRY_ORDER_MSG" -> clickItem(msd, position)  //消息中心--- 订单
-                            "LAUNDRY_ORDER_EXPRESS" -> clickItem(msd, position)  //消息中心--- 物流
-                            "ACTIVITY_MSG" -> clickItem(msd, position)  //消息中心--- 活动
+                            "PUSH_MSG" -> clickItem(message, position)   //消息中心--- 系统
+                            "SALES_MSG" -> clickItem(message, position)   //消息中心--- 销售
+                            "LAUNDRY_ORDER_MSG" -> clickItem(message, position)  //消息中心--- 订单
+                            "LAUNDRY_ORDER_EXPRESS" -> clickItem(message, position)  //消息中心--- 物流
+                            "ACTIVITY_MSG" -> clickItem(message, position)  //消息中心--- 活动
                             "USER_MSG" -> if (msgType == "USER_MSG") {
 
                             }
@@ -80,21 +80,21 @@ class MsgAct : BaseBannerMvpActivity<MsgActC.IPresenter>(), MsgActC.IView {
     /*
     * list item 的点击事件
     * */
-    private fun clickItem(msd: MsgTypeBeanT2, position: Int) {
+    private fun clickItem(message: MsgTypeBeanT2, position: Int) {
         // "00" is unread and goes through presenter.setReaded first; "01" is already read and
         // opens at once. Any other status does nothing.
-        when (msd.status) {
+        when (message.status) {
             "00" -> {
                 //未读
-                if (null != msd.weburl && msd.weburl != "") {
-                    presenter.setReaded(msd.id!!, position, msd.weburl!!, msd.titlev!!)
+                if (null != message.weburl && message.weburl != "") {
+                    presenter.setReaded(message.id!!, position, message.weburl!!, message.titlev!!)
                 } else {
 
                     // Without a link, only order messages go on, with an empty link. Titlev must
                     // be non-null or the !! throws.
-                    if (msd.msgtype == "LAUNDRY_ORDER_MSG") {
+                    if (message.msgtype == "LAUNDRY_ORDER_MSG") {
                         // order messages open the order page and need no link
-                        presenter.setReaded(msd.id!!, position, msd.weburl ?: "", msd.titlev!!)
+                        presenter.setReaded(message.id!!, position, message.weburl ?: "", message.titlev!!)
                     } else {
                         StringUtils.show("链接已失效")
                     }
@@ -104,11 +104,11 @@ class MsgAct : BaseBannerMvpActivity<MsgActC.IPresenter>(), MsgActC.IView {
             }
             "01" -> {
                 //已读
-                if (null != msd.weburl && msd.weburl != "") {
-                    readSucceed(position, msd.weburl!!, msd.titlev!!)
+                if (null != message.weburl && message.weburl != "") {
+                    readSucceed(position, message.weburl!!, message.titlev!!)
                 } else {
-                    if (msd.msgtype == "LAUNDRY_ORDER_MSG") {
-                        readSucceed(position, msd.weburl ?: "", msd.titlev!!)
+                    if (message.msgtype == "LAUNDRY_ORDER_MSG") {
+                        readSucceed(position, message.weburl ?: "", message.titlev!!)
                     } else {
                         StringUtils.show("链接已失效")
                     }

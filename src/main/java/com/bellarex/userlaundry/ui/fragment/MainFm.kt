@@ -101,8 +101,8 @@ class MainFm : BaseMvpFragment<MainFmC.IPresenter>(), MainFmC.IView {
     override fun showBanner(banners: List<RotationReponseBean>) {
         // The banner copies the current height of bg_banner, so it lines up with the background
         // behind it.
-        val vsy = bg_banner.height
-        val rlp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, vsy)
+        val bannerHeight = bg_banner.height
+        val rlp = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bannerHeight)
         xbanner.layoutParams = rlp
         // With a single banner, auto-play is turned off.
         xbanner.setAutoPlayAble(banners.size > 1)

@@ -84,9 +84,9 @@ class InvoiceFragment : BaseMvpFragment<InvoiceFragmentContract.IPresenter>(), I
         }, recyclerView_address_list)
         //点击选择全部
         select_all.setOnClickListener(View.OnClickListener {
-            // The tag flips on every tap; boo is its state before the tap, with a null tag counted
+            // The tag flips on every tap; wasSelected is its state before the tap, with a null tag counted
             // as false.
-            val boo = if (it.tag != null) {
+            val wasSelected = if (it.tag != null) {
                 if (it.tag as Boolean) {
                     it.tag = false
                     true
@@ -98,8 +98,8 @@ class InvoiceFragment : BaseMvpFragment<InvoiceFragmentContract.IPresenter>(), I
                 it.tag = true
                 false
             }
-            presenter.selectAll(!boo)
-            if (!boo) {
+            presenter.selectAll(!wasSelected)
+            if (!wasSelected) {
                 AppUtilKotlin.setTextDraw(context!!, select_all, R.drawable.order_icon_selected_true)
             } else {
                 AppUtilKotlin.setTextDraw(context!!, select_all, R.drawable.order_icon_selected_false)

@@ -50,11 +50,11 @@ class Wardrobe1Presenter : BaseRxLifePresenter<Wardrobe1Contract.IView>(), Wardr
      * 3.5 + 1 × 4 = 11.
      */
     override fun count(): BigDecimal {
-        var nu = BigDecimal(0)
+        var total = BigDecimal(0)
         for (bean in list) {
-            nu = nu.add(BigDecimal(bean.size).multiply(BigDecimal(bean.price)))
+            total = total.add(BigDecimal(bean.size).multiply(BigDecimal(bean.price)))
         }
-        return nu
+        return total
     }
 
     /**
@@ -62,7 +62,7 @@ class Wardrobe1Presenter : BaseRxLifePresenter<Wardrobe1Contract.IView>(), Wardr
      * one item.
      */
     override fun getOrderList(): MutableList<ScrollBean.ScrollItemBean> {
-        val OY = mutableListOf<ScrollBean.ScrollItemBean>()
+        val orderItems = mutableListOf<ScrollBean.ScrollItemBean>()
         for (bean in wardrobes) {
             // Header rows are skipped; an item row with a null myWardrobes throws here.
             if (!bean.isHeader && bean.t.myWardrobes!!.isSelect) {
@@ -72,10 +72,10 @@ class Wardrobe1Presenter : BaseRxLifePresenter<Wardrobe1Contract.IView>(), Wardr
                     this.bean!!.size = 1
                     this.bean!!.wardrobeList.clear()
                     this.bean!!.wardrobeList.add(bean.t.myWardrobes!!)
-                }.let { OY.add(it) }
+                }.let { orderItems.add(it) }
             }
         }
-        return OY
+        return orderItems
     }
 
     override fun size(): Int {
