@@ -28,7 +28,7 @@ import okhttp3.Call
 import org.greenrobot.eventbus.EventBus
 
 /**
- * Handles phone plus SMS code login and WeChat login; both paths end in getMe2.
+ * Handles phone plus SMS code login and WeChat login; both paths end in getMe.
  */
 class LoginActP : BaseRxLifePresenter<LoginActC.IView>(), LoginActC.IPresenter {
 
@@ -63,13 +63,13 @@ class LoginActP : BaseRxLifePresenter<LoginActC.IView>(), LoginActC.IPresenter {
                 // has no headers.
                 token.sessionId = response.headers!!["Set-Cookie"]
                 // A placeholder user is stored with the token so the session has a user until
-                // getMe2 replaces it with the real profile.
+                // getMe replaces it with the real profile.
                 val sUser = SessionUserInfo()
                 sUser.nickName = "abc"
                 SessionManager.default!!.userToken = token     //保存token
                 SessionManager.default!!.user = sUser
                 // Called only after the token and placeholder user are saved.
-                getMe2()
+                getMe()
             }
 
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
@@ -84,7 +84,7 @@ class LoginActP : BaseRxLifePresenter<LoginActC.IView>(), LoginActC.IPresenter {
      * Loads the current user's profile and saves it as the session user, then reports
      * loginSuccess.
      */
-    fun getMe2() {
+    fun getMe() {
         implement {
             mvpView.loadingDialog(true)
         }
@@ -194,7 +194,7 @@ class LoginActP : BaseRxLifePresenter<LoginActC.IView>(), LoginActC.IPresenter {
                 sUser.nickName = "abc"
                 SessionManager.default!!.userToken = token     //保存token
                 SessionManager.default!!.user = sUser
-                getMe2()
+                getMe()
             }
 
             override fun onFailure(call: Call, e: Exception?, retCode: String, retMsg: String?) {
