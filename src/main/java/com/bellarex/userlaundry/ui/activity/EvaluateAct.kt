@@ -59,7 +59,7 @@ class EvaluateAct : BaseBannerMvpActivity<EvaluateActC.IPresenter>(), EvaluateAc
                     // what gets uploaded rather than the original file.
                     files.add(local.compressPath)
                 }
-                UploadHelper().setListener_2(object : UploadHelper.OnListener {
+                UploadHelper().setListener(object : UploadHelper.OnListener {
                     override fun onSuccess(
                         url: String,
                         filepath: String

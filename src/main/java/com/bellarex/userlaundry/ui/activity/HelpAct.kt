@@ -203,7 +203,7 @@ class HelpAct:BaseBannerMvpActivity<HelpActC.IPresenter>(),HelpActC.IView {
                     val path = str.compressPath
                     list.add(path)
                 }
-                UploadHelper().setListener_2(object : UploadHelper.OnListener{
+                UploadHelper().setListener(object : UploadHelper.OnListener{
                     override fun onSuccessAll() {
                         cancelLoad()
                     }

@@ -179,7 +179,7 @@ class RealNameAct : BaseBannerMvpActivity<RealNameActC.IPresenter>(),
                     showLoad()
                     val uploadHelper = UploadHelper()
                     uploadHelper.setFilePath(selectResultList[0].path)
-                            .setListener_2(object : UploadHelper.OnListener {
+                            .setListener(object : UploadHelper.OnListener {
                                 override fun onError(message: String) {
                                     StringUtils.show(message)
                                     // UI work is posted with runOnUiThread so it runs on the main
@@ -216,7 +216,7 @@ class RealNameAct : BaseBannerMvpActivity<RealNameActC.IPresenter>(),
                     showLoad()
                     val uploadHelper = UploadHelper()
                     uploadHelper.setFilePath(selectResultList[0].path)
-                            .setListener_2(object : UploadHelper.OnListener {
+                            .setListener(object : UploadHelper.OnListener {
                                 override fun onError(message: String) {
                                     StringUtils.show(message)
                                     runOnUiThread {

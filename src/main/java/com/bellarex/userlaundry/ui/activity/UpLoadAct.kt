@@ -118,7 +118,7 @@ class UpLoadAct : BaseMvpFragmentActivity<UpLoadActC.IPresenter>(), UpLoadActC.I
                     val uploadHelper = UploadHelper()
                     uploadHelper
                             .setFilePath(path)
-                            .setListener_2(object : UploadHelper.OnListener {
+                            .setListener(object : UploadHelper.OnListener {
                                 override fun onSuccessAll() {
                                     Log.e("多媒体上传图片全部成功", path)
                                 }

@@ -261,7 +261,7 @@ class UserInfoAct : BaseBannerMvpActivity<UserInfoActC.IPresenter>(), UserInfoAc
                     if (selectList.size > 0) {
                         showLoad()
                         UploadHelper().setFilePath(if (selectList[0].isCut) selectList[0].cutPath else selectList[0].path)
-                                .setListener_2(object : UploadHelper.OnListener {
+                                .setListener(object : UploadHelper.OnListener {
                                     override fun onSuccess(url: String, filePath: String) {
                                         // The upload callback's thread is not assumed to be main,
                                         // so cancelLoad is posted to the UI thread.

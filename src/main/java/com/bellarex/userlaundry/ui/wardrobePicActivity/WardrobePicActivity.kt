@@ -360,7 +360,7 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
                         showLoad()
                         UploadHelper()
                                 .setFilePath(item.compressPath)
-                                .setListener_2(object : UploadHelper.OnListener {
+                                .setListener(object : UploadHelper.OnListener {
                                     override fun onError(message: String) {
                                         // The loading view started above is closed only on error
                                         // here; on success the upload URL goes to addImage.

@@ -58,7 +58,7 @@ class UploadHelper {
         return this
     }
 
-    fun setListener_2(listener: OnListener): UploadHelper {
+    fun setListener(listener: OnListener): UploadHelper {
         this.listener = listener
         return this
     }
