@@ -25,6 +25,7 @@ import com.bellarex.userlaundry.manager.session.SessionManager
 import com.bellarex.userlaundry.mvp.contract.OrderConfirmActC
 import com.bellarex.userlaundry.mvp.model.ICallBack
 import com.bellarex.userlaundry.mvp.model.Model
+import com.bellarex.userlaundry.ui.activity.OrderConfirmAct
 import com.bellarex.userlaundry.util.DateUtils
 import com.bellarex.userlaundry.util.JsonUtil
 import com.bellarex.userlaundry.util.MathUtil
@@ -93,8 +94,8 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
      */
     override fun getIntent(intent: Intent) {
         Log.e("首次记录", Gson().toJson(payTypeBean))
-        orderList = intent.getParcelableArrayListExtra("ORDER_LIST")!!
-        orderType = intent.getIntExtra("ORDER_TYPE", 1)
+        orderList = intent.getParcelableArrayListExtra(OrderConfirmAct.ORDER_LIST)!!
+        orderType = intent.getIntExtra(OrderConfirmAct.ORDER_TYPE, OrderConfirmAct.TYPE1)
         Log.e("获取衣篓衣物", Gson().toJson(orderList))
         for (scrollItemBean in orderList) {
             AllOrderSize += scrollItemBean.bean!!.size
@@ -632,7 +633,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
         if (isPlus) {
             orderList[position].bean!!.size += 1
         } else {
-            if (orderType == 1) {
+            if (orderType == OrderConfirmAct.TYPE1) {
                 orderList[position].bean!!.size -= 1
                 if (orderList[position].bean!!.size <= 0)
                     orderList.removeAt(position)
@@ -951,7 +952,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
         bean.takingTime = DateUtils.dateToStrLong(dataTimer!!)
         val items: MutableList<LaundryOrderItemBean> = ArrayList()
         val scrollItemBeanHashMap: MutableMap<String, ScrollItemBean> = LinkedHashMap()
-        if (orderType == 1) {
+        if (orderType == OrderConfirmAct.TYPE1) {
             for (scrollItemBean in orderList) {
                 val data = LaundryOrderItemBean()
                 data.amount = scrollItemBean.bean!!.size

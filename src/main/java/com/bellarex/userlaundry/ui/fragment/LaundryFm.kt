@@ -108,7 +108,7 @@ class LaundryFm : BaseMvpFragment<LaundryFmC.IPresenter>(), LaundryFmC.IView {
             }
             val intent = Intent(activity, OrderConfirmAct::class.java)
             // The cast accepts null but throws if orderList is not Serializable at runtime.
-            intent.putExtra("ORDER_LIST", presenter!!.getOrderList() as Serializable?)
+            intent.putExtra(OrderConfirmAct.ORDER_LIST, presenter!!.getOrderList() as Serializable?)
             startActivity(intent)
         }
         requireView().findViewById<View>(R.id.commit1).setOnClickListener {
@@ -117,7 +117,7 @@ class LaundryFm : BaseMvpFragment<LaundryFmC.IPresenter>(), LaundryFmC.IView {
                 return@setOnClickListener
             }
             val intent = Intent(activity, OrderConfirmAct::class.java)
-            intent.putExtra("ORDER_LIST", presenter!!.getOrderList() as Serializable?)
+            intent.putExtra(OrderConfirmAct.ORDER_LIST, presenter!!.getOrderList() as Serializable?)
             startActivity(intent)
         }
         requireView().findViewById<View>(R.id.my_order).setOnClickListener {

@@ -185,8 +185,8 @@ class WardrobeFm : BaseMvpFragment<WardrobeFmC.IPresenter>() ,WardrobeFmC.IView 
                 list.add(scrollBean)
             }
             val intent = Intent(activity, OrderConfirmAct::class.java)
-            intent.putExtra("ORDER_LIST", list as Serializable)
-            intent.putExtra("ORDER_TYPE", 2)
+            intent.putExtra(OrderConfirmAct.ORDER_LIST, list as Serializable)
+            intent.putExtra(OrderConfirmAct.ORDER_TYPE, OrderConfirmAct.TYPE2)
             startActivity(intent)
         }
         view!!.findViewById<Button>(R.id.commit1).setOnClickListener {
@@ -201,8 +201,8 @@ class WardrobeFm : BaseMvpFragment<WardrobeFmC.IPresenter>() ,WardrobeFmC.IView 
                 list.add(scrollBean)
             }
             val intent = Intent(activity, OrderConfirmAct::class.java)
-            intent.putExtra("ORDER_LIST", list as Serializable)
-            intent.putExtra("ORDER_TYPE", 2)
+            intent.putExtra(OrderConfirmAct.ORDER_LIST, list as Serializable)
+            intent.putExtra(OrderConfirmAct.ORDER_TYPE, OrderConfirmAct.TYPE2)
             startActivity(intent)
         }
 
