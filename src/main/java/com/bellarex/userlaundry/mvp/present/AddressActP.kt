@@ -12,6 +12,7 @@ import com.bellarex.userlaundry.manager.ApiManager
 import com.bellarex.userlaundry.mvp.contract.AddressActC
 import com.bellarex.userlaundry.mvp.model.ICallBack
 import com.bellarex.userlaundry.mvp.model.Model
+import com.bellarex.userlaundry.ui.activity.AddressAct
 import com.bellarex.userlaundry.util.JsonUtil
 import okhttp3.Call
 
@@ -33,7 +34,7 @@ class AddressActP : BaseRxLifePresenter<AddressActC.IView>(),AddressActC.IPresen
     }
 
     override fun getIntent(intent: Intent) {
-        returnSize = intent.getIntExtra("ADDRESSTYPE",-1)
+        returnSize = intent.getIntExtra(AddressAct.ADDRESSTYPE,-1)
     }
 
     override fun addOrSubOrderSize(position: Int, isPlus: Boolean) {

@@ -18,6 +18,7 @@ import com.bellarex.userlaundry.manager.ApiManager
 import com.bellarex.userlaundry.mvp.contract.AddressChangeActC
 import com.bellarex.userlaundry.mvp.model.ICallBack
 import com.bellarex.userlaundry.mvp.model.Model
+import com.bellarex.userlaundry.ui.activity.AddressChangeAct
 import com.bellarex.userlaundry.util.JsonUtil
 import com.bellarex.userlaundry.util.app.StringUtils
 import com.bellarex.userlaundry.util.app.VerificationUtils
@@ -52,7 +53,7 @@ class AddressChangeActP : BaseRxLifePresenter<AddressChangeActC.IView>(), Addres
     override fun getIntent(intent: Intent) {
         // A missing extra leaves add null, and commitAddress then creates a new address instead of
         // updating one.
-        add = intent.getParcelableExtra("ADDRESSBEAN")
+        add = intent.getParcelableExtra(AddressChangeAct.ADDRESSBEAN)
         showAddress()
     }
 

@@ -111,7 +111,7 @@ class OrderConfirmAct : BaseMvpFragmentActivity<OrderConfirmActC.IPresenter>(), 
                 startActivity(Intent(this, BindPhoneAct::class.java))
             } else {
                 val intent = Intent(this, AddressAct::class.java)
-                intent.putExtra("ADDRESSTYPE", returnCode0)
+                intent.putExtra(AddressAct.ADDRESSTYPE, returnCode0)
                 startActivityForResult(intent, returnCode0)
             }
         }
@@ -120,7 +120,7 @@ class OrderConfirmAct : BaseMvpFragmentActivity<OrderConfirmActC.IPresenter>(), 
                 startActivity(Intent(this, BindPhoneAct::class.java))
             } else {
                 val intent = Intent(this, AddressAct::class.java)
-                intent.putExtra("ADDRESSTYPE", returnCode1)
+                intent.putExtra(AddressAct.ADDRESSTYPE, returnCode1)
                 startActivityForResult(intent, returnCode1)
             }
         }
@@ -129,7 +129,7 @@ class OrderConfirmAct : BaseMvpFragmentActivity<OrderConfirmActC.IPresenter>(), 
                 startActivity(Intent(this, BindPhoneAct::class.java))
             } else {
                 val intent = Intent(this, AddressAct::class.java)
-                intent.putExtra("ADDRESSTYPE", returnCode0)
+                intent.putExtra(AddressAct.ADDRESSTYPE, returnCode0)
                 startActivityForResult(intent, returnCode0)
             }
         }
@@ -138,7 +138,7 @@ class OrderConfirmAct : BaseMvpFragmentActivity<OrderConfirmActC.IPresenter>(), 
                 startActivity(Intent(this, BindPhoneAct::class.java))
             } else {
                 val intent = Intent(this, AddressAct::class.java)
-                intent.putExtra("ADDRESSTYPE", returnCode1)
+                intent.putExtra(AddressAct.ADDRESSTYPE, returnCode1)
                 startActivityForResult(intent, returnCode1)
             }
         }
@@ -425,14 +425,14 @@ class OrderConfirmAct : BaseMvpFragmentActivity<OrderConfirmActC.IPresenter>(), 
         // so a plain RESULT_OK coming back from AddressAct is ignored and no address is applied.
         if (resultCode == returnCode0) {
             if (requestCode == returnCode0 && data != null) {
-                val addressResponseBean = data.getParcelableExtra<AddressResponseBean>("ADDRESSBEAN")
+                val addressResponseBean = data.getParcelableExtra<AddressResponseBean>(AddressAct.ADDRESSBEAN)
                 presenter.setAddress1(addressResponseBean)
                 setAddressInfo1(addressResponseBean)
             }
         }
         if (resultCode == returnCode1) {
             if (requestCode == returnCode1 && data != null) {
-                val addressResponseBean = data.getParcelableExtra<AddressResponseBean>("ADDRESSBEAN")
+                val addressResponseBean = data.getParcelableExtra<AddressResponseBean>(AddressAct.ADDRESSBEAN)
                 presenter.setAddress2(addressResponseBean)
                 setAddressInfo2(addressResponseBean)
             }
