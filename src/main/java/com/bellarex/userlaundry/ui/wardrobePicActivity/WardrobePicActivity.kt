@@ -62,7 +62,7 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
 
     var wId: String? = null
     override fun initView() {
-        wId = intent.getStringExtra(ORDER_LIST)
+        wId = intent.getStringExtra(WARDROBEID)
         Log.e("wIdwIdwIdwId", wId)
         presenter.getAllPic(wId!!)
         order_toolbar.setNavigationOnClickListener {
@@ -396,10 +396,10 @@ class WardrobePicActivity : BaseMvpActivity<WardrobePicContract.IPresenter>(), W
          * Extra key for the wardrobe id. initView requires it (wId!!), so start this screen
          * through startActivity.
          */
-        val ORDER_LIST: String = "WARDROBEID"
+        val WARDROBEID: String = "WARDROBEID"
         fun startActivity(context: Context, id: String) {
             val intent = Intent(context, WardrobePicActivity::class.java)
-            intent.putExtra(ORDER_LIST, id)
+            intent.putExtra(WARDROBEID, id)
             context.startActivity(intent)
         }
     }
