@@ -88,8 +88,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
     internal var postage: String? = null
 
     /**
-     * Totals are added to rather than reset, so this expects one call per presenter. ORDER_LIST
-     * must be present, or !! throws. For example, items 12.5 × 2 and 8 × 1 give AllOrderPrice 33.0
+     * Totals are counted anew by countOrder. ORDER_LIST must be present, or !! throws. For example, items 12.5 × 2 and 8 × 1 give AllOrderPrice 33.0
      * and AllOrderSize 3.
      */
     override fun getIntent(intent: Intent) {
@@ -97,16 +96,7 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
         orderList = intent.getParcelableArrayListExtra(OrderConfirmAct.ORDER_LIST)!!
         orderType = intent.getIntExtra(OrderConfirmAct.ORDER_TYPE, OrderConfirmAct.TYPE1)
         Log.e("获取衣篓衣物", Gson().toJson(orderList))
-        for (scrollItemBean in orderList) {
-            AllOrderSize += scrollItemBean.bean!!.size
-            AllOrderPrice = AllOrderPrice.add(BigDecimal(scrollItemBean.bean!!.price)
-                    .multiply(BigDecimal(scrollItemBean.bean!!.size)))
-            if (scrollItemBean.fatherId == "011" || scrollItemBean.fatherId == "013" || scrollItemBean.fatherId == "015") {
-                // fatherNum135 counts the pieces that the year card, VIP card and voucher can
-                // cover.
-                fatherNum135 += scrollItemBean.bean!!.size
-            }
-        }
+        countOrder()
 
         implement({
             mvpView.showOrderList(orderType, orderList)
@@ -645,6 +635,17 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
                 }
             }
         }
+        countOrder()
+        implement({
+            mvpView.setClothesMoney(AllOrderPrice.toString())
+        })
+        payTypeJudge()
+    }
+
+    /**
+     * Counts the pieces, their price and fatherNum135 from orderList anew.
+     */
+    private fun countOrder() {
         AllOrderSize = 0
         AllOrderPrice = BigDecimal(0)
         fatherNum135 = 0
@@ -653,13 +654,11 @@ class OrderConfirmActP : BaseRxLifePresenter<OrderConfirmActC.IView>(), OrderCon
             AllOrderPrice = AllOrderPrice.add(BigDecimal(scrollItemBean.bean!!.price)
                     .multiply(BigDecimal(scrollItemBean.bean!!.size)))
             if (scrollItemBean.fatherId == "011" || scrollItemBean.fatherId == "013" || scrollItemBean.fatherId == "015") {
+                // fatherNum135 counts the pieces that the year card, VIP card and voucher can
+                // cover.
                 fatherNum135 += scrollItemBean.bean!!.size
             }
         }
-        implement({
-            mvpView.setClothesMoney(AllOrderPrice.toString())
-        })
-        payTypeJudge()
     }
 
 
