@@ -16,6 +16,7 @@ import com.bellarex.userlaundry.AccountSteps.wxLoginAs
 import com.bellarex.userlaundry.mvp.present.RealNameActP
 import com.bellarex.userlaundry.ui.activity.AuthenInfoAct
 import com.bellarex.userlaundry.ui.activity.BindPhoneAct
+import com.bellarex.userlaundry.ui.activity.BindPhoneOneAct
 import com.bellarex.userlaundry.ui.activity.RealNameAct
 import com.bellarex.userlaundry.ui.activity.SetPwdAct
 import com.bellarex.userlaundry.ui.activity.UserInfoAct
@@ -126,12 +127,18 @@ class SecurityTest {
         TestServer.await("the user reload") { session.user!!.nickName == "Renamed" }
         click(safe, R.id.ll_aus_invoice)
         started(InvoiceSelectTitleActivity::class.java)
+        click(safe, R.id.ll_aus_bd_phonenum)
+        started(BindPhoneOneAct::class.java)
 
         // Without a phone, invoices and real name ask to bind one first
         wxLoginAs("openid-12002")
         click(safe, R.id.ll_aus_invoice)
         started(BindPhoneAct::class.java)
         click(safe, R.id.ll_aui_ps_authen)
+        started(BindPhoneAct::class.java)
+        click(safe, R.id.ll_aus_pay_pwd)
+        started(BindPhoneAct::class.java)
+        click(safe, R.id.ll_aus_bd_phonenum)
         started(BindPhoneAct::class.java)
     }
 }

@@ -35,12 +35,9 @@ class UserSafeAct : BaseBannerMvpActivity<UserSafeActC.IPresenter>(), UserSafeAc
          * 支付密码
          */
         ll_aus_pay_pwd.setOnClickListener {
-            // With no phone, this click only sets a listener on phone_lin that opens BindPhoneAct.
-            // With a phone, it opens AuthenInfoAct at once.
+            // With no phone, it opens BindPhoneAct. With a phone, it opens AuthenInfoAct.
             if (SessionManager.getDefault()!!.user!!.phone.isNullOrEmpty()) {
-                phone_lin.setOnClickListener {
-                    startActivity(Intent(this, BindPhoneAct::class.java))
-                }
+                startActivity(Intent(this, BindPhoneAct::class.java))
             } else {
                 val intent = Intent(this, AuthenInfoAct::class.java)
                 startActivity(intent)
@@ -87,16 +84,11 @@ class UserSafeAct : BaseBannerMvpActivity<UserSafeActC.IPresenter>(), UserSafeAc
          * 绑定手机号 跳转修改
          */
         ll_aus_bd_phonenum.setOnClickListener {
-            // This click only sets phone_lin's target: BindPhoneOneAct when a phone is bound,
-            // BindPhoneAct otherwise.
+            // BindPhoneOneAct when a phone is bound, BindPhoneAct otherwise.
             if (!SessionManager.getDefault()!!.user!!.phone.isNullOrEmpty()) {
-                phone_lin.setOnClickListener {
-                    startActivity(Intent(this, BindPhoneOneAct::class.java))
-                }
+                startActivity(Intent(this, BindPhoneOneAct::class.java))
             } else {
-                phone_lin.setOnClickListener {
-                    startActivity(Intent(this, BindPhoneAct::class.java))
-                }
+                startActivity(Intent(this, BindPhoneAct::class.java))
             }
         }
     }
