@@ -16,6 +16,7 @@ import android.provider.MediaStore
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
+import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
@@ -318,6 +319,7 @@ class DiscoverTest {
         val other = state.addUser("13916000051")
         val me = TestServer.loginAs("13916000050")
         val mine = media.addMedia(me, "My linen shirt", "0", picture)
+        media.addMedia(me, "My wool coat", "0", picture)
         val theirs = media.addMedia(other, "Their suede shoes", "0", picture)
         media.like(other, mine.id)
         media.like(me, theirs.id)
@@ -332,15 +334,18 @@ class DiscoverTest {
         assertEquals("1", page.findViewById<TextView>(R.id.tv_afm_like).text.toString())
 
         TestServer.await("works and likes") {
-            list<WorksFm>(page, R.id.rv_fm_wl_show)?.adapter?.itemCount == 1 && list<LikeFm>(page, R.id.rv_fm_wl_show)?.adapter?.itemCount == 1
+            list<WorksFm>(page, R.id.rv_fm_wl_show)?.adapter?.itemCount == 2 && list<LikeFm>(page, R.id.rv_fm_wl_show)?.adapter?.itemCount == 1
         }
         val works = list<WorksFm>(page, R.id.rv_fm_wl_show)!!
         val likes = list<LikeFm>(page, R.id.rv_fm_wl_show)!!
         assertEquals(theirs.id, ((likes.adapter as BaseQuickAdapter<*, *>).data[0] as ListMediaInfoResponse).id)
-        assertEquals("1", text(row(works, 0), R.id.tv_imfm_likecount))
-        row(works, 0).findViewById<View>(R.id.img_imfm_pic).performClick()
-        val player = next<PlayerActivity>(page).get()
-        assertEquals("My linen shirt", text(row(player.findViewById(R.id.rv_avplm_media_player), 0), R.id.tv_liv_sign))
+        assertEquals("1", text(row(works, position(works) { (it as ListMediaInfoResponse).id == mine.id }), R.id.tv_imfm_likecount))
+        // the player opens on the tapped work, not the first
+        val tapped = (works.adapter as BaseQuickAdapter<*, *>).data[1] as ListMediaInfoResponse
+        row(works, 1).findViewById<View>(R.id.img_imfm_pic).performClick()
+        val pager = next<PlayerActivity>(page).get().findViewById<RecyclerView>(R.id.rv_avplm_media_player)
+        val shown = (pager.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        assertEquals(tapped.id, (pager.adapter as VideoAdapter).getDataByPosition(shown).id)
 
         page.findViewById<View>(R.id.ll_afm_fans).performClick()
         val fans = next<FansAct>(page).get()

@@ -54,8 +54,9 @@ class FindFm : BaseMvpFragment<FindFmC.IPresenter>(), FindFmC.IView {
                         val jsonstr = Gson().toJson(list)
                         val intent = Intent(this@FindFm.context, PlayerActivity::class.java)
                         // Readers of this intent must use the key "MediaList". The tapped index i
-                        // is not sent.
+                        // goes under "position".
                         intent.putExtra("MediaList", jsonstr)
+                        intent.putExtra("position", i)
                         startActivity(intent)
 
 

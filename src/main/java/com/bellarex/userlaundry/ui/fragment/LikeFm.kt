@@ -74,11 +74,12 @@ class LikeFm : BaseMvpFragmentFind<LikeFmC.IPresenter>(), LikeFmC.IView {
                     //点击视频播放
                     Log.e("点击视频播放","点击视频播放")
                     // The whole list is serialized and passed under "MediaList", not just the
-                    // tapped item. The position is not sent.
+                    // tapped item, whose position goes under "position".
                     val listjson = Gson().toJson(list).toString()
                     val intent = Intent(context, PlayerActivity::class.java)
                     Log.e("listtlisttlisttlistt",listjson)
                     intent.putExtra("MediaList",listjson)
+                    intent.putExtra("position",position)
                     startActivity(intent)
                 }
             }

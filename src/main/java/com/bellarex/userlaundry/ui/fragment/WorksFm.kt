@@ -63,12 +63,13 @@ class WorksFm : BaseMvpFragmentFind<WorksFmC.IPresenter>(), WorksFmC.IView {
             when (view.id) {
                 R.id.img_imfm_pic -> {
                     Log.e("点击视频播放", "点击视频播放")
-                    // The whole list goes to PlayerActivity as JSON under "MediaList"; the tapped
-                    // position is not passed.
+                    // The whole list goes to PlayerActivity as JSON under "MediaList", with the
+                    // tapped position under "position".
                     val str = Gson().toJson(list)
                     val intent = Intent(context, PlayerActivity::class.java)
                     Log.e("listtlisttlisttlistt", str)
                     intent.putExtra("MediaList", str)
+                    intent.putExtra("position", position)
                     startActivity(intent)
                 }
             }

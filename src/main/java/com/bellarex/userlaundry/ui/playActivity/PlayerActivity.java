@@ -153,6 +153,8 @@ public class PlayerActivity extends BaseMvpActivity<PlayerActC.IPresenter> imple
         // addData does not notify the adapter. It works here only because it runs before the first
         // layout.
         videoAdapter.addData(listMediaInfoResponses);
+        // The list opens on the tapped item, sent under "position" (the first when absent).
+        rv_avplm_media_player.scrollToPosition(getIntent().getIntExtra("position", 0));
     }
 
     /**
@@ -196,7 +198,7 @@ public class PlayerActivity extends BaseMvpActivity<PlayerActC.IPresenter> imple
     @Override
     public void onInitComplete() {
         //配置播放器
-        playVideo(0);
+        playVideo(getIntent().getIntExtra("position", 0));
     }
 
     @Override
