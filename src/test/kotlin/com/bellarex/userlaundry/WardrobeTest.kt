@@ -1,5 +1,6 @@
 package com.bellarex.userlaundry
 
+import android.graphics.Color
 import android.support.design.widget.TabLayout
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.LinearLayoutManager
@@ -8,9 +9,11 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.bellarex.userlaundry.Journey.awaitStarted
 import com.bellarex.userlaundry.Journey.settle
 import com.bellarex.userlaundry.adapter.ScrollBean
+import com.bellarex.userlaundry.adapter.TagsAdapter
 import com.bellarex.userlaundry.mvp.present.WardrobeFmP
 import com.bellarex.userlaundry.ui.activity.OrderConfirmAct
 import com.bellarex.userlaundry.ui.activity.OrderPayAct
@@ -94,7 +97,8 @@ class WardrobeTest {
         TestServer.await("the garments with the label") { tabs.tabCount == 1 && tabs.getTabAt(0)!!.text == "洗衣·1" }
         garmentList(clothes, 2)
         fm.view!!.findViewById<View>(R.id.open_my_tags).performClick()
-        settle()
+        TestServer.await("the labels again") { !(labels.adapter as TagsAdapter).data[0].isNew }
+        assertEquals(listOf(Color.parseColor("#333333"), Color.BLUE), (0..1).map { Journey.row(labels, it).findViewById<TextView>(R.id.name).currentTextColor })
         Journey.row(labels, 0).findViewById<View>(R.id.item).performClick() // all
         TestServer.await("all garments") { tabs.tabCount == 2 }
 
