@@ -2,6 +2,7 @@ package com.bellarex.userlaundry
 
 import android.content.Intent
 import android.os.Environment
+import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -69,6 +70,13 @@ class AppUpdateTest {
         root.findViewById<View>(R.id.up_app).performClick()
         TestServer.await("the download") { root.findViewById<View>(R.id.re_up_app).visibility == View.VISIBLE }
         assertEquals(100, root.findViewById<ProgressBar>(R.id.progress).progress)
+        // the once-a-second refresh shows sizes as they are: 1.5 MB reads 1.50Mb
+        val update = dialog(main)
+        update.myAppSize = 3L shl 19
+        update.myDownLoadSize = update.myAppSize
+        update.handler.sendEmptyMessage(update.DOWNLOADTIME)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("1.50Mb", root.findViewById<TextView>(R.id.max_size).text.toString())
         val file = File(Environment.getExternalStorageDirectory(), "ldx_app1.0.1.apk")
         assertArrayEquals(server.area(stubserver.FilesArea::class.java).apk(), file.readBytes())
         val install = shadowOf(main).nextStartedActivity

@@ -514,14 +514,13 @@ object AppUtilKotlin {
         if (pBytes < KILO)
             return "$pBytes$BYTESSU"
         else if (pBytes < MEGA)
-            // The 0.5 is added before formatting to two decimals. For example, 1536 bytes gives
-            // 1536 / 1024 = 1.5, plus 0.5, printed as "2.00KB/s". String.format uses the default
-            // locale, so the decimal separator can be a comma.
-            return "${String.format("%.2f", (pBytes.toFloat() / KILO + 0.5))}$KILOBYTESSU"
+            // Two decimals: for example, 1536 bytes gives 1536 / 1024 = 1.5, printed as "1.50KB/s".
+            // String.format uses the default locale, so the decimal separator can be a comma.
+            return "${String.format("%.2f", (pBytes.toFloat() / KILO))}$KILOBYTESSU"
         else if (pBytes < GIGA)
-            return "${String.format("%.2f", (pBytes.toFloat() / MEGA + 0.5))}$MEGABYTESSU"
+            return "${String.format("%.2f", (pBytes.toFloat() / MEGA))}$MEGABYTESSU"
         else
-            return "${String.format("%.2f", (pBytes.toFloat() / GIGA + 0.5))}$GIGABYTESSU"
+            return "${String.format("%.2f", (pBytes.toFloat() / GIGA))}$GIGABYTESSU"
     }
 
     /**
@@ -533,11 +532,11 @@ object AppUtilKotlin {
         if (pBytes < KILO)
             return "$pBytes$BYTES"
         else if (pBytes < MEGA)
-            return "${String.format("%.2f", (pBytes.toFloat() / KILO + 0.5))}$KILOBYTES"
+            return "${String.format("%.2f", (pBytes.toFloat() / KILO))}$KILOBYTES"
         else if (pBytes < GIGA)
-            return "${String.format("%.2f", (pBytes.toFloat() / MEGA + 0.5))}$MEGABYTES"
+            return "${String.format("%.2f", (pBytes.toFloat() / MEGA))}$MEGABYTES"
         else
-            return "${String.format("%.2f", (pBytes.toFloat() / GIGA + 0.5))}$GIGABYTES"
+            return "${String.format("%.2f", (pBytes.toFloat() / GIGA))}$GIGABYTES"
     }
 
 
