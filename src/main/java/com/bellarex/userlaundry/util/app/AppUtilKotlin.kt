@@ -88,10 +88,10 @@ object AppUtilKotlin {
         var bd = bd
         var money = bd.toString()
         LogUtils.d("money = " + money.contains(".00"))
-        // Every occurrence of ".00" is removed and the rest is parsed again, so "12.00" becomes
-        // 12. A value whose text has no ".00", such as "12.0", is returned unchanged.
-        if (money.contains(".00")) {
-            val newNmbStr = money.replace(".00", "")
+        // A trailing ".00" is removed and the rest is parsed again, so "12.00" becomes 12. A value
+        // whose text does not end in ".00", such as "12.0" or "12.005", is returned unchanged.
+        if (money.endsWith(".00")) {
+            val newNmbStr = money.removeSuffix(".00")
             bd = BigDecimal(newNmbStr)
         }
         return bd
