@@ -270,7 +270,7 @@ object AppUtilKotlin {
         }
         drawableRight.setBounds(0, 0, drawableRight.minimumWidth, drawableRight.minimumHeight)
         drawableLeft.setBounds(0, 0, drawableLeft.minimumWidth, drawableLeft.minimumHeight)
-        text.setCompoundDrawables(drawableLeft, null, null, drawableRight) // 设置左右图标
+        text.setCompoundDrawables(drawableLeft, null, drawableRight, null) // 设置左右图标
     }
 
     /**
