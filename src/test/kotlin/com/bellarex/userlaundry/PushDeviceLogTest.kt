@@ -131,6 +131,10 @@ class PushDeviceLogTest {
         }
     }
 
+    /** The upload's record of the object key: kept for the next post, or posted already. */
+    private fun recorded(key: String) =
+        DataSPManager.getLogs().logs.any { it.logUrl == key } || posted(state.appLogs()).any { it["logUrl"] == key }
+
     @Test
     fun crashIsUploadedAndRecordedOnNextStart() {
         crash("washer jammed")
@@ -142,9 +146,7 @@ class PushDeviceLogTest {
         assertTrue(String(files.`object`(key)).contains("washer jammed"))
         // The record is kept and posted at once or, when the upload's two callbacks arrive out of
         // order, the next time the main screen resumes.
-        TestServer.await("the kept record") {
-            DataSPManager.getLogs().logs.any { it.logUrl == key } || posted(state.appLogs()).any { it["logUrl"] == key }
-        }
+        TestServer.await("the kept record") { recorded(key) }
         main.pause().resume()
         TestServer.await("the log record") { posted(state.appLogs()).any { it["logUrl"] == key } }
         val log = posted(state.appLogs()).first { it["logUrl"] == key }
@@ -169,6 +171,9 @@ class PushDeviceLogTest {
         }
         MainScreen.start()
         TestServer.await("the upload on the next start") { files.keys().size > before }
-        assertTrue(String(files.`object`(files.keys().last())).contains("dryer overheated"))
+        val key = files.keys().last()
+        assertTrue(String(files.`object`(key)).contains("dryer overheated"))
+        // The record is made when the file is deleted, so no crash file is left for a later start.
+        TestServer.await("the kept record") { recorded(key) }
     }
 }
