@@ -113,6 +113,7 @@ class WebPagesTest {
     fun onlineServicePageSavesImagesThroughLdxAndTheBridge() {
         val (_, ctl) = openFromUserTab("13900000424", R.id.phone_number)
         val page = WebPage(ctl.get())
+        val toasts = ShadowToast.shownToastCount()
         page.click("保存二维码")
         TestServer.await("the saved image") { savedImages().size == 1 }
         page.click("保存图片")
@@ -121,6 +122,8 @@ class WebPagesTest {
         }
         TestServer.await("the second saved image") { savedImages().size == 2 }
         assertTrue(savedImages().all { File(it.data!!.path!!).length() > 0 })
+        // each saving thread's last step is its second "saved" toast: no thread outlives this test
+        TestServer.await("the saved toasts") { ShadowToast.shownToastCount() == toasts + 4 }
         assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast())
     }
 
